@@ -1,0 +1,33 @@
+package SVP.Helper;
+
+import SVP.Datenquelle.AbsolvierteDisziplin;
+
+import java.util.Comparator;
+
+/**
+ * Orders by the number of the discipline's group. Null entries sort first, then entries without a
+ * discipline. The group itself is not null-checked, so every discipline must have one.
+ */
+public class AbsolvierteDisziplinDGNrComparator implements Comparator<AbsolvierteDisziplin> {
+
+    @Override
+    public int compare(AbsolvierteDisziplin arg0, AbsolvierteDisziplin arg1) {
+        if (arg0 == null && arg1 == null) return 0;
+        if (arg0 == null) return -1;
+        if (arg1 == null) return 1;
+        if (arg0.getDisziplin() == null && arg1.getDisziplin() == null) return 0;
+        if (arg0.getDisziplin() == null) return -1;
+        if (arg1.getDisziplin() == null) return 1;
+        if (arg0.getDisziplin().getDisziplinengruppe().getDGNr() < 
+                arg1.getDisziplin().getDisziplinengruppe().getDGNr()) 
+            return -1;
+        else if (arg0.getDisziplin().getDisziplinengruppe().getDGNr() == 
+                arg1.getDisziplin().getDisziplinengruppe().getDGNr()) 
+            return 0;
+        else if (arg0.getDisziplin().getDisziplinengruppe().getDGNr() >
+                arg1.getDisziplin().getDisziplinengruppe().getDGNr()) 
+            return 1;
+        return 0;
+    }
+
+}

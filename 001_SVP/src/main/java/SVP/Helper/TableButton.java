@@ -1,0 +1,71 @@
+package SVP.Helper;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Date;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * One button serves as renderer and editor for every row; row holds the row last rendered or
+ * edited.
+ */
+public class TableButton extends AbstractCellEditor implements TableCellRenderer, TableCellEditor {
+	private JButton btn;
+	private int row;
+
+	public TableButton(final ArrayList<Character> gData, final ArrayList<Date> akData, final ArrayList<String> akShowData, final ArrayList<Integer> cData, final JTable tblSelection) {
+		super();
+		btn = new JButton();
+		btn.setText("X");
+		btn.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// Removal is deferred so stopCellEditing() below runs first; the size check skips
+				// a row that is already gone.
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						if(row < gData.size()) {
+							gData.remove(row);
+							akData.remove(row);
+							akShowData.remove(row);
+							cData.remove(row);
+							tblSelection.repaint();
+						}
+					}
+				});
+				stopCellEditing();
+			}
+		});
+	}
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table,
+			Object value, boolean isSelected, boolean hasFocus, int row,
+			int column) {
+		this.row = row;
+		return btn;
+	}
+
+	@Override
+	public Component getTableCellEditorComponent(JTable table, Object value,
+			boolean isSelected, int row, int column) {
+		this.row = row;
+		return btn;
+	}
+
+	@Override
+	public Object getCellEditorValue() {
+		// The button column stores no value.
+		return null;
+	}
+
+}
