@@ -259,7 +259,7 @@ public class SVP_2 {
 			// every start, as evaluated in steps 5 and 11.
 			Data.setUPDATE_INTERVALL(userPrefs.getInt("UPDATE_INTERVALL", 3));
 			Data.setLAST_UPDATE(userPrefs.getLong("LAST_UPDATE", 0));
-			Data.setUPDATE_SERVER(userPrefs.get("UPDATE_SERVER", "https://www.vendor.example/Updates/"));
+			Data.setUPDATE_SERVER(userPrefs.get("UPDATE_SERVER", Data.STABLE_UPDATE_SERVER));
 			Data.setRECENT_UPDATE(userPrefs.getBoolean("RECENT_UPDATE", false));
 			Data.setBERICHT_13_X(userPrefs.getInt("BERICHT_13_X", 0));
 			Data.setBERICHT_13_Y(userPrefs.getInt("BERICHT_13_Y", 0));
@@ -356,8 +356,8 @@ public class SVP_2 {
 		minProgress.setValue(0);
 
 		// Prüfe Update-Server
-		if (Data.getUPDATE_SERVER().isEmpty() || (!Data.getUPDATE_SERVER().equals("https://www.vendor.example/Updates/") && !Data.getUPDATE_SERVER().equals("https://www.vendor.example/TestUpdates/") && !Data.getUPDATE_SERVER().equals("https://www.vendor.example/DevUpdates/"))) {
-			Data.setUPDATE_SERVER("https://www.vendor.example/Updates/");
+		if (Data.getUPDATE_SERVER().isEmpty() || (!Data.getUPDATE_SERVER().equals(Data.STABLE_UPDATE_SERVER) && !Data.getUPDATE_SERVER().equals(Data.TEST_UPDATE_SERVER) && !Data.getUPDATE_SERVER().equals(Data.DEV_UPDATE_SERVER))) {
+			Data.setUPDATE_SERVER(Data.STABLE_UPDATE_SERVER);
 		}
 
 		// Setze Update-Server, falls Aktualisiert wurde
@@ -369,8 +369,8 @@ public class SVP_2 {
 			if (!recentUpdateFile.delete()) {
 				recentUpdateFile.deleteOnExit();
 			}
-			if (!Data.getUPDATE_SERVER().equals("https://www.vendor.example/Updates/") && !Data.getUPDATE_SERVER().equals("https://www.vendor.example/TestUpdates/")) {
-				Data.setUPDATE_SERVER("https://www.vendor.example/Updates/");
+			if (!Data.getUPDATE_SERVER().equals(Data.STABLE_UPDATE_SERVER) && !Data.getUPDATE_SERVER().equals(Data.TEST_UPDATE_SERVER)) {
+				Data.setUPDATE_SERVER(Data.STABLE_UPDATE_SERVER);
 			}
 		} else if (!helpPatchError ){
 			// Suche nach Updates
@@ -407,7 +407,7 @@ public class SVP_2 {
 								// the password, each quoted.
 								Runtime.getRuntime().exec("cmd /C jre8" + File.separator + "bin" + File.separator + "java -classpath \"" + Data.getPATH() + File.separator + "SVP.jar\" Updater postgre " + "\"" + "jdbc:postgresql://" + Data.getDQ_SERVER() + ":" + Data.getDQ_PORT() + "/" + Data.getDQ_DATENBANK() + "\" " + "\"" + Data.getDQ_USER() + "\" " + "\"" + Data.getDQ_PASSWORT() + "\"");
 							} else {
-								Runtime.getRuntime().exec("java -classpath \"" + Data.getPATH() + File.separator + "SVP.jar\" Updater postgre " + "\"" + "jdbc:postgresql://" + Data.getDQ_SERVER() + ":" + Data.getDQ_PORT() + "/" + Data.getDQ_DATENBANK() + "\" " + "\"" + Data.getDQ_USER() + "\" " + "\"" + Data.getDQ_PASSWORT() + "\"");
+								Runtime.getRuntime().exec(new String[] { "java", "-classpath", Data.getPATH() + File.separator + "SVP.jar", "Updater", "postgre", "jdbc:postgresql://" + Data.getDQ_SERVER() + ":" + Data.getDQ_PORT() + "/" + Data.getDQ_DATENBANK(), Data.getDQ_USER(), Data.getDQ_PASSWORT() });
 							}
 							// Beende Programm
 							stop();
@@ -449,10 +449,10 @@ public class SVP_2 {
 				}
 			} else {
 				// Suche nach SVP-Programmversion
-				if (Data.getUPDATE_INTERVALL() != 0 || Data.getUPDATE_SERVER().equals("https://www.vendor.example/DevUpdates/")) {
+				if (Data.getUPDATE_INTERVALL() != 0 || Data.getUPDATE_SERVER().equals(Data.DEV_UPDATE_SERVER)) {
 					// Prüfe, ob Update benötigt wird
 					long diff = System.currentTimeMillis() - Data.getLAST_UPDATE();
-					if (Data.getUPDATE_INTERVALL() == 3 || Data.getUPDATE_SERVER().equals("https://www.vendor.example/DevUpdates/") ||
+					if (Data.getUPDATE_INTERVALL() == 3 || Data.getUPDATE_SERVER().equals(Data.DEV_UPDATE_SERVER) ||
 							(Data.getUPDATE_INTERVALL() == 1 && diff >= (24 * 60 * 60 * 1000)) || // Älter als 1 Tag
 							(Data.getUPDATE_INTERVALL() == 2 && diff >= (7 * 24 * 60 * 60 * 1000))) { // Älter als 7 Tage
 						// Stamped before the server is asked, so a failed request still counts as
@@ -480,7 +480,7 @@ public class SVP_2 {
 						minProgress.setValue(20);
 
 						// Vergleiche Programmversion mit Version auf dem Server
-						if (Data.compareVersions(localVersion, latestVersion) == 1 || Data.getUPDATE_SERVER().equals("https://www.vendor.example/DevUpdates/")) {
+						if (Data.compareVersions(localVersion, latestVersion) == 1 || Data.getUPDATE_SERVER().equals(Data.DEV_UPDATE_SERVER)) {
 							int ret = Fehlerverarbeitung.showYesNoDialog(splash, "Die Version " + latestVersion + " des SVP ist nun verfügbar. Wollen Sie das SVP jetzt aktualisieren?", "Update verfügbar");
 							if (ret == JOptionPane.YES_OPTION) {
 								/*
@@ -514,7 +514,7 @@ public class SVP_2 {
 									if (System.getProperty("os.name").startsWith("Windows")) {
 										Runtime.getRuntime().exec("cmd /C jre8" + File.separator + "bin" + File.separator + "java -classpath \"" +Data.getPATH() + File.separator + "SVP.jar\" Updater \"" + Data.getUPDATE_SERVER() + "\"");
 									} else {
-										Runtime.getRuntime().exec("java -classpath \"" + Data.getPATH() + File.separator + "SVP.jar\" Updater \"" + Data.getUPDATE_SERVER() + "\"");
+										Runtime.getRuntime().exec(new String[] { "java", "-classpath", Data.getPATH() + File.separator + "SVP.jar", "Updater", Data.getUPDATE_SERVER() });
 									}
 									stop();
 								} catch (Exception e) {
@@ -811,10 +811,10 @@ public class SVP_2 {
 		// Prüfe Saison und Update-Einstellungen
 		if (saison >= 2019 &&
 				(Data.getUPDATE_INTERVALL() != 0 || 
-				Data.getUPDATE_SERVER().equals("https://www.vendor.example/DevUpdates/"))) {
+				Data.getUPDATE_SERVER().equals(Data.DEV_UPDATE_SERVER))) {
 			// Prüfe, ob Update benötigt wird
 			long diff = System.currentTimeMillis() - Data.getLAST_CHECK_PUNKTE();
-			if (Data.getUPDATE_INTERVALL() == 3 || Data.getUPDATE_SERVER().equals("https://www.vendor.example/DevUpdates/") ||
+			if (Data.getUPDATE_INTERVALL() == 3 || Data.getUPDATE_SERVER().equals(Data.DEV_UPDATE_SERVER) ||
 					(Data.getUPDATE_INTERVALL() == 1 && diff >= (24 * 60 * 60 * 1000)) || // Älter als 1 Tag
 					(Data.getUPDATE_INTERVALL() == 2 && diff >= (7 * 24 * 60 * 60 * 1000))) { // Älter als 7 Tage
 				Data.setLAST_CHECK_PUNKTE(System.currentTimeMillis());

@@ -1959,7 +1959,7 @@ public class UpdateManager
 		if (restart)
 		{
 			Fehlerverarbeitung.showInformationMessage(null, "Es wurden grundlegende Änderungen am SVP vorgenommen. Bitte starten Sie das SVP neu, damit die Einstellungen übernommen werden können. Das SVP wird nun beendet.", "Neustart erforderlich");
-			SVP.stop();
+			SVP_2.stop();
 		}
 	}
 	
@@ -2025,8 +2025,8 @@ public class UpdateManager
 			if (System.getProperty("os.name").startsWith("Windows"))
 				Runtime.getRuntime().exec("cmd /C jre8" + File.separator + "bin" + File.separator + "java Updater rollback");
 			else
-				Runtime.getRuntime().exec("java Updater rollback");
-			SVP.stop();
+				Runtime.getRuntime().exec(new String[] { "java", "-classpath", Data.getPATH() + File.separator + "SVP.jar", "Updater", "rollback" });
+			SVP_2.stop();
 		}
 		catch (Exception e)
 		{

@@ -164,7 +164,7 @@ public class DisziplinenTabellarischTableEditor extends AbstractCellEditor imple
 					for (ADZwischenErgebnis tmp : ad.getZwischenErgebnisse()) {
 						if (dme.getMValues()[tmp.getReihenfolge()] != null) {
 							ges = ges.add(new BigDecimal(dme.getMValues()[tmp.getReihenfolge()]));
-							tmpA[tmp.getReihenfolge()][0] = (double) dme.getMValues()[tmp.getReihenfolge()];
+							tmpA[tmp.getReihenfolge()][0] = Double.valueOf(dme.getMValues()[tmp.getReihenfolge()]);
 						} else
 							tmpA[tmp.getReihenfolge()][0] = null;
 					}

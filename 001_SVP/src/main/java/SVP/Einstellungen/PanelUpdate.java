@@ -61,7 +61,7 @@ public class PanelUpdate extends SettingsPanel
 									// The server is changed in Data at once, independent of
 									// saveInformation. The string must stay identical to the one
 									// saveInformation writes for the developer option.
-									Data.setUPDATE_SERVER("https://www.update-server.example/DevUpdates/");
+									Data.setUPDATE_SERVER(Data.DEV_UPDATE_SERVER);
 									rdbtnEntwicklerUpdate.setVisible(true);
 									rdbtnEntwicklerUpdate.setSelected(true);
 									Fehlerverarbeitung.showInformationMessage(PanelUpdate.this, "Ein BETA-Update wurde für den nächsten Programmstart vorgemerkt!", "BETA-Update");
@@ -257,11 +257,11 @@ public class PanelUpdate extends SettingsPanel
 		
 		// Any server other than the two public ones is treated as the developer channel, including
 		// unknown values. In that case the developer option is shown and selected.
-		if(Data.getUPDATE_SERVER().equals("https://www.update-server.example/Updates/"))
+		if(Data.getUPDATE_SERVER().equals(Data.STABLE_UPDATE_SERVER))
 		{
 			rdbtnNormaleUpdates.setSelected(true);
 		}
-		else if(Data.getUPDATE_SERVER().equals("https://www.update-server.example/TestUpdates/"))
+		else if(Data.getUPDATE_SERVER().equals(Data.TEST_UPDATE_SERVER))
 		{
 			rdbtnTestUpdates.setSelected(true);
 		}
@@ -300,15 +300,15 @@ public class PanelUpdate extends SettingsPanel
 		// channel would be read back as the developer channel.
 		if(rdbtnNormaleUpdates.isSelected())
 		{
-			Data.setUPDATE_SERVER("https://www.update-server.example/Updates/");
+			Data.setUPDATE_SERVER(Data.STABLE_UPDATE_SERVER);
 		}
 		else if(rdbtnTestUpdates.isSelected())
 		{
-			Data.setUPDATE_SERVER("https://www.update-server.example/TestUpdates/");
+			Data.setUPDATE_SERVER(Data.TEST_UPDATE_SERVER);
 		}
 		else if(rdbtnEntwicklerUpdate.isSelected())
 		{
-			Data.setUPDATE_SERVER("https://www.update-server.example/DevUpdates/");
+			Data.setUPDATE_SERVER(Data.DEV_UPDATE_SERVER);
 		}
 	}
 }

@@ -104,10 +104,10 @@ public class InstallationController {
 				}
 			}
 			model.setDqVerzeichnis(view.getLokaleDatenSpeicherungVerzeichnis());
-			// Jumps past the cards in between. The flag lets Zurück on that card return to the
-			// directory card.
-			view.getCardLayout().show(view.getContentPane(), "name_6177212353101");
-			model.setUsingExistingDB(true);
+			// Only an existing database jumps past the cards in between. The flag lets Zurück on
+			// that card return to the directory card; a new database goes on with the import card.
+			model.setUsingExistingDB(new File(view.getLokaleDatenSpeicherungVerzeichnis() + File.separator + "SVP").exists());
+			view.getCardLayout().show(view.getContentPane(), model.isUsingExistingDB() ? "name_6177212353101" : InstallationView.PNL_IMPORT);
 			return;
 		} else if(ccName.equals("name_5260816136658")) {
 			// Order is server, port, user, password, database name, matching the URL built in
@@ -156,6 +156,8 @@ public class InstallationController {
 		String ccName = getCurrentComponentName();
 		if(ccName.equals("name_5260816136658")) {
 			view.getCardLayout().show(view.getContentPane(), "name_2094701593018");
+		} else if(ccName.equals(InstallationView.PNL_IMPORT)) {
+			view.getCardLayout().show(view.getContentPane(), "name_4795963912778");
 		} else if(ccName.equals("name_7857965274996")) {
 			// From the card after the server data, Zurück goes to the server card for a network
 			// source. Otherwise it goes to the previous card in layout order.

@@ -922,6 +922,52 @@ public class InstallationView extends JFrame {
 		// As the default selection, this leaves Weiter on the import controls enabled at first.
 		rdbtnNeueDatenbankAnlegen.setSelected(true);
 		
+		JPanel pnlImport = new JPanel();
+		pnlImport.setName(PNL_IMPORT);
+		contentPane.add(pnlImport, PNL_IMPORT);
+		GroupLayout gl_pnlImport = new GroupLayout(pnlImport);
+		gl_pnlImport.setHorizontalGroup(
+			gl_pnlImport.createParallelGroup(Alignment.LEADING)
+				.addGroup(gl_pnlImport.createSequentialGroup()
+					.addContainerGap()
+					.addGroup(gl_pnlImport.createParallelGroup(Alignment.LEADING)
+						.addComponent(txtrWennSieSchon, GroupLayout.DEFAULT_SIZE, 410, Short.MAX_VALUE)
+						.addComponent(rdbtnNeueDatenbankAnlegen)
+						.addComponent(rdbtnDatenImportieren)
+						.addGroup(gl_pnlImport.createSequentialGroup()
+							.addComponent(txtDataImport, GroupLayout.DEFAULT_SIZE, 321, Short.MAX_VALUE)
+							.addPreferredGap(ComponentPlacement.RELATED)
+							.addComponent(btnImportAendern))
+						.addGroup(Alignment.TRAILING, gl_pnlImport.createSequentialGroup()
+							.addComponent(btnImportAbbrechen)
+							.addGap(18)
+							.addComponent(btnImportZurueck)
+							.addGap(18)
+							.addComponent(btnImportWeiter)))
+					.addContainerGap())
+		);
+		gl_pnlImport.setVerticalGroup(
+			gl_pnlImport.createParallelGroup(Alignment.LEADING)
+				.addGroup(gl_pnlImport.createSequentialGroup()
+					.addContainerGap()
+					.addComponent(txtrWennSieSchon, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+					.addGap(18)
+					.addComponent(rdbtnNeueDatenbankAnlegen)
+					.addPreferredGap(ComponentPlacement.RELATED)
+					.addComponent(rdbtnDatenImportieren)
+					.addPreferredGap(ComponentPlacement.RELATED)
+					.addGroup(gl_pnlImport.createParallelGroup(Alignment.BASELINE)
+						.addComponent(txtDataImport, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addComponent(btnImportAendern))
+					.addPreferredGap(ComponentPlacement.RELATED, 57, Short.MAX_VALUE)
+					.addGroup(gl_pnlImport.createParallelGroup(Alignment.BASELINE)
+						.addComponent(btnImportWeiter)
+						.addComponent(btnImportZurueck)
+						.addComponent(btnImportAbbrechen))
+					.addContainerGap())
+		);
+		pnlImport.setLayout(gl_pnlImport);
+		
 		JPanel pnlStandardwerte = new JPanel();
 		pnlStandardwerte.setName(PNL_STANDARDWERTE);
 		contentPane.add(pnlStandardwerte, PNL_STANDARDWERTE);

@@ -160,7 +160,7 @@ public class NetzwerkAdministrationView extends JFrame{
 							if(System.getProperty("os.name").startsWith("Windows"))
 								Runtime.getRuntime().exec("cmd /C jre8\\bin\\java -classpath \""+Data.getPATH()+File.separator+"SVP.jar\" Updater \""+Data.getUPDATE_SERVER()+"\" "+"postgre \""+conString+"\" "+"\""+user+"\" "+"\""+passwort+"\"");
 							else
-								Runtime.getRuntime().exec("java -classpath \""+Data.getPATH()+File.separator+"SVP.jar\" Updater \""+Data.getUPDATE_SERVER()+"\" "+"postgre \""+conString+"\" "+"\""+user+"\" "+"\""+passwort+"\"");
+								Runtime.getRuntime().exec(new String[] {"java", "-classpath", Data.getPATH()+File.separator+"SVP.jar", "Updater", Data.getUPDATE_SERVER(), "postgre", conString, user, passwort});
 							// This process does not wait for the updater. It closes its connection
 							// and exits right after the launch.
 							stop();

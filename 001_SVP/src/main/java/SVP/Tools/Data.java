@@ -198,6 +198,13 @@ public class Data {
 		// The dialog runs from 0 to 100. The worker adds 5 before zipping and hands the dialog to
 		// zipTo, which advances it further.
 		ProgressDialog pd = new ProgressDialog(parent, msg, false, 0, 100);
+		// Ohne Zieldatei (Erinnerung beim Beenden) geht die Sicherung in das Sicherungsverzeichnis
+		// der Einstellungen, mit der dort eingestellten Anzahl paralleler Sicherungen.
+		if (destFile == null) {
+			new Thread(new SicherungsRunnable(null, pd, parent)).start();
+			pd.setVisible(true);
+			return;
+		}
 		// The work runs on its own thread and setVisible is called after start. The thread calls
 		// pd.close() after its try/catch, so the dialog is closed both after success and after a
 		// logged failure.
@@ -212,6 +219,7 @@ public class Data {
 						 * Datenbank schließen, damit alles sauber abgeschlossen wird und Dateisperren
 						 * freigegeben werden
 						 */
+						boolean dbSetup = HibernateUtil.isSetup();
 						HibernateUtil.close();
 
 						// Einstellungen werden mit dem Datenbankverzeichnis gesichert
@@ -239,6 +247,9 @@ public class Data {
 
 						pd.addProgress(5);
 						DateiFunktionen.zipTo(fi, destFile, names, pd);
+						// Das laufende Programm arbeitet nach der Sicherung mit seiner Datenbank weiter
+						if (dbSetup)
+							HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
 					}
 				} catch (Exception e) {
 					// Failures are only logged as a warning; the caller gets no exception and no

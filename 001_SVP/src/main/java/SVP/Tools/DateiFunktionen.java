@@ -1,6 +1,7 @@
 package SVP.Tools;
 
 import SVP.Fehlerverarbeitung.Fehlerverarbeitung;
+import SVP.Helper.ProgressDialog;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -273,6 +274,48 @@ public abstract class DateiFunktionen
 		}
 		out.flush();
 		out.close();
+	}
+	
+	/**
+	 * Zippt die übergebenen Dateien, je Datei ein Eintrag unter dem zugehörigen Namen
+	 * (relativer Pfad mit File.separator, wie ihn unzipFile wieder auflöst)
+	 * @param files zu sichernde Dateien
+	 * @param zipFile Zieldatei
+	 * @param entryNames Namen der Einträge, parallel zu files
+	 * @param pd Fortschrittsanzeige, wird anteilig nach Bytes bis zum Maximum erhöht
+	 * @throws IOException Dateioperation ist gescheitert
+	 */
+	public static void zipTo( File[] files, File zipFile, String[] entryNames, ProgressDialog pd ) throws IOException
+	{
+		long gesamt = 1;
+		for ( File f : files )
+		{
+			gesamt += f.length();
+		}
+		long fertig = 0;
+		int gemeldet = 0;
+		byte[] byteBuffer = new byte[1024];
+		try ( ZipOutputStream out = new ZipOutputStream( new FileOutputStream( zipFile ) ) )
+		{
+			out.setLevel( 9 );
+			for ( int i = 0; i < files.length; i++ )
+			{
+				out.putNextEntry( new ZipEntry( entryNames[i] ) );
+				try ( InputStream in = new FileInputStream( files[i] ) )
+				{
+					int n;
+					while ( ( n = in.read( byteBuffer ) ) != -1 )
+					{
+						out.write( byteBuffer, 0, n );
+					}
+				}
+				// Fortschritt nach Dateigröße; Werte über dem Maximum begrenzt der Fortschrittsbalken
+				fertig += files[i].length();
+				int neu = (int) ( pd.getMaximum() * fertig / gesamt );
+				pd.addProgress( neu - gemeldet );
+				gemeldet = neu;
+			}
+		}
 	}
 	
 	/**

@@ -1,0 +1,12 @@
+package SVP;
+
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class Saison_Update_2018 {
+	/**
+	 * Für die Saison 2018 liegen im Programm keine Änderungen vor; die Klasse existiert nur für Saison_Update.
+	 */
+	public static void run(Statement st) throws SQLException {
+	}
+}
