@@ -1,0 +1,125 @@
+package SVP;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.function.Predicate;
+import java.util.logging.Level;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import SVP.Datenquelle.EinstellungenManager;
+import SVP.Datenquelle.HibernateUtil;
+import SVP.Fehlerverarbeitung.Fehlerverarbeitung;
+import SVP.Installation.DatenbankManager;
+import SVP.JavaHelp.HelpUtil;
+import SVP.Tools.DateiFunktionen;
+import SVP.Tools.Data;
+import SVP.Tools.Lizenz;
+
+/**
+ * Testumgebung: richtet das Programm so ein, wie SVP_2.start() es nach der Installation tut
+ * (Programmverzeichnis = Verzeichnis von SVP.jar, neue lokale Derby-Datenbank aus Derby.sql,
+ * Hibernate, Einstellungen, Testversion der Lizenz), und beantwortet modale Dialoge.
+ */
+public class TestUmgebung {
+
+	/** Verzeichnis der Testdaten dieses Testlaufs (unter dem Programmverzeichnis). */
+	public static File daten;
+
+	/** Neue lokale Datenbank unter PATH/testdaten/&lt;name&gt;/SVP, Einstellungen ohne Datei, Testlizenz. */
+	public static void starten(String name) throws Exception {
+		Data.readSettings();
+		new File(Data.getPATH(), "settings.txt").delete();
+		Data.readSettings();
+		Fehlerverarbeitung.setup(Level.ALL, new File(Data.getPATH() + File.separator + "log.txt"));
+		HelpUtil.setup();
+		daten = new File(Data.getPATH() + File.separator + "testdaten" + File.separator + name);
+		if (daten.exists())
+			DateiFunktionen.deleteRecursively(daten);
+		daten.mkdirs();
+		Data.setINSTALLIERT(true);
+		Data.setDQ_TYP(0);
+		Data.setDQ_VERZEICHNIS(daten);
+		Data.setDS_VERZEICHNIS(daten);
+		Data.setUPDATE_INTERVALL(0);
+		try (Connection con = DriverManager.getConnection("jdbc:derby:" + daten.getPath() + File.separator + "SVP;create=true", "", "");
+				Statement st = con.createStatement()) {
+			DatenbankManager.datenbankEinrichten(st, 0);
+		}
+		HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + daten.getPath() + File.separator + "SVP", "", "");
+		EinstellungenManager.read();
+		Lizenz.read(null);
+	}
+
+	/** Sucht in allen sichtbaren Fenstern eine Komponente der Klasse, die die Bedingung erfüllt. */
+	public static <T extends Component> T finde(Class<T> klasse, Predicate<T> bedingung) {
+		for (Window w : Window.getWindows())
+			if (w.isShowing()) {
+				T t = finde(w, klasse, bedingung);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Component> T finde(Component c, Class<T> klasse, Predicate<T> bedingung) {
+		if (klasse.isInstance(c) && bedingung.test((T) c))
+			return (T) c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				T t = finde(k, klasse, bedingung);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	/** Wartet bis zu 30 s auf eine Komponente. */
+	public static <T extends Component> T warte(Class<T> klasse, Predicate<T> bedingung) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			T t = finde(klasse, bedingung);
+			if (t != null)
+				return t;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Nicht gefunden: " + klasse.getSimpleName());
+	}
+
+	/** Wartet auf den Knopf mit dem Text und klickt ihn. */
+	public static void klicke(String text) throws Exception {
+		AbstractButton b = warte(AbstractButton.class, x -> text.equals(x.getText()) && x.isEnabled());
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/**
+	 * Wartet auf einen sichtbaren modalen Dialog mit einem Knopf dieses Textes, klickt ihn und
+	 * gibt den Dialog zurück (der Auftrag, der den Dialog öffnet, läuft dazu in einem anderen Thread).
+	 */
+	public static JDialog antworte(String knopf) throws Exception {
+		JDialog d = warte(JDialog.class, x -> x.isModal() && finde(x, AbstractButton.class, b -> knopf.equals(b.getText())) != null);
+		AbstractButton b = finde(d, AbstractButton.class, x -> knopf.equals(x.getText()));
+		SwingUtilities.invokeLater(b::doClick);
+		return d;
+	}
+
+	/** Alle Texte (Beschriftungen, Textfelder, Meldungen) in der Komponente, zum Prüfen von Meldungen. */
+	public static String texte(Component c) {
+		StringBuilder sb = new StringBuilder();
+		if (c instanceof javax.swing.JLabel)
+			sb.append(((javax.swing.JLabel) c).getText()).append('\n');
+		if (c instanceof javax.swing.text.JTextComponent)
+			sb.append(((javax.swing.text.JTextComponent) c).getText()).append('\n');
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				sb.append(texte(k));
+		return sb.toString();
+	}
+}
