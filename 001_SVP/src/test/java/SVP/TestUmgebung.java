@@ -7,11 +7,13 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 import java.util.logging.Level;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import SVP.Datenquelle.EinstellungenManager;
@@ -108,6 +110,25 @@ public class TestUmgebung {
 		AbstractButton b = finde(d, AbstractButton.class, x -> knopf.equals(x.getText()));
 		SwingUtilities.invokeLater(b::doClick);
 		return d;
+	}
+
+	/** Führt die Aktion wie ein Klick im Ereignis-Thread aus, ohne auf ihr Ende zu warten. */
+	public static CompletableFuture<Void> starte(Runnable aktion) {
+		return CompletableFuture.runAsync(aktion, SwingUtilities::invokeLater);
+	}
+
+	/**
+	 * Wartet auf eine modale Meldung (JOptionPane ohne eigene Knöpfe), antwortet unabhängig von der
+	 * Sprache (z. B. JOptionPane.YES_OPTION) und liefert den Meldungstext (Umbrüche als Leerzeichen).
+	 */
+	public static String antworte(int antwort) throws Exception {
+		JOptionPane p = warte(JOptionPane.class, x -> SwingUtilities.getWindowAncestor(x) instanceof JDialog
+				&& ((JDialog) SwingUtilities.getWindowAncestor(x)).isModal() && x.getValue() == JOptionPane.UNINITIALIZED_VALUE);
+		String text = String.valueOf(p.getMessage()).replace('\n', ' ');
+		SwingUtilities.invokeLater(() -> p.setValue(antwort));
+		for (int i = 0; i < 100 && p.isShowing(); i++)
+			Thread.sleep(50);
+		return text;
 	}
 
 	/** Alle Texte (Beschriftungen, Textfelder, Meldungen) in der Komponente, zum Prüfen von Meldungen. */

@@ -1,0 +1,360 @@
+package SVP.Teilnehmerverwaltung;
+
+import static SVP.TestUmgebung.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.hibernate.Session;
+import org.jdesktop.swingx.JXDatePicker;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import SVP.TestUmgebung;
+import SVP.Datenquelle.BehinderungsKlasse;
+import SVP.Datenquelle.EinstellungenManager;
+import SVP.Datenquelle.Familie;
+import SVP.Datenquelle.Gruppe;
+import SVP.Datenquelle.HibernateUtil;
+import SVP.Datenquelle.Teilnehmer;
+import SVP.Datenquelle.TeilnehmerManager;
+import SVP.Helper.Formatter;
+import SVP.Tools.SportabzeichenLogikTest;
+
+/** Aufträge der Teilnehmerverwaltung, so ausgelöst wie von ihren Knöpfen, Tabellen und Dialogen. */
+@Timeout(120)
+public class TeilnehmerVerwaltungTest {
+
+	private TeilnehmerVerwaltungController c;
+	private TeilnehmerVerwaltungView v;
+
+	@BeforeAll
+	public static void starten() throws Exception {
+		TestUmgebung.starten("TeilnehmerVerwaltungTest");
+		EinstellungenManager.set("saison", "2024");
+	}
+
+	/** Schließt die Fenster und löscht alle Teilnehmer, damit jeder Test unter der Grenze der Testlizenz beginnt. */
+	@AfterEach
+	public void aufraeumen() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		for (String hql : new String[] { "UPDATE Pruefung SET nachweisSchwimmfertigkeit=null", "DELETE FROM NachweisSchwimmfertigkeit",
+				"DELETE FROM ADZwischenErgebnis", "DELETE FROM AbsolvierteDisziplin", "DELETE FROM TeilnehmerVerbandsabzeichen",
+				"DELETE FROM Pruefung", "DELETE FROM TeilnehmerFamilie", "DELETE FROM TeilnehmerGruppe", "DELETE FROM Familie",
+				"DELETE FROM Gruppe", "DELETE FROM Teilnehmer" })
+			s.createQuery(hql).executeUpdate();
+		s.getTransaction().commit();
+		s.close();
+	}
+
+	/** Öffnet die Teilnehmerverwaltung wie der Knopf im Hauptmenü; gewählt ist der erste Teilnehmer. */
+	private void oeffnen() throws Exception {
+		SwingUtilities.invokeAndWait(() -> c = new TeilnehmerVerwaltungController());
+		SwingUtilities.invokeAndWait(() -> v = finde(TeilnehmerVerwaltungView.class, x -> true));
+	}
+
+	private static Teilnehmer teilnehmer(String vorname, String gebDat, char geschl) throws Exception {
+		Date geb = Formatter.parseShortDate(gebDat);
+		TeilnehmerManager.teilnehmerAnlegen("Muster", vorname, 0, "", "", geb, geschl, "", true, BehinderungsKlasse.NONE, 0, "", "");
+		return TeilnehmerManager.getTeilnehmer(vorname, "Muster", geb);
+	}
+
+	private static long anzahl(String hql) {
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
+			return (Long) s.createQuery(hql).uniqueResult();
+		} finally {
+			s.close();
+		}
+	}
+
+	private static Object wert(String hql) {
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
+			return s.createQuery(hql).uniqueResult();
+		} finally {
+			s.close();
+		}
+	}
+
+	private static Object feld(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Tippt wie der Anwender in ein Feld; sein Wert wird übernommen, wenn das nächste Feld den Fokus erhält. */
+	private static void eingeben(Component feld, String text) throws Exception {
+		tue(feld::requestFocusInWindow);
+		for (int i = 0; i < 50 && !feld.isFocusOwner(); i++)
+			Thread.sleep(100);
+		assertTrue(feld.isFocusOwner());
+		if (text != null)
+			tue(() -> ((JTextField) feld).setText(text));
+	}
+
+	/** Zeile der Disziplin in der Tabelle ihrer Gruppe auf dem Reiter "1. Disziplinen". */
+	private static JTable disziplinenTabelle(String disziplin) throws Exception {
+		return warte(JTable.class, t -> t.getModel() instanceof TableModelDisziplinen && zeile(t.getModel(), disziplin) >= 0);
+	}
+
+	private static int zeile(TableModel m, String disziplin) {
+		for (int r = 0; r < m.getRowCount(); r++)
+			if (String.valueOf(m.getValueAt(r, 0)).startsWith(disziplin))
+				return r;
+		return -1;
+	}
+
+	private static void ergebnis(String disziplin, String wert) throws Exception {
+		TableModel m = disziplinenTabelle(disziplin).getModel();
+		tue(() -> m.setValueAt(wert, zeile(m, disziplin), 4));
+	}
+
+	/** Führt die Aktion im Ereignis-Thread aus und wartet höchstens 30 s auf ihr Ende. */
+	private static void tue(Runnable aktion) throws Exception {
+		starte(aktion).get(30, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void neuerTeilnehmerBisZurGrenzeDerTestlizenz() throws Exception {
+		for (char k = 'A'; k < 'J'; k++)
+			teilnehmer("Vorhanden" + k, "01.01.1990", 'w');
+		oeffnen();
+		starte(c::btnTeilnehmerNeuClick);
+		DialogTeilnehmerNeu d = warte(DialogTeilnehmerNeu.class, x -> true);
+		tue(() -> {
+			try {
+				((JTextField) feld(d, "txtVorname")).setText("Erika");
+				((JTextField) feld(d, "txtNachname")).setText("Neu");
+				((JXDatePicker) feld(d, "txtGebDat")).setDate(Formatter.parseShortDate("12.08.1964"));
+				((JComboBox<?>) feld(d, "comboBoxGeschl")).setSelectedIndex(2);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		klicke("OK");
+		for (int i = 0; i < 50 && d.isDisplayable(); i++)
+			Thread.sleep(100);
+		assertEquals(10, TeilnehmerManager.getTeilnehmerCount());
+		assertEquals('w', TeilnehmerManager.getTeilnehmer("Erika", "Neu", Formatter.parseShortDate("12.08.1964")).getTGeschl());
+		// Der elfte wird abgewiesen
+		starte(c::btnTeilnehmerNeuClick);
+		assertTrue(antworte(JOptionPane.OK_OPTION).contains("maximale Anzahl"));
+		assertEquals(10, TeilnehmerManager.getTeilnehmerCount());
+	}
+
+	@Test
+	public void stammdatenAendernUndGeburtsjahrLoeschtAbhaengigeDaten() throws Exception {
+		Teilnehmer t = SportabzeichenLogikTest.teilnehmer("Stamm", 1990, 2024, true, 2, 2, 2, 2);
+		oeffnen();
+		tue(() -> {
+			v.setAktNachname("Geaendert");
+			c.txtNachnameUpdate();
+		});
+		assertEquals("Geaendert", wert("SELECT TName FROM Teilnehmer WHERE TNr=" + t.getTNr()));
+		// Geschlecht ändern und ablehnen: nichts ändert sich
+		starte(() -> {
+			v.setAktGeschl('w');
+			c.comboBoxGeschlechtUpdate();
+		});
+		antworte(JOptionPane.NO_OPTION);
+		assertEquals("m", String.valueOf(wert("SELECT TGeschl FROM Teilnehmer WHERE TNr=" + t.getTNr())));
+		// Geburtsjahr ändern und bestätigen: Disziplinen und Nachweise sind gelöscht
+		starte(() -> {
+			v.setAktGeboren(Formatter.parseShortDate("01.06.1991"));
+			c.txtGebDatUpdate();
+		});
+		assertTrue(antworte(JOptionPane.YES_OPTION).contains("Geburtsdatum"));
+		Thread.sleep(500);
+		assertEquals(Formatter.parseShortDate("01.06.1991"), wert("SELECT TGebDat FROM Teilnehmer WHERE TNr=" + t.getTNr()));
+		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+	}
+
+	@Test
+	public void teilnehmerLoeschen() throws Exception {
+		Teilnehmer t = SportabzeichenLogikTest.teilnehmer("Weg", 1990, 2024, true, 1, 1, 1, 1);
+		oeffnen();
+		starte(c::btnTeilnehmerLoeschenClick);
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM Teilnehmer WHERE TNr=" + t.getTNr()));
+		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin"));
+	}
+
+	@Test
+	public void disziplinenEinesJahresErstellenUndLoeschen() throws Exception {
+		Teilnehmer t = teilnehmer("Jahr", "05.05.1985", 'm');
+		oeffnen();
+		klicke("Disziplinen erstellen");
+		disziplinenTabelle("3000 m Lauf");
+		assertTrue(anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE jahr=2024 AND teilnehmer.TNr=" + t.getTNr()) > 4);
+		klicke("Disziplinen löschen");
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE teilnehmer.TNr=" + t.getTNr()));
+	}
+
+	@Test
+	public void ergebnisseEintragenGebenPunkteUndSchwimmnachweis() throws Exception {
+		Teilnehmer t = teilnehmer("Ergebnis", "05.05.1990", 'm');
+		oeffnen();
+		klicke("Disziplinen erstellen");
+		ergebnis("3000 m Lauf", "15:00");
+		ergebnis("Schwimmen", "20:00");
+		assertEquals(2, wert("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(15.0, wert("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(1, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin.disziplin.DNr=7 AND teilnehmer.TNr=" + t.getTNr()));
+		// Ein schlechterer Wert wird nur nach Rückfrage übernommen
+		TableModel m = disziplinenTabelle("3000 m Lauf").getModel();
+		starte(() -> m.setValueAt("17:00", zeile(m, "3000 m Lauf"), 4));
+		assertTrue(antworte(JOptionPane.NO_OPTION).contains("besserer Wert"));
+		assertEquals(15.0, wert("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+	}
+
+	@Test
+	public void pruefungEintragenBearbeitenAltEintragenUndLoeschen() throws Exception {
+		Teilnehmer t = SportabzeichenLogikTest.teilnehmer("Pruefling", 1990, 2024, true, 3, 3, 3, 3);
+		oeffnen();
+		klicke("Prüfung eintragen");
+		antworte(JOptionPane.NO_OPTION);
+		Thread.sleep(500);
+		assertEquals(12, wert("SELECT Punkte FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals("Gold", wert("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		// Bearbeiten: Urkunde gedruckt
+		JTable pruefungen = warte(JTable.class, x -> x.getModel() instanceof TableModelPruefungen && x.getRowCount() == 1);
+		tue(() -> pruefungen.setRowSelectionInterval(0, 0));
+		starte(c::btnPruefungBearbeitenClick);
+		DialogPruefung d = warte(DialogPruefung.class, x -> true);
+		tue(() -> {
+			try {
+				((AbstractButton) feld(d, "checkBoxUrkundeGedruckt")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		klicke("OK");
+		Thread.sleep(500);
+		assertEquals(true, wert("SELECT urkundeGedruckt FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		// Eine frühere Prüfung nachtragen
+		starte(c::btnAltePruefungEintragenClick);
+		DialogPruefung alt = warte(DialogPruefung.class, x -> x.isShowing());
+		eingeben((Component) feld(alt, "txtPruefJahr"), "2020");
+		eingeben((Component) feld(alt, "txtPunkte"), "8");
+		eingeben((Component) feld(alt, "txtPruefAnzahl"), "2");
+		eingeben((Component) feld(alt, "btnOK"), null);
+		klicke("OK");
+		Thread.sleep(500);
+		assertEquals("Silber", wert("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2020 AND teilnehmer.TNr=" + t.getTNr()));
+		// Löschen der Prüfung 2024
+		tue(() -> pruefungen.setRowSelectionInterval(zeile(pruefungen.getModel(), "2024"), zeile(pruefungen.getModel(), "2024")));
+		starte(c::btnPruefungLoeschenClick);
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM Pruefung WHERE PruefJahr=2024"));
+		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE pruefung IS NOT NULL"));
+	}
+
+	@Test
+	public void miniSportabzeichenNurWennEingeschaltet() throws Exception {
+		Teilnehmer t = teilnehmer("Mini", "01.01.2019", 'w');
+		EinstellungenManager.set("MiniSpA", "false");
+		oeffnen();
+		starte(c::keyMiniSpAInvoked);
+		assertTrue(antworte(JOptionPane.OK_OPTION).contains("deaktiviert"));
+		EinstellungenManager.set("MiniSpA", "true");
+		starte(c::keyMiniSpAInvoked);
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(4, wert("SELECT pruefArt.PruefArtNr FROM Pruefung WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(25, wert("SELECT abzArt.AbzArtNr FROM Pruefung WHERE teilnehmer.TNr=" + t.getTNr()));
+	}
+
+	@Test
+	public void gruppeUndFamilieZuordnenUndEntfernen() throws Exception {
+		Teilnehmer t = teilnehmer("Zuordnung", "01.01.2000", 'm');
+		Gruppe g = new Gruppe();
+		g.setGName("Lauftreff");
+		Familie f = new Familie();
+		f.setFName("Familie Muster");
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		s.save(g);
+		s.save(f);
+		s.getTransaction().commit();
+		s.close();
+		oeffnen();
+		starte(c::btnGruppenNeuClick);
+		warte(DialogGruppen.class, x -> x.isShowing());
+		klicke("OK");
+		starte(c::btnFamilienNeuClick);
+		warte(DialogFamilien.class, x -> x.isShowing());
+		klicke("OK");
+		Thread.sleep(500);
+		assertEquals(1, anzahl("SELECT count(*) FROM Teilnehmer t JOIN t.gruppen g WHERE g.GName='Lauftreff' AND t.TNr=" + t.getTNr()));
+		assertEquals(1, anzahl("SELECT count(*) FROM Teilnehmer t JOIN t.familien f WHERE f.FName='Familie Muster' AND t.TNr=" + t.getTNr()));
+		JTable gruppen = warte(JTable.class, x -> x.getModel() instanceof TableModelGruppen && x.getRowCount() == 1);
+		tue(() -> gruppen.setRowSelectionInterval(0, 0));
+		starte(c::btnGruppenLoeschenClick);
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM Teilnehmer t JOIN t.gruppen g WHERE t.TNr=" + t.getTNr()));
+	}
+
+	@Test
+	public void schwimmnachweisErfassen() throws Exception {
+		Teilnehmer t = teilnehmer("Schwimmer", "01.01.1980", 'm');
+		oeffnen();
+		starte(c::btnNachweisNeuClick);
+		DialogNachweisSchwimmfertigkeit d = warte(DialogNachweisSchwimmfertigkeit.class, x -> x.isShowing());
+		tue(() -> {
+			try {
+				((AbstractButton) feld(d, "rdbtnMinDauerschwimmen")).doClick();
+				((JXDatePicker) feld(d, "datePicker")).setDate(Formatter.parseShortDate("10.07.2024"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		klicke("OK");
+		Thread.sleep(500);
+		assertEquals("15 min Dauerschwimmen", wert("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+	}
+
+	@Test
+	public void selektionBestellungUndNotizen() throws Exception {
+		Teilnehmer t = teilnehmer("Notiz", "01.01.1970", 'w');
+		oeffnen();
+		tue(() -> {
+			v.setAktSelektion("Kader");
+			c.txtSelektionUpdate();
+			v.setAktMemo("Knie schonen");
+			c.txtMemoUpdate();
+			v.setAktUrkundeBestellen(false);
+			c.comboBoxBestelltUrkundeUpdate();
+		});
+		Teilnehmer neu = TeilnehmerManager.getTeilnehmer(t.getTNr());
+		assertEquals("Kader", neu.getTSelektion());
+		assertEquals("Knie schonen", neu.getTMemo());
+		assertEquals(false, neu.isBestelltUrkunde());
+	}
+}
