@@ -3,6 +3,7 @@ package SVP.Tools;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Date;
+import java.util.List;
 import java.util.zip.DataFormatException;
 
 import org.hibernate.Session;
@@ -24,7 +25,7 @@ import SVP.Helper.Formatter;
 /** Regeln der Prüfung: Punkte je Disziplin, Abzeichen nach Punkten, Altersstufen und abgelehnte Prüfungen. */
 public class SportabzeichenLogikTest {
 
-	/** Je Disziplinengruppe die Disziplin, in die {@link #teilnehmer} Leistungen einträgt. */
+	/** Je Disziplinengruppe die Disziplin, in die {@link #teilnehmer} Leistungen einträgt (sonst die erste der Gruppe). */
 	private static final int[] DNR = { 5, 15, 17, 23 };
 	private static final int JAHR = 2024;
 
@@ -43,13 +44,18 @@ public class SportabzeichenLogikTest {
 		Teilnehmer t = TeilnehmerManager.getTeilnehmer(vorname, "Test", geb);
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
-		for (AbsolvierteDisziplin ad : t.disziplinenErstellen(s, null, jahr))
-			for (int g = 0; g < punkte.length; g++)
-				if (ad.getDisziplin().getDNr() == DNR[g] && punkte[g] > 0) {
-					ad.setADErgebnis(punkte[g] == 1 ? ad.getSollwert1() : punkte[g] == 2 ? ad.getSollwert2() : ad.getSollwert3());
-					ad.setADPunkte(SportabzeichenLogik.getPunktzahl(ad));
-					ad.setADGeschafft(SportabzeichenLogik.disziplinGeschafft(ad));
-				}
+		List<AbsolvierteDisziplin> disziplinen = t.disziplinenErstellen(s, null, jahr);
+		for (int g = 0; g < punkte.length; g++) {
+			AbsolvierteDisziplin ad = null;
+			for (AbsolvierteDisziplin d : disziplinen)
+				if (d.getDisziplin().getDisziplinengruppe().getDGNr() == g + 1 && (ad == null || d.getDisziplin().getDNr() == DNR[g]))
+					ad = d;
+			if (punkte[g] > 0) {
+				ad.setADErgebnis(punkte[g] == 1 ? ad.getSollwert1() : punkte[g] == 2 ? ad.getSollwert2() : ad.getSollwert3());
+				ad.setADPunkte(SportabzeichenLogik.getPunktzahl(ad));
+				ad.setADGeschafft(SportabzeichenLogik.disziplinGeschafft(ad));
+			}
+		}
 		if (schwimmnachweis) {
 			NachweisSchwimmfertigkeit n = new NachweisSchwimmfertigkeit();
 			n.setTyp("15 min Dauerschwimmen");
@@ -61,6 +67,18 @@ public class SportabzeichenLogikTest {
 		s.getTransaction().commit();
 		s.close();
 		return t;
+	}
+
+	/** Legt die Prüfung an, die SportabzeichenLogik für den Teilnehmer im Jahr ermittelt. */
+	public static Pruefung pruefungSpeichern(Teilnehmer t, int jahr) throws DataFormatException {
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		Pruefung p = (Pruefung) SportabzeichenLogik.getNextPruefung(s, t, jahr)[3];
+		p.setTeilnehmer(t);
+		s.save(p);
+		s.getTransaction().commit();
+		s.close();
+		return p;
 	}
 
 	/** Die Prüfung, die SportabzeichenLogik für den Teilnehmer im Jahr anlegen würde (nicht gespeichert). */
@@ -177,13 +195,7 @@ public class SportabzeichenLogikTest {
 		assertTrue(e.getMessage().contains("Nachweis der Schwimmfertigkeit"), e.getMessage());
 		// Schon eine Prüfung in diesem Jahr
 		Teilnehmer doppelt = teilnehmer("Doppelt", 1990, JAHR, true, 1, 1, 1, 1);
-		Pruefung p = naechstePruefung(doppelt);
-		p.setTeilnehmer(doppelt);
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		s.beginTransaction();
-		s.save(p);
-		s.getTransaction().commit();
-		s.close();
+		pruefungSpeichern(doppelt, JAHR);
 		assertNull(naechstePruefung(doppelt));
 	}
 }

@@ -1,0 +1,63 @@
+package SVP.Disziplinen;
+
+import static SVP.TestUmgebung.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.hibernate.Session;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import SVP.TestUmgebung;
+import SVP.Datenquelle.EinstellungenManager;
+import SVP.Datenquelle.HibernateUtil;
+import SVP.Datenquelle.Teilnehmer;
+import SVP.Tools.SportabzeichenLogikTest;
+
+/** Disziplinen (tabellarisch): filtern und Ergebnisse vieler Teilnehmer in einer Tabelle eintragen. */
+@Timeout(120)
+public class DisziplinenViewTest {
+
+	/** Zeile des Teilnehmers und der Disziplin, gelesen im Ereignis-Thread (dort wird die Tabelle neu gefüllt). */
+	private static int zeile(TableModel m, String name, String disziplin) throws Exception {
+		int[] zeile = { -1 };
+		SwingUtilities.invokeAndWait(() -> {
+			for (int r = 0; r < m.getRowCount(); r++)
+				if (m.getValueAt(r, 0).equals(name) && String.valueOf(m.getValueAt(r, 1)).startsWith(disziplin))
+					zeile[0] = r;
+		});
+		return zeile[0];
+	}
+
+	@Test
+	public void ergebnisseFuerVieleTeilnehmerGefiltertEintragen() throws Exception {
+		TestUmgebung.starten("DisziplinenViewTest");
+		EinstellungenManager.set("saison", "2024");
+		Teilnehmer springer = SportabzeichenLogikTest.teilnehmer("Springer", 1990, 2024, false);
+		SportabzeichenLogikTest.teilnehmer("Laeufer", 1991, 2024, false, 1);
+		SwingUtilities.invokeAndWait(DisziplinenView::new);
+		JTable tabelle = warte(JTable.class, t -> t.getModel() instanceof TableModelTeilnehmerDisziplinen);
+		TableModel m = tabelle.getModel();
+		assertTrue(zeile(m, "Test, Laeufer", "3000 m Lauf") >= 0);
+		// Nur unerledigte Disziplinen: die bestandenen 3000 m des Läufers fallen heraus
+		klicke("unerledigt");
+		for (int i = 0; i < 50 && zeile(m, "Test, Laeufer", "3000 m Lauf") >= 0; i++)
+			Thread.sleep(100);
+		assertEquals(-1, zeile(m, "Test, Laeufer", "3000 m Lauf"));
+		int r = zeile(m, "Test, Springer", "Weitsprung");
+		starte(() -> m.setValueAt("4,6", r, 5)).get(30, TimeUnit.SECONDS);
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		assertEquals(2, s.createQuery("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()).uniqueResult());
+		assertEquals(true, s.createQuery("SELECT ADGeschafft FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()).uniqueResult());
+		s.close();
+		klicke("Filter zurücksetzen");
+		for (int i = 0; i < 50 && zeile(m, "Test, Laeufer", "3000 m Lauf") < 0; i++)
+			Thread.sleep(100);
+		assertTrue(zeile(m, "Test, Laeufer", "3000 m Lauf") >= 0);
+	}
+}
