@@ -1233,3 +1233,4 @@ INSERT INTO Punkte (DNr, Alter_Von, Alter_Bis, Geschl, BehinderungsKlasse, Zusat
 	(13, 55, 59, 'm', 'K', '4 kg', 2.9, 3.3, 3.65),
 	(13, 65, 69, 'm', 'K', '3 kg', 2.95, 3.45, 3.95),
 	(13, 70, 74, 'm', 'K', '3 kg', 2.9, 3.35, 3.85);
+INSERT INTO tblFilter (FName, Alter_Von, Alter_Bis, Geschlecht, Aktiv, Selektion, filterType) VALUES ('', -1, -1, 'a', NULL, NULL, 0);

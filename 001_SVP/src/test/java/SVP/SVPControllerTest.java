@@ -39,13 +39,8 @@ public class SVPControllerTest {
 		});
 	}
 
-	private static long anzahl(String hql) {
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		try {
-			return (Long) s.createQuery(hql).uniqueResult();
-		} finally {
-			s.close();
-		}
+	private static long anzahl(String hql) throws Exception {
+		return (Long) abfrage(hql);
 	}
 
 	private static void hauptmenue(String saison) throws Exception {
@@ -105,8 +100,6 @@ public class SVPControllerTest {
 		warte(AbstractButton.class, b -> "Disziplinen erstellen (2024)".equals(b.getText()));
 		assertFalse(finde(AbstractButton.class, b -> "Saison 2024 beginnen".equals(b.getText())).isVisible());
 		assertEquals("2024", EinstellungenManager.get("saison"));
-		s = HibernateUtil.getSessionFactory().openSession();
-		assertEquals("min", s.createSQLQuery("SELECT DEinheit FROM Disziplin WHERE DNr=60").uniqueResult());
-		s.close();
+		assertEquals("min", abfrage("SELECT DEinheit FROM Disziplin WHERE DNr=60"));
 	}
 }

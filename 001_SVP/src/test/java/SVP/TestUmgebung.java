@@ -131,6 +131,25 @@ public class TestUmgebung {
 		return text;
 	}
 
+	/**
+	 * Ergebnis einer HQL-Abfrage mit genau einem Ergebnis, in einer eigenen Transaktion. Wartet zuvor,
+	 * bis der Ereignis-Thread frei ist, da Hibernate hier nur eine Verbindung vorhält.
+	 */
+	public static Object abfrage(String hql) throws Exception {
+		if (!SwingUtilities.isEventDispatchThread())
+			SwingUtilities.invokeAndWait(() -> {
+			});
+		org.hibernate.Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
+			s.beginTransaction();
+			Object o = s.createQuery(hql).uniqueResult();
+			s.getTransaction().commit();
+			return o;
+		} finally {
+			s.close();
+		}
+	}
+
 	/** Alle Texte (Beschriftungen, Textfelder, Meldungen) in der Komponente, zum Prüfen von Meldungen. */
 	public static String texte(Component c) {
 		StringBuilder sb = new StringBuilder();

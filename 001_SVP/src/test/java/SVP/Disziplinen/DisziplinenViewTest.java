@@ -9,13 +9,11 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.hibernate.Session;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import SVP.TestUmgebung;
 import SVP.Datenquelle.EinstellungenManager;
-import SVP.Datenquelle.HibernateUtil;
 import SVP.Datenquelle.Teilnehmer;
 import SVP.Tools.SportabzeichenLogikTest;
 
@@ -51,10 +49,8 @@ public class DisziplinenViewTest {
 		assertEquals(-1, zeile(m, "Test, Laeufer", "3000 m Lauf"));
 		int r = zeile(m, "Test, Springer", "Weitsprung");
 		starte(() -> m.setValueAt("4,6", r, 5)).get(30, TimeUnit.SECONDS);
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		assertEquals(2, s.createQuery("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()).uniqueResult());
-		assertEquals(true, s.createQuery("SELECT ADGeschafft FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()).uniqueResult());
-		s.close();
+		assertEquals(2, abfrage("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()));
+		assertEquals(true, abfrage("SELECT ADGeschafft FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()));
 		klicke("Filter zurücksetzen");
 		for (int i = 0; i < 50 && zeile(m, "Test, Laeufer", "3000 m Lauf") < 0; i++)
 			Thread.sleep(100);

@@ -11,12 +11,10 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.hibernate.Session;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import SVP.TestUmgebung;
-import SVP.Datenquelle.HibernateUtil;
 import SVP.Datenquelle.Pruefung;
 import SVP.Tools.SportabzeichenLogikTest;
 import net.sf.jasperreports.view.JRViewer;
@@ -47,9 +45,7 @@ public class PruefGebTabellarischViewTest {
 		klicke("IST=SOLL für Auswahl");
 		antworte(JOptionPane.YES_OPTION);
 		Thread.sleep(500);
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		Object[] gebuehr = (Object[]) s.createQuery("SELECT GebuehrSoll, GebuehrIst, GebuehrDatum FROM Pruefung WHERE PNr=" + erwachsen.getPNr()).uniqueResult();
-		s.close();
+		Object[] gebuehr = (Object[]) abfrage("SELECT GebuehrSoll, GebuehrIst, GebuehrDatum FROM Pruefung WHERE PNr=" + erwachsen.getPNr());
 		assertEquals(12.5, gebuehr[0]);
 		assertEquals(12.5, gebuehr[1]);
 		assertNotNull(gebuehr[2]);

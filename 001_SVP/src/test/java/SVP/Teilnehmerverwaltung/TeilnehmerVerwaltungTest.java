@@ -29,6 +29,7 @@ import SVP.TestUmgebung;
 import SVP.Datenquelle.BehinderungsKlasse;
 import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.Familie;
+import SVP.Datenquelle.Filter;
 import SVP.Datenquelle.Gruppe;
 import SVP.Datenquelle.HibernateUtil;
 import SVP.Datenquelle.Teilnehmer;
@@ -79,22 +80,8 @@ public class TeilnehmerVerwaltungTest {
 		return TeilnehmerManager.getTeilnehmer(vorname, "Muster", geb);
 	}
 
-	private static long anzahl(String hql) {
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		try {
-			return (Long) s.createQuery(hql).uniqueResult();
-		} finally {
-			s.close();
-		}
-	}
-
-	private static Object wert(String hql) {
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		try {
-			return s.createQuery(hql).uniqueResult();
-		} finally {
-			s.close();
-		}
+	private static long anzahl(String hql) throws Exception {
+		return (Long) abfrage(hql);
 	}
 
 	private static Object feld(Object o, String name) throws Exception {
@@ -171,14 +158,14 @@ public class TeilnehmerVerwaltungTest {
 			v.setAktNachname("Geaendert");
 			c.txtNachnameUpdate();
 		});
-		assertEquals("Geaendert", wert("SELECT TName FROM Teilnehmer WHERE TNr=" + t.getTNr()));
+		assertEquals("Geaendert", abfrage("SELECT TName FROM Teilnehmer WHERE TNr=" + t.getTNr()));
 		// Geschlecht ändern und ablehnen: nichts ändert sich
 		starte(() -> {
 			v.setAktGeschl('w');
 			c.comboBoxGeschlechtUpdate();
 		});
 		antworte(JOptionPane.NO_OPTION);
-		assertEquals("m", String.valueOf(wert("SELECT TGeschl FROM Teilnehmer WHERE TNr=" + t.getTNr())));
+		assertEquals("m", String.valueOf(abfrage("SELECT TGeschl FROM Teilnehmer WHERE TNr=" + t.getTNr())));
 		// Geburtsjahr ändern und bestätigen: Disziplinen und Nachweise sind gelöscht
 		starte(() -> {
 			v.setAktGeboren(Formatter.parseShortDate("01.06.1991"));
@@ -186,7 +173,7 @@ public class TeilnehmerVerwaltungTest {
 		});
 		assertTrue(antworte(JOptionPane.YES_OPTION).contains("Geburtsdatum"));
 		Thread.sleep(500);
-		assertEquals(Formatter.parseShortDate("01.06.1991"), wert("SELECT TGebDat FROM Teilnehmer WHERE TNr=" + t.getTNr()));
+		assertEquals(Formatter.parseShortDate("01.06.1991"), abfrage("SELECT TGebDat FROM Teilnehmer WHERE TNr=" + t.getTNr()));
 		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE teilnehmer.TNr=" + t.getTNr()));
 		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
 	}
@@ -222,14 +209,14 @@ public class TeilnehmerVerwaltungTest {
 		klicke("Disziplinen erstellen");
 		ergebnis("3000 m Lauf", "15:00");
 		ergebnis("Schwimmen", "20:00");
-		assertEquals(2, wert("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
-		assertEquals(15.0, wert("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(2, abfrage("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(15.0, abfrage("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
 		assertEquals(1, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin.disziplin.DNr=7 AND teilnehmer.TNr=" + t.getTNr()));
 		// Ein schlechterer Wert wird nur nach Rückfrage übernommen
 		TableModel m = disziplinenTabelle("3000 m Lauf").getModel();
 		starte(() -> m.setValueAt("17:00", zeile(m, "3000 m Lauf"), 4));
 		assertTrue(antworte(JOptionPane.NO_OPTION).contains("besserer Wert"));
-		assertEquals(15.0, wert("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(15.0, abfrage("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
 	}
 
 	@Test
@@ -239,8 +226,8 @@ public class TeilnehmerVerwaltungTest {
 		klicke("Prüfung eintragen");
 		antworte(JOptionPane.NO_OPTION);
 		Thread.sleep(500);
-		assertEquals(12, wert("SELECT Punkte FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
-		assertEquals("Gold", wert("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(12, abfrage("SELECT Punkte FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals("Gold", abfrage("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
 		// Bearbeiten: Urkunde gedruckt
 		JTable pruefungen = warte(JTable.class, x -> x.getModel() instanceof TableModelPruefungen && x.getRowCount() == 1);
 		tue(() -> pruefungen.setRowSelectionInterval(0, 0));
@@ -255,7 +242,7 @@ public class TeilnehmerVerwaltungTest {
 		});
 		klicke("OK");
 		Thread.sleep(500);
-		assertEquals(true, wert("SELECT urkundeGedruckt FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(true, abfrage("SELECT urkundeGedruckt FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
 		// Eine frühere Prüfung nachtragen
 		starte(c::btnAltePruefungEintragenClick);
 		DialogPruefung alt = warte(DialogPruefung.class, x -> x.isShowing());
@@ -265,7 +252,7 @@ public class TeilnehmerVerwaltungTest {
 		eingeben((Component) feld(alt, "btnOK"), null);
 		klicke("OK");
 		Thread.sleep(500);
-		assertEquals("Silber", wert("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2020 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals("Silber", abfrage("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2020 AND teilnehmer.TNr=" + t.getTNr()));
 		// Löschen der Prüfung 2024
 		tue(() -> pruefungen.setRowSelectionInterval(zeile(pruefungen.getModel(), "2024"), zeile(pruefungen.getModel(), "2024")));
 		starte(c::btnPruefungLoeschenClick);
@@ -286,8 +273,8 @@ public class TeilnehmerVerwaltungTest {
 		starte(c::keyMiniSpAInvoked);
 		antworte(JOptionPane.YES_OPTION);
 		Thread.sleep(500);
-		assertEquals(4, wert("SELECT pruefArt.PruefArtNr FROM Pruefung WHERE teilnehmer.TNr=" + t.getTNr()));
-		assertEquals(25, wert("SELECT abzArt.AbzArtNr FROM Pruefung WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(4, abfrage("SELECT pruefArt.PruefArtNr FROM Pruefung WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(25, abfrage("SELECT abzArt.AbzArtNr FROM Pruefung WHERE teilnehmer.TNr=" + t.getTNr()));
 	}
 
 	@Test
@@ -337,7 +324,7 @@ public class TeilnehmerVerwaltungTest {
 		});
 		klicke("OK");
 		Thread.sleep(500);
-		assertEquals("15 min Dauerschwimmen", wert("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals("15 min Dauerschwimmen", abfrage("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
 	}
 
 	@Test
@@ -356,5 +343,62 @@ public class TeilnehmerVerwaltungTest {
 		assertEquals("Kader", neu.getTSelektion());
 		assertEquals("Knie schonen", neu.getTMemo());
 		assertEquals(false, neu.isBestelltUrkunde());
+	}
+	@Test
+	public void filterAnlegenAnwendenUndLoeschen() throws Exception {
+		teilnehmer("Anna", "01.01.1990", 'w');
+		teilnehmer("Bernd", "01.01.1990", 'm');
+		oeffnen();
+		starte(() -> c.btnFilterNeuClick());
+		DialogFilter d = warte(DialogFilter.class, x -> x.isShowing());
+		tue(() -> {
+			try {
+				((JTextField) feld(d, "txtName")).setText("Frauen");
+				((AbstractButton) feld(d, "rdbtnWeiblich")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		klicke("OK");
+		JComboBox<?> liste = warte(JComboBox.class, x -> x.getItemCount() == 1 && x.getItemAt(0) instanceof Teilnehmer);
+		assertEquals("Anna", ((Teilnehmer) liste.getItemAt(0)).getTVorname());
+		assertEquals(1, anzahl("SELECT count(*) FROM Filter WHERE fName='Frauen'"));
+		// "Del." wählt wieder den Standardfilter (leerer Name): alle Teilnehmer
+		klicke("Del.");
+		warte(JComboBox.class, x -> x.getItemCount() == 2 && x.getItemAt(0) instanceof Teilnehmer);
+		Filter f = (Filter) abfrage("FROM Filter WHERE fName='Frauen'");
+		starte(() -> c.btnFilterLoeschenClick(f));
+		antworte(JOptionPane.YES_OPTION);
+		warte(JComboBox.class, x -> x.getItemCount() == 2 && x.getItemAt(0) instanceof Teilnehmer);
+		assertEquals(0, anzahl("SELECT count(*) FROM Filter WHERE fName='Frauen'"));
+	}
+
+	@Test
+	public void verbandsabzeichenEintragenUndLoeschen() throws Exception {
+		Teilnehmer t = teilnehmer("Retter", "01.01.1985", 'm');
+		oeffnen();
+		starte(c::btnVerbandsabzeichenAendern1Click);
+		DialogVerbandsabzeichen d = warte(DialogVerbandsabzeichen.class, x -> x.isShowing());
+		tue(() -> {
+			try {
+				((JXDatePicker) feld(d, "datePicker")).setDate(Formatter.parseShortDate("01.07.2024"));
+				JComboBox<?> abzeichen = (JComboBox<?>) feld(d, "comboBox");
+				for (int i = 0; i < abzeichen.getItemCount(); i++)
+					if (String.valueOf(abzeichen.getItemAt(i)).startsWith("Deutscher Rettungsschwimmpass"))
+						abzeichen.setSelectedIndex(i);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		klicke("OK");
+		Thread.sleep(500);
+		assertEquals(1, anzahl("SELECT count(*) FROM TeilnehmerVerbandsabzeichen WHERE jahr=2024 AND disziplinengruppe.DGNr=1 AND teilnehmer.TNr=" + t.getTNr()));
+		// Das Abzeichen erfordert die Schwimmfertigkeit und gilt daher als Nachweis
+		assertEquals("Deutscher Rettungsschwimmpass", abfrage("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+		starte(c::btnVerbandsabzeichen1LoeschenClick);
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
 	}
 }

@@ -85,9 +85,11 @@ public class SportabzeichenLogikTest {
 	private static Pruefung naechstePruefung(Teilnehmer t) throws DataFormatException {
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		try {
+			s.beginTransaction();
 			Object[] erg = SportabzeichenLogik.getNextPruefung(s, t, JAHR);
 			return erg == null ? null : (Pruefung) erg[3];
 		} finally {
+			s.getTransaction().rollback();
 			s.close();
 		}
 	}
@@ -172,13 +174,11 @@ public class SportabzeichenLogikTest {
 		Teilnehmer jung = teilnehmer("Stufe24", 2000, JAHR, false);
 		Teilnehmer alt = teilnehmer("Stufe25", 1999, JAHR, false);
 		assertEquals(24, jung.getRechenalterImJahr(JAHR));
-		Session s = HibernateUtil.getSessionFactory().openSession();
 		String hql = "SELECT ad.sollwert1 FROM AbsolvierteDisziplin ad WHERE ad.disziplin.DNr=5 AND ad.teilnehmer.TNr=";
 		String punkte = "SELECT sollwert1 FROM Punkte WHERE disziplin.DNr=5 AND Geschl='m' AND BehinderungsKlasse='NONE' AND Alter_Von=";
-		assertEquals(s.createQuery(punkte + "20").uniqueResult(), s.createQuery(hql + jung.getTNr()).uniqueResult());
-		assertEquals(s.createQuery(punkte + "25").uniqueResult(), s.createQuery(hql + alt.getTNr()).uniqueResult());
-		assertNotEquals(s.createQuery(punkte + "20").uniqueResult(), s.createQuery(punkte + "25").uniqueResult());
-		s.close();
+		assertEquals(TestUmgebung.abfrage(punkte + "20"), TestUmgebung.abfrage(hql + jung.getTNr()));
+		assertEquals(TestUmgebung.abfrage(punkte + "25"), TestUmgebung.abfrage(hql + alt.getTNr()));
+		assertNotEquals(TestUmgebung.abfrage(punkte + "20"), TestUmgebung.abfrage(punkte + "25"));
 	}
 
 	@Test

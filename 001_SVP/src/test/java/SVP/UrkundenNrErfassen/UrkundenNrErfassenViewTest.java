@@ -9,13 +9,11 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.hibernate.Session;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import SVP.SVPController;
 import SVP.TestUmgebung;
-import SVP.Datenquelle.HibernateUtil;
 import SVP.Datenquelle.Pruefung;
 import SVP.Tools.SportabzeichenLogikTest;
 
@@ -33,9 +31,7 @@ public class UrkundenNrErfassenViewTest {
 		TableModel m = tabelle.getModel();
 		assertTrue(tabelle.getDefaultRenderer(Object.class) instanceof UrkundenNummerRenderer || tabelle.getColumnModel().getColumn(2).getCellRenderer() instanceof UrkundenNummerRenderer);
 		starte(() -> m.setValueAt("SA-2024-17", 0, 2)).get(30, TimeUnit.SECONDS);
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		assertEquals("SA-2024-17", s.createQuery("SELECT PUrkundennummer FROM Pruefung WHERE PNr=" + p.getPNr()).uniqueResult());
-		s.close();
+		assertEquals("SA-2024-17", abfrage("SELECT PUrkundennummer FROM Pruefung WHERE PNr=" + p.getPNr()));
 		klicke("leer");
 		for (int i = 0; i < 50 && m.getRowCount() > 0; i++)
 			Thread.sleep(100);
