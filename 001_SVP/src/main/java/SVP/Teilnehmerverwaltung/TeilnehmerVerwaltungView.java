@@ -1738,9 +1738,9 @@ public class TeilnehmerVerwaltungView extends JFrame {
 					if (rowindex < 0)
 						return;
 					// The menu with the Ausgleich and Sollwert actions appears only when this
-					// release is the popup trigger and the participant's BehinderungsKlasse is not
+					// release is of the right button and the participant's BehinderungsKlasse is not
 					// NONE.
-					if (e.isPopupTrigger() && e.getComponent() instanceof JTable
+					if (SwingUtilities.isRightMouseButton(e) && e.getComponent() instanceof JTable
 							&& model.getAktTeilnehmer().getTBehinderungsKlasse() != BehinderungsKlasse.NONE) {
 						// Screen coordinates are handed on so the Ausgleichsbedingung dialog can
 						// open near the click.

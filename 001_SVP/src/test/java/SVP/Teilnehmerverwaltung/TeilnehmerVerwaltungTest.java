@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -12,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -400,5 +402,28 @@ public class TeilnehmerVerwaltungTest {
 		Thread.sleep(500);
 		assertEquals(0, anzahl("SELECT count(*) FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr=" + t.getTNr()));
 		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+	}
+	@Test
+	public void kontextmenueBeiBehinderungsklasseSetztSollwerteZurueck() throws Exception {
+		Date geb = Formatter.parseShortDate("01.06.1972");
+		TeilnehmerManager.teilnehmerAnlegen("Muster", "Klasse", 0, "", "", geb, 'm', "", true, BehinderungsKlasse.H_I, 0, "", "");
+		Teilnehmer t = TeilnehmerManager.getTeilnehmer("Klasse", "Muster", geb);
+		oeffnen();
+		klicke("Disziplinen erstellen");
+		JTable tabelle = disziplinenTabelle("Kugelstoßen");
+		int r = zeile(tabelle.getModel(), "Kugelstoßen");
+		// Angepasster Sollwert (nur bei Behinderungsklasse editierbar)
+		tue(() -> tabelle.getModel().setValueAt("1,5", r, 1));
+		String sollwert = "SELECT sollwert1 FROM AbsolvierteDisziplin WHERE disziplin.DNr=13 AND teilnehmer.TNr=" + t.getTNr();
+		assertEquals(1.5, abfrage(sollwert));
+		// Rechtsklick auf die Zeile öffnet das Kontextmenü
+		java.awt.Rectangle zelle = tabelle.getCellRect(r, 0, true);
+		tue(() -> tabelle.dispatchEvent(new MouseEvent(tabelle, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, zelle.x + 5,
+				zelle.y + 5, 1, false, MouseEvent.BUTTON3)));
+		JMenuItem zuruecksetzen = warte(JMenuItem.class, m -> "Sollwerte zurücksetzen".equals(m.getText()));
+		starte(zuruecksetzen::doClick);
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		assertEquals(1.6, abfrage(sollwert));
 	}
 }
