@@ -426,4 +426,31 @@ public class TeilnehmerVerwaltungTest {
 		Thread.sleep(500);
 		assertEquals(1.6, abfrage(sollwert));
 	}
+	@Test
+	public void zonenweitsprungMitMehrerenVersuchenImDialog() throws Exception {
+		Teilnehmer t = teilnehmer("Zone", "01.03.2016", 'm');
+		oeffnen();
+		klicke("Disziplinen erstellen");
+		JTable tabelle = disziplinenTabelle("Zonenweitsprung");
+		int r = zeile(tabelle.getModel(), "Zonenweitsprung");
+		// Doppelklick in "Ist-Wert" öffnet den Dialog der Versuche
+		starte(() -> tabelle.editCellAt(r, 4));
+		SVP.Helper.DialogMultiErg d = warte(SVP.Helper.DialogMultiErg.class, x -> x.isShowing());
+		eingeben((Component) feld(d, "txtP1"), "4");
+		eingeben((Component) feld(d, "txtP2"), "5");
+		eingeben((Component) feld(d, "txtP3"), "3");
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.keyPress(java.awt.event.KeyEvent.VK_ENTER);
+		robot.keyRelease(java.awt.event.KeyEvent.VK_ENTER);
+		for (int i = 0; i < 50 && d.isDisplayable(); i++)
+			Thread.sleep(100);
+		tue(() -> {
+			if (tabelle.isEditing())
+				tabelle.getCellEditor().stopCellEditing();
+		});
+		Thread.sleep(500);
+		String ad = "FROM AbsolvierteDisziplin WHERE disziplin.DNr=22 AND teilnehmer.TNr=" + t.getTNr();
+		assertEquals(12.0, abfrage("SELECT ADErgebnis " + ad));
+		assertEquals(5.0, abfrage("SELECT z.ZwErgebnis FROM ADZwischenErgebnis z WHERE z.Reihenfolge=1 AND z.absolvierteDisziplin.disziplin.DNr=22 AND z.absolvierteDisziplin.teilnehmer.TNr=" + t.getTNr()));
+	}
 }
