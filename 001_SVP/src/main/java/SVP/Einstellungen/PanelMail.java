@@ -126,7 +126,16 @@ public class PanelMail extends SettingsPanel {
 					// The port is parsed before any connection is attempted. A value that is not a
 					// number leaves through the NumberFormatException branch without sending
 					// anything.
-					Session s = MailUtil.getMailSession(txtServer.getText(), Integer.parseInt(txtPort.getText()), txtBenutzer.getText(), String.valueOf(txtPasswort.getPassword()));
+					// getMailSession liest die Verschlüsselung aus Data: für den Test gilt die gewählte,
+					// danach wieder die gespeicherte, bis saveInformation sie übernimmt.
+					int verschluesselung = Data.getMAIL_ENCRYPTION();
+					Data.setMAIL_ENCRYPTION(rdbtnSsl.isSelected() ? 0 : 1);
+					Session s;
+					try {
+						s = MailUtil.getMailSession(txtServer.getText(), Integer.parseInt(txtPort.getText()), txtBenutzer.getText(), String.valueOf(txtPasswort.getPassword()));
+					} finally {
+						Data.setMAIL_ENCRYPTION(verschluesselung);
+					}
 					Teilnehmer testTeilnehmer = new Teilnehmer();
 					// The test message goes to the configured address itself, which serves as both
 					// sender and recipient.

@@ -76,7 +76,7 @@ public class AsyncMailSender implements Runnable{
     public void run() {
     	try{
                 // Neue Mail erzeugen
-                Message msg = new MimeMessage(session);
+                MimeMessage msg = new MimeMessage(session);
                 
                 // Prüfe, ob mindestens ein Anhang existiert
                 if(!anhaenge.isEmpty()){
@@ -86,7 +86,7 @@ public class AsyncMailSender implements Runnable{
                 
                     // Füge den Nachrichtentext hinzu
                     MimeBodyPart text = new MimeBodyPart();
-                    text.setText(nachricht);
+                    text.setText(nachricht, "UTF-8");
                     content.addBodyPart(text);
                     
                     // Reset so that a repeated run starts counting from zero.
@@ -127,7 +127,7 @@ public class AsyncMailSender implements Runnable{
                         msg.setContent(content);
                 }else{
                     // Ohne Anhang genügt der reine Nachrichtentext
-                    msg.setContent(nachricht, "text/plain");
+                    msg.setText(nachricht, "UTF-8");
                 }
 
                 // Absender setzen
@@ -137,7 +137,7 @@ public class AsyncMailSender implements Runnable{
                 msg.setRecipient(Message.RecipientType.TO, new InternetAddress(empfaenger.getTEmail()));
 
                 // Betreff setzen
-                msg.setSubject(betreff);
+                msg.setSubject(betreff, "UTF-8");
                 
                 // Sendevorgang starten
                 notifyProgressListener(0);

@@ -214,8 +214,8 @@ public class SendMailDialog extends JDialog {
 				final int finalIndex = currentIndex;
 				
 				AsyncMailSender ms = sender.get(currentIndex);
-				// Errors reported through this listener mark the row as failed but do not set the
-				// error flag. Only an exception thrown from run() sets it.
+				// Errors reported through this listener mark the row as failed. run() does not
+				// throw them, so the error flag is set from getException() below.
 				ms.addExceptionListener(new AsyncMailSender.ExceptionListener() {
 					@Override
 					public void onException(Exception ex) {
@@ -241,7 +241,8 @@ public class SendMailDialog extends JDialog {
 				
 				try {
 					ms.run();
-					tblModel.setStatus(finalIndex, "Gesendet");
+					if (ms.getException() != null) error = true;
+					else tblModel.setStatus(finalIndex, "Gesendet");
 				}
 				catch (RuntimeException ex) {
 					Fehlerverarbeitung.logError("Fehler beim Senden einer Nachricht",
