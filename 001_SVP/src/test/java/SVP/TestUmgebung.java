@@ -36,7 +36,9 @@ public class TestUmgebung {
 	/** Neue lokale Datenbank unter PATH/testdaten/&lt;name&gt;/SVP, Einstellungen ohne Datei, Testlizenz. */
 	public static void starten(String name) throws Exception {
 		Data.readSettings();
-		new File(Data.getPATH(), "settings.txt").delete();
+		File einstellungen = new File(Data.getPATH(), "settings.txt");
+		einstellungen.delete();
+		einstellungen.createNewFile();
 		Data.readSettings();
 		Fehlerverarbeitung.setup(Level.ALL, new File(Data.getPATH() + File.separator + "log.txt"));
 		HelpUtil.setup();
