@@ -282,6 +282,8 @@ public class NetzwerkAdministrationView extends JFrame{
 					statement.executeUpdate("DROP TABLE IF EXISTS Punkte CASCADE");
 					statement.executeUpdate("DROP TABLE IF EXISTS tblEinstellungen CASCADE");
 					statement.executeUpdate("DROP TABLE IF EXISTS tblFilter CASCADE");
+					statement.executeUpdate("DROP TABLE IF EXISTS FilterGruppe CASCADE");
+					statement.executeUpdate("DROP TABLE IF EXISTS MailVorlage CASCADE");
 					statement.executeUpdate("DROP TABLE IF EXISTS TeilnehmerFamilie CASCADE");
 					statement.executeUpdate("DROP TABLE IF EXISTS TeilnehmerGruppe CASCADE");
 					statement.executeUpdate("DROP TABLE IF EXISTS Verbandsabzeichen CASCADE");
@@ -325,7 +327,9 @@ public class NetzwerkAdministrationView extends JFrame{
 							psmnt.close();
 							pd.setProgress(100);
 							
-							Lizenz.read(new File(Data.getPATH()+File.separator+"Lizenz.svp"));
+							// Ohne Lizenzdatei gilt wie beim Programmstart die Testversion
+							File lizenz = new File(Data.getPATH()+File.separator+"Lizenz.svp");
+							Lizenz.read(lizenz.exists() ? lizenz : null);
 						} catch (Exception ex) {
 							Fehlerverarbeitung.logError("Fehler beim Erstellen der Tabellenstruktur", "SVP.NetzwerkSpeicherung.NetzwerkAdministrationView.btnDataImport", "actionPerformed()", ex);
 							Fehlerverarbeitung.showErrorMessage(NetzwerkAdministrationView.this, "Fehler beim Erstellen der Tabellenstruktur. Weitere Informationen finden Sie in der Datei \"log.txt\":\n"+Data.getPATH()+File.separator+"log.txt", "Fehler beim Erstellen der Tabellenstruktur");						
