@@ -211,6 +211,7 @@ public class Data {
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				boolean dbSetup = HibernateUtil.isSetup();
 				try {
 					// Only local storage is archived. With network storage the thread just closes
 					// the dialog and destFile is not written.
@@ -219,7 +220,6 @@ public class Data {
 						 * Datenbank schließen, damit alles sauber abgeschlossen wird und Dateisperren
 						 * freigegeben werden
 						 */
-						boolean dbSetup = HibernateUtil.isSetup();
 						HibernateUtil.close();
 
 						// Einstellungen werden mit dem Datenbankverzeichnis gesichert
@@ -247,9 +247,6 @@ public class Data {
 
 						pd.addProgress(5);
 						DateiFunktionen.zipTo(fi, destFile, names, pd);
-						// Das laufende Programm arbeitet nach der Sicherung mit seiner Datenbank weiter
-						if (dbSetup)
-							HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
 					}
 				} catch (Exception e) {
 					// Failures are only logged as a warning; the caller gets no exception and no
@@ -257,6 +254,9 @@ public class Data {
 					Fehlerverarbeitung.logWarning("Daten konnten nicht gesichert werden", "SVP.Tools.Data",
 							"sicherungDurchfuehren()", e);
 				}
+				// Das laufende Programm arbeitet nach der Sicherung, auch nach einem Fehler, mit seiner Datenbank weiter
+				if (dbSetup && !HibernateUtil.isSetup())
+					HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
 
 				pd.close();
 			}
