@@ -716,6 +716,8 @@ public class SVP_2 {
 				// program.
 				if (n == 0) {
 					DatenbankManager.showDerbyDatenbankEinrichtenDialog(splash, "Datenbank einrichten", true);
+					// Hibernate auf die neue Datenbank umstellen, wie PanelDatenquelle nach demselben Dialog
+					HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + Data.getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
 				} else {
 					stop();
 				}

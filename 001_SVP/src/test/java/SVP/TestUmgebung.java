@@ -110,6 +110,19 @@ public class TestUmgebung {
 		return d;
 	}
 
+	/** Wählt im offenen Dateiauswahldialog die Datei oder das Verzeichnis und wartet, bis der Dialog zu ist. */
+	public static void waehle(File datei) throws Exception {
+		javax.swing.JFileChooser fc = warte(javax.swing.JFileChooser.class, x -> true);
+		SwingUtilities.invokeLater(() -> {
+			fc.setSelectedFile(datei);
+			fc.approveSelection();
+		});
+		for (int i = 0; i < 300 && fc.isShowing(); i++)
+			Thread.sleep(100);
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
 	/** Alle Texte (Beschriftungen, Textfelder, Meldungen) in der Komponente, zum Prüfen von Meldungen. */
 	public static String texte(Component c) {
 		StringBuilder sb = new StringBuilder();

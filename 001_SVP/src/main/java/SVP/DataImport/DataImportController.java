@@ -22,7 +22,6 @@ import com.healthmarketscience.jackcess.RowFilter;
 import com.healthmarketscience.jackcess.Table;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -88,8 +87,8 @@ public class DataImportController {
 								}
 							}
 						}
-						// Opened read-only; Access text is decoded as ISO-8859-1.
-						db = Database.open(model.getMdbFile(), true, true, Charset.forName("ISO-8859-1"), null, null);
+						// Opened read-only; the charset follows the file format (see DataImportModel).
+						db = Database.open(model.getMdbFile(), true, true, null, null, null);
 						
 						view.getProgressBarImport().setMinimum(0);
 						

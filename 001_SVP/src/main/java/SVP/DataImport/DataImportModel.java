@@ -17,7 +17,6 @@ import com.healthmarketscience.jackcess.UnsupportedCodecException;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -43,6 +42,11 @@ public class DataImportModel {
 	private ArrayList<Teilnehmer> duplikate;
 	private File mdbFile;
 	private HashMap<Filter, Boolean> filterData;
+
+	static {
+		// Alte Data.mdb (Access 97) ohne eigenen Zeichensatz als ISO-8859-1 lesen; Dateien ab Access 2000 tragen Unicode
+		System.setProperty("com.healthmarketscience.jackcess.charset.VERSION_3", "ISO-8859-1");
+	}
 
 	/**
 	 * Konstruktor des Models
@@ -115,8 +119,8 @@ public class DataImportModel {
 					HashSet<Teilnehmer> dataParseErrorList = new HashSet<Teilnehmer>();
 					try {
 						try {
-							// Database öffnen, Zeichensatz ISO-8859-1 verwenden, alle anderen Parameter auf null
-							db = Database.open(mdbFile, true, true, Charset.forName("ISO-8859-1"), null, null);
+							// Database öffnen, Zeichensatz nach Dateiformat (siehe oben), alle anderen Parameter auf null
+							db = Database.open(mdbFile, true, true, null, null, null);
 						} catch (UnsupportedCodecException ex) {
 							Fehlerverarbeitung.showErrorMessage(view, "Die angegebene Data.mdb konnte nicht geöffnet werden. "
 									+ "Bitte stellen Sie sicher, dass die Datei über die Datensicherungsfunktion im alten SVP erstellt wurde. "
