@@ -46,12 +46,11 @@ public class UpdaterProzessTest {
 		if (k.exists())
 			DateiFunktionen.deleteRecursively(k);
 		k.mkdirs();
-		for (String f : new String[] { "SVP.jar", "bmp", "berichte", "version", "Derby.sql" })
+		for (String f : new String[] { "SVP.jar", "SVP_lib", "bmp", "berichte", "version", "Derby.sql" })
 			try (var s = Files.walk(new File(g.programm, f).toPath())) {
 				for (Path q : (Iterable<Path>) s::iterator)
 					Files.copy(q, k.toPath().resolve(g.programm.toPath().relativize(q)));
 			}
-		Files.createSymbolicLink(k.toPath().resolve("SVP_lib"), g.programm.toPath().resolve("SVP_lib"));
 		Files.writeString(k.toPath().resolve("settings.txt"), Gegenstelle.einstellungen(intervall));
 		return k;
 	}
