@@ -108,6 +108,7 @@ public class DienstprogrammeGegenstelleTest {
 		assertTrue(g.anfragen.contains("GET /Lizenzen/1334512/Lizenz.svp 401"), g.anfragen.toString());
 		assertEquals(1978, Lizenz.getLizenzTyp());
 		assertFalse(new File(Data.getPATH(), "Lizenz.svp").exists());
+		SwingUtilities.invokeAndWait(() -> TestUmgebung.finde(DienstprogrammeView.class, v -> true).dispose());
 	}
 
 	@Test
