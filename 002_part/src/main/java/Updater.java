@@ -119,7 +119,7 @@ public class Updater {
 			File backup = new File(PATH+File.separator+"SVP.jar.bak");
 			File jarFile = new File(PATH+File.separator+"SVP.jar");
 			
-			if(jarFile.exists()) jarFile.delete();
+			if(jarFile.exists() && backup.exists()) jarFile.delete();
 			if(backup.renameTo(jarFile)) JOptionPane.showMessageDialog(frame, "Die alte Version des SVP wurde wiederhergestellt.", "Alte Version wiederhergestellt", JOptionPane.INFORMATION_MESSAGE);
 			else JOptionPane.showMessageDialog(frame, "Die alte Version des SVP konnte nicht wiederhergestellt werden.\nBitte installieren Sie das SVP neu, um den Fehler zu beheben.", "Fehler bei Wiederherstellung", JOptionPane.ERROR_MESSAGE);
 		}

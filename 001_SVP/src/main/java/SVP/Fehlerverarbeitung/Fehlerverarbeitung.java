@@ -39,8 +39,9 @@ public abstract class Fehlerverarbeitung {
 	 */
 	public static void setup(Level level, File logFile) throws SecurityException, IOException {
 		// The file is stored before anything that can throw, so getLogFile returns it even when
-		// creating the file or the handler fails.
-		file = logFile;
+		// creating the file or the handler fails. With two generations the FileHandler writes the
+		// current one to "<name>.0", so that is the file the error dialog reads and clears.
+		file = new File(logFile.getPath() + ".0");
 		//Kontrollieren ob die Protokolldatei bereits existiert, wenn nicht, wird sie angelegt
 		if(!logFile.exists()) logFile.createNewFile();
 		//Erstelle den FileHandler, der in die Logdatei schreibt

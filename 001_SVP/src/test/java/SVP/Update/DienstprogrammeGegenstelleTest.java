@@ -114,7 +114,7 @@ public class DienstprogrammeGegenstelleTest {
 	@Test
 	public void fehlerberichtSendenKommtAnUndLeertDasLog() throws Exception {
 		Data.setKD_ANSPRECHPARTNER("Erika Beispiel");
-		Files.writeString(Fehlerverarbeitung.getLogFile().toPath(), "Eintrag\n-+-+-+ Trennzeichen +-+-+-\n");
+		Fehlerverarbeitung.logError("Eintrag im Protokoll", "SVP.Protokoll", "eintrag()", null);
 		SwingUtilities.invokeLater(() -> Fehlerverarbeitung.showErrorDialog(null, "SVP.Testklasse", "testMethode()", "Testfehler", new Exception("Testfehler")));
 		TestUmgebung.klicke("Fehlerbericht senden");
 		Gegenstelle.klicke(Gegenstelle.dialog("Fehlerbericht gesendet"), "OK");
@@ -122,9 +122,9 @@ public class DienstprogrammeGegenstelleTest {
 			Thread.sleep(100);
 
 		String bericht = Files.readString(new File(g.dateien, "Fehlerberichte/1.txt").toPath());
-		for (String feld : new String[] { "&knr=", "&ap=", "&mail=", "&tel=", "&kn=", "&mn=", "&fm=", "&fb=", "&log=Eintrag", "&time=", "&version=" + Data.getAppVersion() })
+		for (String feld : new String[] { "&knr=", "&ap=", "&mail=", "&tel=", "&kn=", "&mn=", "&fm=", "&fb=", "Eintrag im Protokoll", "&time=", "&version=" + Data.getAppVersion() })
 			assertTrue(bericht.contains(feld), feld + " in " + bericht);
-		assertFalse(bericht.contains("Erika Beispiel") || bericht.contains("SVP.Testklasse"), "verschlüsselte Felder");
+		assertFalse(bericht.contains("Erika Beispiel") || bericht.contains("&kn=SVP.Testklasse"), "verschlüsselte Felder");
 		assertFalse(Fehlerverarbeitung.getLogFile().exists());
 	}
 }
