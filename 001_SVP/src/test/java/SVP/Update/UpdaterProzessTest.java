@@ -20,7 +20,8 @@ import SVP.Tools.DateiFunktionen;
 
 /**
  * Programm und Updater als eigene Prozesse gegen die Gegenstelle, jeweils in einer Kopie des
- * Programmverzeichnisses unter target/ (der Pfad darf kein "/tmp" enthalten).
+ * Programmverzeichnisses unter ~/svp-test (der Pfad darf kein "/tmp" enthalten, das Repository
+ * kann aber unter /tmp liegen).
  */
 public class UpdaterProzessTest {
 
@@ -42,7 +43,7 @@ public class UpdaterProzessTest {
 
 	/** Kopie des Programmverzeichnisses, eingerichtet mit der Test-Datenbank und dem Update-Intervall. */
 	static File kopie(String name, int intervall) throws Exception {
-		File k = new File(g.programm.getParentFile(), name);
+		File k = new File(System.getProperty("user.home") + File.separator + "svp-test", name);
 		if (k.exists())
 			DateiFunktionen.deleteRecursively(k);
 		k.mkdirs();
