@@ -38,7 +38,9 @@ public class TestUmgebung {
 	/** Neue lokale Datenbank unter PATH/testdaten/&lt;name&gt;/SVP, Einstellungen ohne Datei, Testlizenz. */
 	public static void starten(String name) throws Exception {
 		Data.readSettings();
-		new File(Data.getPATH(), "settings.txt").delete();
+		File einstellungen = new File(Data.getPATH(), "settings.txt");
+		einstellungen.delete();
+		einstellungen.createNewFile();
 		Data.readSettings();
 		Fehlerverarbeitung.setup(Level.ALL, new File(Data.getPATH() + File.separator + "log.txt"));
 		HelpUtil.setup();
@@ -148,6 +150,19 @@ public class TestUmgebung {
 		} finally {
 			s.close();
 		}
+	}
+
+	/** Wählt im offenen Dateiauswahldialog die Datei oder das Verzeichnis und wartet, bis der Dialog zu ist. */
+	public static void waehle(File datei) throws Exception {
+		javax.swing.JFileChooser fc = warte(javax.swing.JFileChooser.class, x -> true);
+		SwingUtilities.invokeLater(() -> {
+			fc.setSelectedFile(datei);
+			fc.approveSelection();
+		});
+		for (int i = 0; i < 300 && fc.isShowing(); i++)
+			Thread.sleep(100);
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {});
 	}
 
 	/** Alle Texte (Beschriftungen, Textfelder, Meldungen) in der Komponente, zum Prüfen von Meldungen. */
