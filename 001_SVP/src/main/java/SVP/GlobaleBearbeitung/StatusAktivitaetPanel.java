@@ -29,6 +29,7 @@ public class StatusAktivitaetPanel extends AktionsPanel
 		this.view = view;
 		
 		chckbxAktiv = new JCheckBox("aktiv");
+		chckbxAktiv.setSelected(true);
 		
 		// ActionListener für den CheckBox konfigurieren
 		chckbxAktiv.addActionListener(new ActionListener() {
