@@ -73,7 +73,12 @@ public class GlobaleBearbeitungTest {
 	/** Führt die Aktion aus wie die Aktionsschaltfläche (eigener Thread) und beantwortet die Dialoge der Reihe nach. */
 	static void ausfuehren(AktionsPanel p, Object[] daten, Object... antworten) throws Exception {
 		ProgressDialog pd = new ProgressDialog(view, "", true, 0, 100);
-		Thread t = new Thread(() -> p.aktionAusfuehren(daten, pd));
+		laufe(() -> p.aktionAusfuehren(daten, pd), antworten);
+	}
+
+	/** Lässt den Auftrag in einem eigenen Thread laufen; Texte sind Knöpfe der folgenden modalen Dialoge, Dateien werden im Dateidialog gewählt. */
+	public static void laufe(Runnable auftrag, Object... antworten) throws Exception {
+		Thread t = new Thread(auftrag);
 		t.start();
 		for (Object a : antworten) {
 			if (a instanceof File)
@@ -85,12 +90,13 @@ public class GlobaleBearbeitungTest {
 				} catch (AssertionError e) {
 					throw new AssertionError("Kein Dialog mit '" + a + "'; offen:" + offen());
 				}
+				System.out.println("DEBUG " + a + ": " + d.getTitle() + ": " + TestUmgebung.texte(d).replace('\n', ' '));
 				for (int i = 0; i < 100 && d.isShowing(); i++)
 					Thread.sleep(50);
 			}
 		}
 		t.join(30000);
-		assertFalse(t.isAlive(), () -> "Aktion beendet; offen:" + offen());
+		assertFalse(t.isAlive(), () -> "Auftrag beendet; offen:" + offen());
 	}
 
 	static String offen() {
