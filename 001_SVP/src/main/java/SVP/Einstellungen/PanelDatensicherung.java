@@ -213,6 +213,7 @@ public class PanelDatensicherung extends SettingsPanel {
 			// Integer.parseInt throws NumberFormatException.
 			Data.setDS_ANZ_PARALLELE_SICHERUNGEN(Integer.parseInt(txtAnzSicherungen.getText()));
 			Data.setDS_VERZEICHNIS(new File(txtPfad.getText()));
+			Data.writeSettings();
 		}
 	}
 

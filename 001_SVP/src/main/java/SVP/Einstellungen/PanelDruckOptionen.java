@@ -504,6 +504,7 @@ public class PanelDruckOptionen extends SettingsPanel {
 		} else {
 			SVP.Tools.Data.setREPORT_VIEWER(3);
 		}
+		SVP.Tools.Data.writeSettings();
 
 		for (int i = 0; i < TableModelEndPruefer.BERICHTE.length; i++) {
 			String s = (String) tblMdlEndPruefer.getValueAt(i, 1);

@@ -81,7 +81,10 @@ public class DosbIOTest {
 	static List<?> hql(String q) {
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		try {
-			return s.createQuery(q).list();
+			s.beginTransaction();
+			List<?> l = s.createQuery(q).list();
+			s.getTransaction().commit();
+			return l;
 		} finally {
 			s.close();
 		}

@@ -90,7 +90,6 @@ public class GlobaleBearbeitungTest {
 				} catch (AssertionError e) {
 					throw new AssertionError("Kein Dialog mit '" + a + "'; offen:" + offen());
 				}
-				System.out.println("DEBUG " + a + ": " + d.getTitle() + ": " + TestUmgebung.texte(d).replace('\n', ' '));
 				for (int i = 0; i < 100 && d.isShowing(); i++)
 					Thread.sleep(50);
 			}
@@ -144,7 +143,10 @@ public class GlobaleBearbeitungTest {
 			org.hibernate.Query query = s.createQuery(q);
 			for (int i = 0; i < werte.length; i++)
 				query.setParameter(i, werte[i]);
-			return query.list();
+			s.beginTransaction();
+			List<?> l = query.list();
+			s.getTransaction().commit();
+			return l;
 		} finally {
 			s.close();
 		}
