@@ -217,4 +217,69 @@ public class EinstellungenTest {
 		antworten("Ja");
 		assertTrue(hql("FROM Familie").isEmpty());
 	}
+
+	/** Tippt den Text ins Feld und verlässt es (die Dialoge übernehmen Eingaben beim Verlassen). */
+	static void tippe(String titel, int nr, String text) throws Exception {
+		javax.swing.JDialog d = TestUmgebung.warte(javax.swing.JDialog.class, x -> titel.equals(x.getTitle()) && x.isShowing());
+		List<Component> felder = komponenten(d, new ArrayList<>());
+		felder.removeIf(c -> !(c instanceof JTextField));
+		JTextField f = (JTextField) felder.get(nr);
+		SwingUtilities.invokeAndWait(() -> {
+			f.setText(text);
+			for (java.awt.event.FocusListener l : f.getFocusListeners())
+				l.focusLost(new java.awt.event.FocusEvent(f, java.awt.event.FocusEvent.FOCUS_LOST));
+		});
+	}
+
+	@Test
+	public void prueferMitUnterschriftAusBilddatei() throws Exception {
+		java.io.File bild = new java.io.File(TestUmgebung.daten, "unterschrift.bmp");
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 400, 100);
+		g.setColor(java.awt.Color.BLACK);
+		g.drawLine(20, 80, 380, 20);
+		g.dispose();
+		javax.imageio.ImageIO.write(img, "bmp", bild);
+
+		PanelPruefer p = zeige(new PanelPruefer());
+		TestUmgebung.klicke("Neu");
+		String titel = TestUmgebung.warte(javax.swing.JDialog.class, x -> x instanceof DialogPruefer && x.isShowing()).getTitle();
+		tippe(titel, 0, "Max Muster");
+		tippe(titel, 1, "MM");
+		tippe(titel, 2, "4711");
+		TestUmgebung.klicke("Datei wählen");
+		GlobaleBearbeitungTest.datei(bild);
+		javax.swing.JDialog schnitt = TestUmgebung.warte(javax.swing.JDialog.class, x -> x instanceof DialogUnterschriftAusschneiden && x.isShowing());
+		SwingUtilities.invokeLater(TestUmgebung.finde(schnitt, AbstractButton.class, b -> "OK".equals(b.getText()))::doClick);
+		for (int i = 0; i < 100 && schnitt.isShowing(); i++)
+			Thread.sleep(50);
+		antworten("OK");
+		SVP.Datenquelle.Pruefer pr = (SVP.Datenquelle.Pruefer) hql("FROM Pruefer").get(0);
+		assertEquals("Max Muster", pr.getPName());
+		assertEquals("4711", pr.getPNummer());
+		assertEquals(347, pr.getPUnterschrift().getWidth());
+		assertEquals(0xFF000000, pr.getPUnterschrift().getRGB(200, 35) & 0xFF000000);
+
+		// bearbeiten, als Standard-Prüfer speichern, löschen
+		JTable t = TestUmgebung.finde(p, JTable.class, x -> x.getRowCount() == 1);
+		SwingUtilities.invokeAndWait(() -> t.setRowSelectionInterval(0, 0));
+		TestUmgebung.klicke("Bearbeiten");
+		titel = TestUmgebung.warte(javax.swing.JDialog.class, x -> x instanceof DialogPruefer && x.isShowing()).getTitle();
+		tippe(titel, 0, "Maxi Muster");
+		antworten("OK");
+		assertEquals("Maxi Muster", ((SVP.Datenquelle.Pruefer) hql("FROM Pruefer").get(0)).getPName());
+		SwingUtilities.invokeAndWait(() -> {
+			p.readInformation();
+			TestUmgebung.finde(p, JComboBox.class, x -> true).setSelectedIndex(0);
+			p.saveInformation();
+		});
+		assertEquals("MM", EinstellungenManager.get("StdPrueferKuerzel"));
+		SwingUtilities.invokeAndWait(() -> t.setRowSelectionInterval(0, 0));
+		TestUmgebung.klicke("Löschen");
+		antworten("Ja");
+		assertTrue(hql("FROM Pruefer").isEmpty());
+		assertEquals("", EinstellungenManager.get("StdPrueferKuerzel", ""));
+	}
 }
