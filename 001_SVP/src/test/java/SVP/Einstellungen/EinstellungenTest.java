@@ -42,6 +42,9 @@ public class EinstellungenTest {
 	static void starten() throws Exception {
 		TestUmgebung.starten("einstellungen");
 		// wie nach der Installation: eine Einstellungsdatei ist vorhanden
+		Data.setDQ_PASSWORT("");
+		Data.setNA_PASSWORT("");
+		Data.setMAIL_PASSWORD("");
 		Data.writeToFile(new java.io.File(Data.getPATH(), "settings.txt"));
 		Data.readSettings();
 		TeilnehmerManager.teilnehmerAnlegen("Alt", "Anna", 12345, "Weg 1", "Ort", new SimpleDateFormat("dd.MM.yyyy").parse("01.02.1980"), 'w', "", true, BehinderungsKlasse.NONE, 0, "", "");

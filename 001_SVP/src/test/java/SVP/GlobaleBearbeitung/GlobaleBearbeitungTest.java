@@ -86,10 +86,14 @@ public class GlobaleBearbeitungTest {
 			else {
 				JDialog d;
 				try {
-					d = TestUmgebung.antworte((String) a);
+					d = TestUmgebung.warte(JDialog.class, x -> x.isModal() && knopf(x, (String) a) != null);
 				} catch (AssertionError e) {
 					throw new AssertionError("Kein Dialog mit '" + a + "'; offen:" + offen());
 				}
+				// JOptionPane setzt seinen Wert beim Anzeigen zurück: erst danach klicken
+				Thread.sleep(200);
+				SwingUtilities.invokeAndWait(() -> {});
+				SwingUtilities.invokeLater(knopf(d, (String) a)::doClick);
 				for (int i = 0; i < 100 && d.isShowing(); i++)
 					Thread.sleep(50);
 			}
@@ -117,7 +121,7 @@ public class GlobaleBearbeitungTest {
 			Thread.sleep(50);
 	}
 
-	static AbstractButton knopf(AktionsPanel p, String text) {
+	static AbstractButton knopf(java.awt.Container p, String text) {
 		return TestUmgebung.finde(p, AbstractButton.class, b -> b.getText().equals(text));
 	}
 

@@ -20,18 +20,21 @@ public class EinstellungenLoeschenTest {
 			DateiFunktionen.deleteRecursively(neu.toFile());
 		Files.createDirectories(neu);
 		Files.copy(programm.toPath().resolve("SVP.jar"), neu.resolve("SVP.jar"));
-		Files.createSymbolicLink(neu.resolve("SVP_lib"), programm.toPath().resolve("SVP_lib"));
 		Path settings = neu.resolve("settings.txt");
 		Files.writeString(settings, "");
-		assertTrue(konsole(neu, "x\nN\n").endsWith("Einstellungen löschen? (J/N): Einstellungen löschen? (J/N): "));
+		// eine ungültige Antwort wiederholt die Frage, N beendet ohne Ausgabe der Einstellungen
+		String ausgabe = konsole(neu, "x\nN\n");
+		assertEquals(2, ausgabe.split("\\(J/N\\): ", -1).length - 1, ausgabe);
+		assertFalse(ausgabe.contains("INSTALLIERT"));
 		assertTrue(Files.exists(settings));
-		String ausgabe = konsole(neu, "j\n");
+		ausgabe = konsole(neu, "j\n");
 		assertTrue(ausgabe.contains("Einstellungen\n") && ausgabe.contains("INSTALLIERT\t"), ausgabe);
 		assertFalse(Files.exists(settings));
 	}
 
 	private static String konsole(Path dir, String eingabe) throws Exception {
-		Process p = new ProcessBuilder("java", "-Duser.language=de", "-classpath", "SVP.jar", "SVP.Tools.Data").directory(dir.toFile()).start();
+		String lib = new File(DateiFunktionen.getAktProgrammPfad(), "SVP_lib").getPath() + File.separator + "*";
+		Process p = new ProcessBuilder("java", "-Duser.language=de", "-classpath", "SVP.jar" + File.pathSeparator + lib, "SVP.Tools.Data").directory(dir.toFile()).start();
 		p.getOutputStream().write(eingabe.getBytes());
 		p.getOutputStream().close();
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
