@@ -110,6 +110,9 @@ public class TestUmgebung {
 	public static JDialog antworte(String knopf) throws Exception {
 		JDialog d = warte(JDialog.class, x -> x.isModal() && finde(x, AbstractButton.class, b -> knopf.equals(b.getText())) != null);
 		AbstractButton b = finde(d, AbstractButton.class, x -> knopf.equals(x.getText()));
+		// Ein JOptionPane setzt seinen Wert beim Erscheinen zurück: erst klicken, wenn er ganz gezeigt ist
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> {});
 		SwingUtilities.invokeLater(b::doClick);
 		return d;
 	}
