@@ -1,5 +1,6 @@
 package SVP.Berichte;
 
+import SVP.Datenquelle.AbzArt;
 import SVP.Tools.Data;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class FamiliensportabzeichenExporter implements ExcelExporter
 
 			// Every row gets the same year from addData.
 			r.createCell(8).setCellValue(jahr);
-			r.createCell(9).setCellValue((String) rowData[9]);
+			r.createCell(9).setCellValue(((AbzArt) rowData[9]).toString((Integer) rowData[10]));
 		}
 		
 		wb.write(out);
