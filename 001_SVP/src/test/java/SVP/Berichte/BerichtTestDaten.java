@@ -50,9 +50,9 @@ import net.sf.jasperreports.view.JRViewer;
 public class BerichtTestDaten {
 
 	public static final int JAHR = Data.AKT_JAHR;
-	/** Nachname, Vorname, Geschlecht, Geburtsdatum */
-	public static final String[][] TEILNEHMER = { { "Mustermann", "Max", "m", "01.05.1990" },
-			{ "Mustermann", "Erika", "w", "15.03.2012" }, { "Beispiel", "Paul", "m", "20.08.1975" } };
+	/** Nachname, Vorname, Geschlecht, Geburtsdatum (36, 14 und 51 Jahre alt) */
+	public static final String[][] TEILNEHMER = { { "Mustermann", "Max", "m", "01.05." + (JAHR - 36) },
+			{ "Mustermann", "Erika", "w", "15.03." + (JAHR - 14) }, { "Beispiel", "Paul", "m", "20.08." + (JAHR - 51) } };
 	/** bevorzugte Disziplin je Gruppe: 3000 m Lauf, Kugelstoßen, 25 m Schwimmen, Hochsprung */
 	private static final int[] DNR = { 5, 13, 18, 21 };
 
@@ -184,6 +184,9 @@ public class BerichtTestDaten {
 			TestUmgebung.klicke(k);
 		if (sammeln.get(60, TimeUnit.SECONDS) < 1)
 			throw new AssertionError("keine Daten: " + b);
+		// erst weiter, wenn die Dialoge des Sammlers geschlossen sind (der nächste Aufruf klickt sonst in ihnen)
+		for (int i = 0; i < 100 && TestUmgebung.finde(JDialog.class, JDialog::isModal) != null; i++)
+			Thread.sleep(100);
 		Field f = Berichte.class.getDeclaredField("jasperFile");
 		f.setAccessible(true);
 		JasperReport report = (JasperReport) JRLoader.loadObject((File) f.get(b));

@@ -3,7 +3,9 @@ package SVP.Berichte;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -68,8 +70,11 @@ public class BerichteTest {
 		assertTrue(t.contains(wert), t);
 		if (seiten > 0) {
 			assertEquals(seiten, p.getPages().size());
+			List<String> namen = new ArrayList<>();
+			for (String[] tn : BerichtTestDaten.TEILNEHMER)
+				namen.addAll(List.of(tn[0] + ", " + tn[1], tn[1] + " " + tn[0], tn[1]));
 			for (JRPrintPage seite : p.getPages())
-				assertTrue(seite.getElements().stream().anyMatch(e -> e instanceof JRPrintText && ((JRPrintText) e).getFullText().matches("\\w+, \\w+|\\w+ \\w+")));
+				assertTrue(seite.getElements().stream().anyMatch(e -> e instanceof JRPrintText && namen.contains(((JRPrintText) e).getFullText())));
 		}
 	}
 
