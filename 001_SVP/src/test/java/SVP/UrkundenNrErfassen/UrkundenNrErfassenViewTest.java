@@ -29,7 +29,9 @@ public class UrkundenNrErfassenViewTest {
 		klicke("Urkunden-Nr. erfassen");
 		JTable tabelle = warte(JTable.class, t -> t.getModel() instanceof TableModelTeilnehmerPruefungen && t.getRowCount() == 1);
 		TableModel m = tabelle.getModel();
-		assertTrue(tabelle.getDefaultRenderer(Object.class) instanceof UrkundenNummerRenderer || tabelle.getColumnModel().getColumn(2).getCellRenderer() instanceof UrkundenNummerRenderer);
+		boolean[] renderer = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> renderer[0] = tabelle.getColumnModel().getColumn(2).getCellRenderer() instanceof UrkundenNummerRenderer);
+		assertTrue(renderer[0]);
 		starte(() -> m.setValueAt("SA-2024-17", 0, 2)).get(30, TimeUnit.SECONDS);
 		assertEquals("SA-2024-17", abfrage("SELECT PUrkundennummer FROM Pruefung WHERE PNr=" + p.getPNr()));
 		klicke("leer");
