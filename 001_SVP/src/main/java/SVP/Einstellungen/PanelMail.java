@@ -538,6 +538,8 @@ public class PanelMail extends SettingsPanel {
 		Data.setMAIL(txtMail.getText());
 		Data.setMAIL_USER(txtBenutzer.getText());
 		Data.setMAIL_PASSWORD(String.valueOf(txtPasswort.getPassword()));
+		// PanelDatenschutz liest die Einstellungsdatei neu ein, daher sofort speichern
+		Data.writeSettings();
 	}
 
 

@@ -310,5 +310,7 @@ public class PanelUpdate extends SettingsPanel
 		{
 			Data.setUPDATE_SERVER(Data.DEV_UPDATE_SERVER);
 		}
+		// PanelDatenschutz liest die Einstellungsdatei neu ein, daher sofort speichern
+		Data.writeSettings();
 	}
 }
