@@ -3,6 +3,7 @@ package SVP.Berichte;
 import SVP.Datenquelle.AbsolvierteDisziplin;
 import SVP.Datenquelle.Disziplin;
 import SVP.Datenquelle.DisziplinZusatzWrapper;
+import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.FilterManager;
 import SVP.Datenquelle.Gruppe;
 import SVP.Datenquelle.HibernateUtil;
@@ -118,6 +119,8 @@ public class EinzelneDisziplinenSammler implements DatenSammler {
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		// Transaktion starten
 		s.beginTransaction();
+		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
+		int saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 		// Every optional clause ends in " AND " so the fixed year and active clause at the end
 		// closes the condition.
 		String hql = "FROM AbsolvierteDisziplin ad1 WHERE ";
@@ -131,10 +134,10 @@ public class EinzelneDisziplinenSammler implements DatenSammler {
 				hql += "ad1.teilnehmer.TNr IN (" + tnrs + ") AND ";
 			} else hql += "1=0 AND ";
 		}
-		// Age goes by birth year: alter_von 10 keeps anyone born by 31 Dec of AKT_JAHR-10,
-		// alter_bis 12 anyone born from 1 Jan of AKT_JAHR-12.
-		if (alter_von != -1) hql += "ad1.teilnehmer.TGebDat<='" + (Data.AKT_JAHR-alter_von) + "-12-31' AND ";
-		if (alter_bis != -1) hql += "ad1.teilnehmer.TGebDat>='" + (Data.AKT_JAHR-alter_bis) + "-01-01' AND ";
+		// Age goes by birth year: alter_von 10 keeps anyone born by 31 Dec of saison-10,
+		// alter_bis 12 anyone born from 1 Jan of saison-12.
+		if (alter_von != -1) hql += "ad1.teilnehmer.TGebDat<='" + (saison-alter_von) + "-12-31' AND ";
+		if (alter_bis != -1) hql += "ad1.teilnehmer.TGebDat>='" + (saison-alter_bis) + "-01-01' AND ";
 		if (geschlecht == 'w' || geschlecht == 'm') hql += "ad1.teilnehmer.TGeschl='" + geschlecht + "' AND ";
 		// For "not done" an unset ADGeschafft counts as not passed, so NULL rows are included.
 		if (disziplinErledigt != null) {
@@ -147,7 +150,7 @@ public class EinzelneDisziplinenSammler implements DatenSammler {
 			if (gruppeErledigt) hql += "(SELECT COUNT(*) FROM AbsolvierteDisziplin ad2 WHERE ad2.teilnehmer.TNr=ad1.teilnehmer.TNr AND ad2.jahr=ad1.jahr AND ad2.ADGeschafft=:t AND ad2.disziplin.disziplinengruppe.DGNr=ad1.disziplin.disziplinengruppe.DGNr)>0 AND ";
 			else hql += "(SELECT COUNT(*) FROM AbsolvierteDisziplin ad2 WHERE ad2.teilnehmer.TNr=ad1.teilnehmer.TNr AND ad2.jahr=ad1.jahr AND ad2.ADGeschafft=:t AND ad2.disziplin.disziplinengruppe.DGNr=ad1.disziplin.disziplinengruppe.DGNr)=0 AND ";
 		}
-		hql += "ad1.jahr="+Data.AKT_JAHR+" AND ad1.teilnehmer.TAktiv=:t";
+		hql += "ad1.jahr="+saison+" AND ad1.teilnehmer.TAktiv=:t";
 		Query q = s.createQuery(hql);
 		if (zusatz != null) q.setParameter("zusatz", zusatz);
 		if (disziplinErledigt != null) q.setParameter("disziplinErledigt", disziplinErledigt );

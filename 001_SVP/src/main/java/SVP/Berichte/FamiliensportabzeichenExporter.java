@@ -72,7 +72,8 @@ public class FamiliensportabzeichenExporter implements ExcelExporter
 			
 			r.createCell(0).setCellValue((String) rowData[1]);
 			r.createCell(1).setCellValue((String) rowData[2]);
-			r.createCell(2).setCellValue((Integer) rowData[3]);
+			// Ohne Adressgeber bleiben die Adresszellen leer.
+			if (rowData[3] != null) r.createCell(2).setCellValue((Integer) rowData[3]);
 			r.createCell(3).setCellValue((String) rowData[4]);
 
 			r.createCell(4).setCellValue((String) rowData[5]);

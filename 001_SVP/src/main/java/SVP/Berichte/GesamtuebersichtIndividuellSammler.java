@@ -3,6 +3,7 @@ package SVP.Berichte;
 import SVP.Datenquelle.AbsolvierteDisziplin;
 import SVP.Datenquelle.Disziplin;
 import SVP.Datenquelle.DisziplinZusatzWrapper;
+import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.FilterManager;
 import SVP.Datenquelle.Gruppe;
 import SVP.Datenquelle.HibernateUtil;
@@ -11,7 +12,6 @@ import SVP.Helper.FilterKriterien;
 import SVP.Helper.MultiSelectionFilter;
 import SVP.Helper.ProgressDialog;
 import SVP.Helper.TeilnehmerNameComparator;
-import SVP.Tools.Data;
 import SVP.Tools.Lizenz;
 import SVP.Tools.SportabzeichenLogik;
 
@@ -57,8 +57,8 @@ public class GesamtuebersichtIndividuellSammler implements DatenSammler {
 		int alter_bis=-1;
 		// Any value other than 'w' or 'm' means no filter on sex.
 		char geschlecht='a';
-		// No year filter is read here; the current year is always used.
-		int jahr=Data.AKT_JAHR;
+		// No year filter is read here; the season (setting "saison") is always used.
+		int jahr=Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 
 		if (filter!=null) {
 			if (filter.containsKey(FilterKriterien.Disziplinen)) {

@@ -1,6 +1,7 @@
 package SVP.Berichte;
 
 import SVP.Datenquelle.AbsolvierteDisziplin;
+import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.FilterManager;
 import SVP.Datenquelle.Gruppe;
 import SVP.Datenquelle.HibernateUtil;
@@ -9,7 +10,6 @@ import SVP.Helper.FilterKriterien;
 import SVP.Helper.MultiSelectionFilter;
 import SVP.Helper.ProgressDialog;
 import SVP.Helper.TeilnehmerNameComparator;
-import SVP.Tools.Data;
 import SVP.Tools.Lizenz;
 import SVP.Tools.SportabzeichenLogik;
 
@@ -71,6 +71,8 @@ public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 		//Query Stringzusammenbauen
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
+		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
+		int saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 		// Every optional clause ends in " AND ", and the fixed clause appended last closes the
 		// chain.
 		String hql = "FROM AbsolvierteDisziplin WHERE ";
@@ -84,12 +86,12 @@ public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 				hql+="1=0 AND ";
 			}
 		}
-		// Age counts as reached in the current year. With alter_von = 10 the bound is
-		// (AKT_JAHR-10)-12-31, so anyone born in that year or earlier passes.
-		if (alter_von != -1) hql+="teilnehmer.TGebDat<='"+(Data.AKT_JAHR-alter_von)+"-12-31' AND ";
-		if (alter_bis != -1) hql+="teilnehmer.TGebDat>='"+(Data.AKT_JAHR-alter_bis)+"-01-01' AND ";
+		// Age counts as reached in the season. With alter_von = 10 the bound is
+		// (saison-10)-12-31, so anyone born in that year or earlier passes.
+		if (alter_von != -1) hql+="teilnehmer.TGebDat<='"+(saison-alter_von)+"-12-31' AND ";
+		if (alter_bis != -1) hql+="teilnehmer.TGebDat>='"+(saison-alter_bis)+"-01-01' AND ";
 		if (geschlecht=='w' || geschlecht=='m') hql+="teilnehmer.TGeschl='"+geschlecht+"' AND ";
-		hql+="jahr="+Data.AKT_JAHR+" AND disziplin.DNr=:dnr AND ADZusatz=:zusatz AND teilnehmer.TAktiv=:t";
+		hql+="jahr="+saison+" AND disziplin.DNr=:dnr AND ADZusatz=:zusatz AND teilnehmer.TAktiv=:t";
 		// The query is built once and only its parameters change per discipline.
 		Query q = s.createQuery(hql);
 		int disziplinNr=0;

@@ -58,6 +58,7 @@ public class GruppenPruefberichtSammler implements SVP.Berichte.DatenSammler {
 		Boolean gebucht = null;
 		String selektion = null;
 
+		buchung = false;
 		buchungsPruefungen = new ArrayList<Pruefung>();
 
 		letztePruefungen = new HashMap<Teilnehmer, Pruefung>();
@@ -129,8 +130,7 @@ public class GruppenPruefberichtSammler implements SVP.Berichte.DatenSammler {
 			hql += " AND p1.teilnehmer.TGeschl='" + geschlecht + "'";
 		if (gebucht != null) {
 			hql += " AND PGebucht=:gebucht";
-			// Booking is offered only when the Status filter asked for unbooked exams. Without
-			// that filter the field keeps its previous value.
+			// Booking is offered only when the Status filter asked for unbooked exams.
 			buchung = !gebucht;
 		}
 		if (sortierung.equals("name"))

@@ -1,6 +1,7 @@
 package SVP.Berichte;
 
 import SVP.Datenquelle.AbsolvierteDisziplin;
+import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.FilterManager;
 import SVP.Datenquelle.Gruppe;
 import SVP.Datenquelle.HibernateUtil;
@@ -88,6 +89,8 @@ public class HochsprungQuerSammler implements DatenSammler {
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
 
+		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
+		int saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 		String hql = "FROM AbsolvierteDisziplin ad1 WHERE ";
 
 		if (gruppenSelection != null && !gruppenSelection.getSelectedValues().isEmpty()) {
@@ -101,13 +104,13 @@ public class HochsprungQuerSammler implements DatenSammler {
 		// Minimum age: born on or before 31 December of J - alter_von. With alter_von 10 the birth
 		// year is at most J-10.
 		if (alter_von != -1) {
-			hql += "ad1.teilnehmer.TGebDat<='" + (Data.AKT_JAHR - alter_von)
+			hql += "ad1.teilnehmer.TGebDat<='" + (saison - alter_von)
 					+ "-12-31' AND ";
 		}
 		// Maximum age: born on or after 1 January of J - alter_bis, so the birth year is at least
 		// J - alter_bis.
 		if (alter_bis != -1) {
-			hql += "ad1.teilnehmer.TGebDat>='" + (Data.AKT_JAHR - alter_bis)
+			hql += "ad1.teilnehmer.TGebDat>='" + (saison - alter_bis)
 					+ "-01-01' AND ";
 		}
 		if (geschlecht == 'w' || geschlecht == 'm') {
@@ -136,7 +139,7 @@ public class HochsprungQuerSammler implements DatenSammler {
 		}
 		// These fixed conditions always close the query, so every " AND " added above has a
 		// right-hand side and nothing needs trimming.
-		hql += "ad1.jahr=" + Data.AKT_JAHR
+		hql += "ad1.jahr=" + saison
 				+ " AND ad1.disziplin.DNr=21 AND ad1.teilnehmer.TAktiv=:t";
 
 		Query q = s.createQuery(hql);

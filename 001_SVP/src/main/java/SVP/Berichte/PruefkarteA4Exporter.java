@@ -86,7 +86,7 @@ public class PruefkarteA4Exporter implements ExcelExporter{
 			// instead of dd/mm/yyyy.
 			row.createCell(5).setCellStyle(dateCellStyle);
 			row.getCell(5).setCellValue(Formatter.parseShortDate((String)sammler.getFieldValue(JRFieldDummy.createDummy("gebdat")))); //$NON-NLS-1$
-			row.createCell(6).setCellValue((Character)sammler.getFieldValue(JRFieldDummy.createDummy("geschlecht"))); //$NON-NLS-1$
+			row.createCell(6).setCellValue(Character.toString((Character)sammler.getFieldValue(JRFieldDummy.createDummy("geschlecht")))); //$NON-NLS-1$
 			row.createCell(7).setCellValue((String)sammler.getFieldValue(JRFieldDummy.createDummy("telefon_mail"))); //$NON-NLS-1$
 			Pruefung p = (Pruefung) sammler.getFieldValue(JRFieldDummy.createDummy("pruefung")); //$NON-NLS-1$
 			row.createCell(8).setCellValue(p.getPruefArt().toString());

@@ -80,6 +80,8 @@ public class BerichtTestDaten {
 		s.close();
 		for (String k : new String[] { "Gruppenprüfbericht", "Prüfkarte", "Familiensportabzeichen", "Abschlussbericht" })
 			EinstellungenManager.set("EndPrueferKuerzel" + k, "PR");
+		// die Daten liegen in der Saison, die die Berichte ohne Jahresauswahl lesen
+		EinstellungenManager.set("saison", Integer.toString(JAHR));
 		EinstellungenManager.write();
 		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 		for (String[] t : TEILNEHMER)
@@ -95,7 +97,7 @@ public class BerichtTestDaten {
 				f.setFParent(t);
 			t.getFamilien().add(f);
 			f.getTeilnehmer().add(t);
-			ergebnisseEintragen(s, t, pr, DNR);
+			ergebnisseEintragen(s, t, pr, DNR, JAHR);
 		}
 		s.save(f);
 		s.flush();
@@ -121,9 +123,9 @@ public class BerichtTestDaten {
 	 * Legt die Disziplinen des Jahres an und trägt in jeder Gruppe die gewünschte Disziplin (sonst
 	 * die erste) mit dem Gold-Sollwert ein, eine Schwimmdisziplin auch als Schwimmnachweis.
 	 */
-	public static void ergebnisseEintragen(Session s, Teilnehmer t, Pruefer pr, int[] dnr) throws Exception {
+	public static void ergebnisseEintragen(Session s, Teilnehmer t, Pruefer pr, int[] dnr, int jahr) throws Exception {
 		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-		List<AbsolvierteDisziplin> ads = t.disziplinenErstellen(s, null, JAHR);
+		List<AbsolvierteDisziplin> ads = t.disziplinenErstellen(s, null, jahr);
 		for (int gr = 1; gr <= 4; gr++) {
 			AbsolvierteDisziplin ad = null;
 			for (AbsolvierteDisziplin a : ads)
@@ -132,7 +134,7 @@ public class BerichtTestDaten {
 			ad.setADErgebnis(ad.getSollwert3() != null ? ad.getSollwert3() : ad.getSollwert1());
 			ad.setADGeschafft(SportabzeichenLogik.disziplinGeschafft(ad));
 			ad.setADPunkte(SportabzeichenLogik.getPunktzahl(ad));
-			ad.setADDatum(df.parse("01.06." + JAHR));
+			ad.setADDatum(df.parse("01.06." + jahr));
 			ad.setADOrt("Sportplatz");
 			ad.setPruefer(pr);
 			t.getAbsolvierteDisziplinen().add(ad);

@@ -232,7 +232,7 @@ public class BerichteFensterTest {
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
 		Teilnehmer ohne = TeilnehmerManager.getTeilnehmer(s, "Nachweis", "Ohne", new SimpleDateFormat("dd.MM.yyyy").parse("01.01.1980"));
-		BerichtTestDaten.ergebnisseEintragen(s, ohne, (Pruefer) s.createQuery("FROM Pruefer").list().get(0), new int[] { 5, 13, 17, 21 });
+		BerichtTestDaten.ergebnisseEintragen(s, ohne, (Pruefer) s.createQuery("FROM Pruefer").list().get(0), new int[] { 5, 13, 17, 21 }, BerichtTestDaten.JAHR);
 		s.getTransaction().commit();
 		s.close();
 		new Thread(() -> SportabzeichenLogik.erstellePruefungen(null, new ProgressDialog(null, "", false, 0, 100), List.of(ohne), BerichtTestDaten.JAHR)).start();

@@ -6,11 +6,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.hibernate.Session;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -18,9 +21,17 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.EnumSource;
 
 import SVP.TestUmgebung;
+import SVP.Datenquelle.AbsolvierteDisziplin;
+import SVP.Datenquelle.DisziplinZusatzWrapper;
 import SVP.Datenquelle.DisziplinenManager;
+import SVP.Datenquelle.EinstellungenManager;
+import SVP.Datenquelle.Familie;
+import SVP.Datenquelle.HibernateUtil;
+import SVP.Datenquelle.Pruefer;
+import SVP.Datenquelle.Teilnehmer;
 import SVP.Helper.FilterKriterien;
 import SVP.Tools.Data;
+import SVP.Tools.SportabzeichenLogik;
 import net.sf.jasperreports.engine.JRPrintImage;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -32,9 +43,18 @@ import net.sf.jasperreports.engine.JasperPrint;
  */
 public class BerichteTest {
 
+	/** eine frühere Saison, in der nur Paul Ergebnisse hat */
+	private static final int SAISON = BerichtTestDaten.JAHR - 2;
+
 	@BeforeAll
 	public static void daten() throws Exception {
 		BerichtTestDaten.anlegen("BerichteTest");
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		Teilnehmer paul = (Teilnehmer) s.createQuery("FROM Teilnehmer WHERE TVorname='Paul'").uniqueResult();
+		BerichtTestDaten.ergebnisseEintragen(s, paul, (Pruefer) s.createQuery("FROM Pruefer").uniqueResult(), new int[] { 5, 13, 18, 21 }, SAISON);
+		s.getTransaction().commit();
+		s.close();
 	}
 
 	private static HashMap<FilterKriterien, Object> filter(Berichte b) {
@@ -110,26 +130,108 @@ public class BerichteTest {
 			"PruefkarteOriginalA4", "PruefkarteNachbildungA4", "Familiensportabzeichen" })
 	public void excelExportEnthaeltDieZeilen(Berichte b) throws Exception {
 		for (boolean alt : new boolean[] { false, true }) {
-			Data.setOLD_EXCEL_FORMAT(alt);
-			File datei = new File(TestUmgebung.daten, b.name());
-			Thread t = new Thread(() -> {
-				try {
-					b.exportiereZuExcel(filter(b), null, datei);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			t.start();
-			assertTrue(BerichtTestDaten.antworte("OK").contains("erfolgreich exportiert"));
-			t.join(10000);
-			StringBuilder sb = new StringBuilder();
-			try (Workbook wb = WorkbookFactory.create(new File(datei.getPath() + (alt ? ".xls" : ".xlsx")))) {
-				for (Row r : wb.getSheetAt(0))
-					r.forEach(c -> sb.append(new DataFormatter().formatCellValue(c)).append(' '));
-			}
-			assertTrue(sb.toString().contains("Mustermann") && sb.toString().contains("Max"), sb.toString());
+			List<List<String>> zeilen = excelExport(b, alt);
+			String sb = zeilen.toString();
+			assertTrue(sb.contains("Mustermann") && sb.contains("Max"), sb);
 			if (b != Berichte.Protokoll)
-				assertTrue(sb.toString().contains("Paul") && sb.toString().contains("Erika"), sb.toString());
+				assertTrue(sb.contains("Paul") && sb.contains("Erika"), sb);
+			// Prüfkarte: das Geschlecht als m/w, nicht als Zeichencode
+			if (b.name().startsWith("Pruefkarte"))
+				assertEquals(Set.of("m", "w"), zeilen.stream().skip(1).map(z -> z.get(6)).collect(Collectors.toSet()), sb);
 		}
+	}
+
+	/** Exportiert wie der Knopf "Excel" und liest die Zellen der ersten Tabelle zeilenweise zurück. */
+	private static List<List<String>> excelExport(Berichte b, boolean alt) throws Exception {
+		Data.setOLD_EXCEL_FORMAT(alt);
+		File datei = new File(TestUmgebung.daten, b.name());
+		Thread t = new Thread(() -> {
+			try {
+				b.exportiereZuExcel(filter(b), null, datei);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.start();
+		assertTrue(BerichtTestDaten.antworte("OK").contains("erfolgreich exportiert"));
+		t.join(10000);
+		List<List<String>> zeilen = new ArrayList<>();
+		try (Workbook wb = WorkbookFactory.create(new File(datei.getPath() + (alt ? ".xls" : ".xlsx")))) {
+			for (Row r : wb.getSheetAt(0)) {
+				List<String> z = new ArrayList<>();
+				for (int i = 0; i < r.getLastCellNum(); i++)
+					z.add(new DataFormatter().formatCellValue(r.getCell(i)));
+				zeilen.add(z);
+			}
+		}
+		return zeilen;
+	}
+
+	/** Eine Familie, wie sie in der Teilnehmerverwaltung entsteht (ohne Adressgeber), wird mit ihren Mitgliedern exportiert. */
+	@Test
+	public void excelExportFamilieOhneAdressgeber() throws Exception {
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		Familie f = (Familie) s.createQuery("FROM Familie").uniqueResult();
+		int adressgeber = f.getFParent().getTNr();
+		f.setFParent(null);
+		s.getTransaction().commit();
+		s.close();
+		try {
+			List<List<String>> zeilen = excelExport(Berichte.Familiensportabzeichen, false);
+			assertEquals(4, zeilen.size(), zeilen.toString());
+			assertEquals(List.of("Mustermann", "", "", ""), zeilen.get(1).subList(0, 4));
+		} finally {
+			s = HibernateUtil.getSessionFactory().openSession();
+			s.beginTransaction();
+			f = (Familie) s.createQuery("FROM Familie").uniqueResult();
+			f.setFParent((Teilnehmer) s.get(Teilnehmer.class, adressgeber));
+			s.getTransaction().commit();
+			s.close();
+		}
+	}
+
+	/** Die Berichte ohne Jahresauswahl (#1, #2, #4, #6) zeigen die Ergebnisse der Saison, auch wenn sie vor dem Kalenderjahr liegt. */
+	@Test
+	public void berichteOhneJahresauswahlZeigenDieSaison() throws Exception {
+		EinstellungenManager.set("saison", Integer.toString(SAISON));
+		try {
+			for (Berichte b : new Berichte[] { Berichte.EinzelneDisziplinen, Berichte.HochsprungQuer, Berichte.GesamtuebersichtSchwimmen,
+					Berichte.Gesamtuebersicht12Spalten }) {
+				String t = BerichtTestDaten.texte(BerichtTestDaten.fuellen(b, filter(b)));
+				assertTrue(t.contains("Paul") && !t.contains("Erika"), b + ": " + t);
+			}
+		} finally {
+			EinstellungenManager.set("saison", Integer.toString(BerichtTestDaten.JAHR));
+		}
+	}
+
+	/** #6 (12 Spalten) mit einer Disziplin und ihrem Zusatz füllt deren Spalte. */
+	@Test
+	public void gesamtuebersichtMitZusatzFuelltDieSpalte() throws Exception {
+		AbsolvierteDisziplin ad = (AbsolvierteDisziplin) TestUmgebung
+				.abfrage("FROM AbsolvierteDisziplin WHERE disziplin.DNr=13 AND ADErgebnis IS NOT NULL AND teilnehmer.TVorname='Max'");
+		HashMap<FilterKriterien, Object> f = filter(Berichte.Gesamtuebersicht12Spalten);
+		f.put(FilterKriterien.Disziplinen, new Object[] { new DisziplinZusatzWrapper(DisziplinenManager.get(13), ad.getADZusatz()) });
+		String t = BerichtTestDaten.texte(BerichtTestDaten.fuellen(Berichte.Gesamtuebersicht12Spalten, f));
+		assertTrue(t.contains(SportabzeichenLogik.formatValueForReport(ad.getADErgebnis(), "m")), t);
+	}
+
+	/** #13: nach einem Lauf mit Status "ungebucht" fragt ein Lauf mit "alle" nicht nach dem Buchen. */
+	@Test
+	public void gruppenPruefberichtMitAllenBietetKeineBuchung() throws Exception {
+		Berichte b = Berichte.GruppenPruefberichtOriginal;
+		HashMap<FilterKriterien, Object> f = filter(b);
+		f.put(FilterKriterien.Status, false);
+		BerichtTestDaten.fuellen(b, f);
+		f.put(FilterKriterien.Status, null);
+		BerichtTestDaten.fuellen(b, f);
+		Thread t = new Thread(() -> b.getDatenSammler().exitTask(null));
+		t.start();
+		t.join(3000);
+		boolean gefragt = t.isAlive();
+		if (gefragt)
+			BerichtTestDaten.antworte("Nein");
+		assertFalse(gefragt);
 	}
 }
