@@ -223,6 +223,8 @@ public class SVP_2 {
 			} catch (IOException e1) {
 				Fehlerverarbeitung.showErrorDialog(splash, "SVP.SVP", "start", "Einstellungen-Datei konnte nicht angelegt werden.", e1);
 			}
+			// Die leere Datei lesen, damit writeSettings die übernommenen Werte unten schreibt
+			Data.readSettings();
 
 			Preferences userPrefs = Preferences.userNodeForPackage(Data.class);
 

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.GregorianCalendar;
+import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -116,6 +118,32 @@ public class ProgrammstartTest {
 		assertEquals("4.24.02", EinstellungenManager.get("version"));
 		assertEquals(0, TeilnehmerManager.getTeilnehmerCount());
 		assertFalse(InstallationTest.protokoll.stream().anyMatch(m -> m.contains("Einstellungen konnten nicht")), InstallationTest.protokoll.toString());
+	}
+
+	/** Ohne settings.txt übernimmt der Start die Einstellungen einer früheren Version (Java-Preferences) in die Datei. */
+	@Test
+	public void startUebernimmtDieEinstellungenEinerFrueherenVersion() throws Exception {
+		TestUmgebung.starten("start-preferences");
+		HibernateUtil.close();
+		Preferences p = Preferences.userNodeForPackage(Data.class);
+		try {
+			p.putBoolean("INSTALLIERT", true);
+			p.put("KD_ANSPRECHPARTNER", "Erna Frueher");
+			p.put("DQ_VERZEICHNIS", TestUmgebung.daten.getPath());
+			p.putInt("UPDATE_INTERVALL", 0);
+			p.flush();
+			File einstellungen = new File(Data.getPATH(), "settings.txt");
+			einstellungen.delete();
+			Thread t = new Thread(SVP_2::start);
+			t.setDaemon(true);
+			t.start();
+			hauptmenue();
+			String text = Files.readString(einstellungen.toPath());
+			assertTrue(text.contains("Erna Frueher") && text.contains(TestUmgebung.daten.getPath()), text);
+		} finally {
+			p.removeNode();
+			p.flush();
+		}
 	}
 
 	@Test

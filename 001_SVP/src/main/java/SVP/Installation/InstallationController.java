@@ -210,7 +210,8 @@ public class InstallationController {
 		new Thread(new Runnable() {
 			public void run() {
 				if(model.datenVerarbeiten()) {
-					blocker.setDataFile(view.getDataImportPath());
+					// Nur bei "Daten importieren" (erster Import-Knopf) wird die Datei übergeben.
+					blocker.setDataFile(view.getImportButtons().next().isSelected() ? view.getDataImportPath() : null);
 					closeView();
 				} else
 					Fehlerverarbeitung.showErrorMessage(view, "Beim Erstellen der Datenbank ist ein Fehler aufgetreten. Geben Sie bitte einen anderen Datenbankpfad an und versuchen Sie es erneut. Auch eine Neuinstalltion k\u00f6nnte den Fehler beheben.", "Datenbank konnte nicht erstellt werden");

@@ -1451,8 +1451,10 @@ public class InstallationView extends JFrame {
 	 * @return Ein String-Array mit den 4 Standardwerten
 	 */
 	public String[] getStandardWerte() {
-		// Fixed layout: 0 PLZ, 1 Ort, 2 Tel.-Vorwahl, 3 Prüfort. The texts are returned even when
-		// the checkbox is off, because disabling the fields does not clear them.
+		// Fixed layout: 0 PLZ, 1 Ort, 2 Tel.-Vorwahl, 3 Prüfort. With the checkbox off all four are
+		// empty, although disabling the fields does not clear their texts.
+		if(!chckbxStandardwerteAktivieren.isSelected())
+			return new String[] {"", "", "", ""};
 		String[] erg = new String[4];
 		erg[0] = txtPLZ.getText();
 		erg[1] = txtOrt.getText();

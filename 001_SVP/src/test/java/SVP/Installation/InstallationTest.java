@@ -29,6 +29,7 @@ import SVP.TestUmgebung;
 import SVP.DataImport.DataImportTest;
 import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.HibernateUtil;
+import SVP.Datenquelle.TeilnehmerManager;
 import SVP.Tools.Data;
 import SVP.Tools.DateiFunktionen;
 import SVP.Tools.Lizenz;
@@ -113,8 +114,11 @@ public class InstallationTest {
 		return "";
 	}
 
-	/** Alle Karten wie ein Benutzer: Testversion, Kontaktdaten, lokale Datenbank in dq, Import oder neue Werte, Standardwerte, Sicherung. */
-	static void assistent(File dq, File dataMdb) throws Exception {
+	/**
+	 * Alle Karten wie ein Benutzer: Testversion, Kontaktdaten, lokale Datenbank in dq, Import oder neue Werte, Standardwerte, Sicherung;
+	 * mit zuruecknehmen werden Import und Standardwerte nach der Eingabe wieder abgewählt.
+	 */
+	static void assistent(File dq, File dataMdb, boolean zuruecknehmen) throws Exception {
 		klicke("Weiter");
 		assertTrue(TestUmgebung.finde(AbstractButton.class, b -> "Als Testversion nutzen".equals(b.getText())).isSelected());
 		klicke("Weiter");
@@ -129,11 +133,15 @@ public class InstallationTest {
 			klicke("Daten importieren");
 			klicke("Ändern");
 			TestUmgebung.waehle(dataMdb);
+			if (zuruecknehmen)
+				klicke("Neue Werte eingeben");
 		}
 		klicke("Weiter");
 		klicke("Standardwerte aktivieren");
 		setze(0, "12345");
 		setze(1, "Musterstadt");
+		if (zuruecknehmen)
+			klicke("Standardwerte aktivieren");
 		klicke("Weiter");
 		klicke("Ändern");
 		TestUmgebung.waehle(dq);
@@ -150,7 +158,7 @@ public class InstallationTest {
 	@Test
 	public void installationAlsTestversionMitNeuerLokalerDatenbankBisZumHauptmenue() throws Exception {
 		File dq = ersterStart("installation-neu");
-		assistent(dq, null);
+		assistent(dq, null, false);
 		assertTrue(hauptmenue().getTitle().endsWith("Unregistrierte Testversion"));
 		assertEquals(10, Lizenz.getMaxTeilnehmerzahl());
 		assertEquals(dq, Data.getDQ_VERZEICHNIS());
@@ -165,10 +173,21 @@ public class InstallationTest {
 	@Test
 	public void installationMitDatenImportAusDataMdb() throws Exception {
 		File dq = ersterStart("installation-import");
-		assistent(dq, DataImportTest.schreibeDataMdb(new File(dq.getParentFile(), "installation-import.mdb"), 2));
+		assistent(dq, DataImportTest.schreibeDataMdb(new File(dq.getParentFile(), "installation-import.mdb"), 2), false);
 		klicke("Importieren");
 		hauptmenue();
 		DataImportTest.pruefeImport();
+	}
+
+	/** Zuletzt "Neue Werte eingeben" und Standardwerte ausgeschaltet: nichts wird importiert, keine Standardwerte gespeichert. */
+	@Test
+	public void abgewaehlterImportUndAbgeschalteteStandardwerteGeltenNicht() throws Exception {
+		File dq = ersterStart("installation-abgewaehlt");
+		assistent(dq, DataImportTest.schreibeDataMdb(new File(dq.getParentFile(), "installation-abgewaehlt.mdb"), 2), true);
+		hauptmenue();
+		assertEquals(0, TeilnehmerManager.getTeilnehmerCount());
+		assertEquals("", EinstellungenManager.get("StdWertPLZ"));
+		assertEquals("", EinstellungenManager.get("StdWertOrt"));
 	}
 
 	@Test
