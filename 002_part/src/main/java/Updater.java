@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,6 +22,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Scanner;
 
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -141,9 +143,10 @@ public class Updater {
 			try {
 				newFile.createNewFile();
 				connection = DriverManager.getConnection(args[1],args[2],args[3]);
-				PreparedStatement ps = connection.prepareStatement("SELECT jarFile FROM NetzwerkEinstellungen");
+				PreparedStatement ps = connection.prepareStatement("SELECT version, jarFile FROM NetzwerkEinstellungen");
 				ResultSet rs = ps.executeQuery();
 				if(rs.next()) {
+					String version = rs.getString("version");
 					InputStream is = rs.getBinaryStream("jarFile");
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					int nRead;
@@ -159,6 +162,10 @@ public class Updater {
 					fos.write(b);
 					fos.flush();
 					fos.close();
+					// Die Version der Datenbank gilt nun auch im Programmverzeichnis
+					FileWriter fw = new FileWriter(PATH+File.separator+"version");
+					fw.write(version);
+					fw.close();
 				}
 				rs.close();
 				ps.close();
@@ -193,16 +200,21 @@ public class Updater {
 				Statement st = null;
 				
 				try {
+					// Die neue SVP.jar wird unter der Version gespeichert, die der Update-Server ankündigt
+					String version = Data.getAppVersion();
+					Scanner sc = new Scanner(new URL(args[0]+"version").openStream());
+					if(sc.hasNextLine()) version = sc.nextLine();
+					sc.close();
 					File inFile = new File(PATH+File.separator+"SVP.jar");
 					FileInputStream fIn=new FileInputStream(inFile);
 					connection = DriverManager.getConnection(args[2],args[3],args[4]);
 					PreparedStatement psmnt=connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)");
-					psmnt.setString(1,Data.getAppVersion());
+					psmnt.setString(1,version);
 					psmnt.setBinaryStream(2, fIn, inFile.length());
 					psmnt.executeUpdate();
 					psmnt.close();
 					st = connection.createStatement();
-					st.executeUpdate("DELETE FROM NetzwerkEinstellungen WHERE version<>'"+Data.getAppVersion()+"'");
+					st.executeUpdate("DELETE FROM NetzwerkEinstellungen WHERE version<>'"+version+"'");
 					JOptionPane.showMessageDialog(frame, "Die neue SVP-Version wurde erfolgreich in die Datenbank geladen. "
 							+ "Bitte starten Sie den Aktualisierungsprozess in der Netzwerk-Administration, um den Vorgang abzuschließen.", "Update durchgeführt", JOptionPane.INFORMATION_MESSAGE);
 				} catch(Exception ex) {

@@ -202,6 +202,8 @@ public class NetzwerkAdministrationTest {
 		updater(kopie, "postgre", URL, ADMIN, PASSWORT);
 		assertArrayEquals(neu, Files.readAllBytes(kopie.resolve("SVP.jar")));
 		assertArrayEquals(Files.readAllBytes(new File(programm, "SVP.jar").toPath()), Files.readAllBytes(kopie.resolve("SVP.jar.bak")));
+		// der nächste Start findet beim Vergleich mit der Datenbank kein Update mehr
+		assertEquals("4.25.00", Files.readString(kopie.resolve("version")).trim());
 	}
 
 	@Test
@@ -209,9 +211,10 @@ public class NetzwerkAdministrationTest {
 		byte[] neu = "neue Version".getBytes();
 		struktur("4.23.00", new byte[] { 1 });
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/Updates/SVP.jar", x -> {
-			x.sendResponseHeaders(200, neu.length);
-			x.getResponseBody().write(neu);
+		server.createContext("/Updates/", x -> {
+			byte[] antwort = x.getRequestURI().getPath().endsWith("/version") ? "4.25.00".getBytes() : neu;
+			x.sendResponseHeaders(200, antwort.length);
+			x.getResponseBody().write(antwort);
 			x.close();
 		});
 		server.start();
@@ -222,7 +225,8 @@ public class NetzwerkAdministrationTest {
 		} finally {
 			server.stop(0);
 		}
-		assertEquals(Data.getAppVersion() + " 1", wert("SELECT MAX(version) || ' ' || COUNT(*) FROM NetzwerkEinstellungen"));
+		// eine Zeile: die angekündigte Version mit der geladenen SVP.jar
+		assertEquals("4.25.00 1", wert("SELECT MAX(version) || ' ' || COUNT(*) FROM NetzwerkEinstellungen"));
 		assertArrayEquals(neu, jar());
 	}
 
