@@ -14,6 +14,7 @@ import SVP.Datenquelle.PruefungenManager;
 import SVP.Datenquelle.TeilnehmerVerbandsabzeichen;
 import SVP.Fehlerverarbeitung.Fehlerverarbeitung;
 import SVP.Helper.AbsolvierteDisziplinTeilnehmerComparator;
+import SVP.Tools.Data;
 import SVP.Tools.SportabzeichenLogik;
 
 import java.awt.Cursor;
@@ -425,7 +426,9 @@ public class TableModelTeilnehmerDisziplinen extends DefaultTableModel{
 			//Das zuletzt benutzte Datum ist das Default.
 			Date lastDate=parent.getLastEnteredDate();
 			if(lastDate!=null) ad[row].setADDatum(lastDate);
-			//Oder aber, im Notfall, das aktuelle Datum.
+			//Oder aber, im Notfall, das aktuelle Datum, bei einer Saison vor dem aktuellen Jahr deren 31.12.
+			else if(Integer.parseInt(EinstellungenManager.get("saison", "2017")) < Data.AKT_JAHR)
+				ad[row].setADDatum(new GregorianCalendar(Integer.parseInt(EinstellungenManager.get("saison", "2017")), Calendar.DECEMBER, 31).getTime());
 			else ad[row].setADDatum(new Date(System.currentTimeMillis()));
 			//Der Standard-Ort wird aus den Einstellungen geholt.
 			String stdOrt = EinstellungenManager.get("StdWertPruefort");

@@ -85,6 +85,9 @@ public class DialogVerbandsabzeichen extends JDialog {
 								+ dgnr + " AND teilnehmer.TNr="
 								+ teilnehmer.getTNr() + " AND Jahr=" + jahr)
 				.uniqueResult();
+		// Alles, was der Dialog zeigt, ist geladen; OK löscht und speichert in einer eigenen Sitzung.
+		s.getTransaction().commit();
+		s.close();
 		comboBox = new JComboBox(new DefaultComboBoxModel(vas.toArray()));
 		comboBox.setBackground(Color.WHITE);
 		if (tva != null)

@@ -686,49 +686,50 @@ public class TeilnehmerVerwaltungController {
 				Session s = HibernateUtil.getSessionFactory()
 						.openSession();
 				s.beginTransaction();
-				// Unlike the birth date and sex handlers, this deletes only rows of Data.AKT_JAHR,
-				// whatever year the view shows. Older years keep their disciplines, badges and
-				// exams under the previous class.
+				// Unlike the birth date and sex handlers, this deletes only rows of the season (setting
+				// "saison", as in the main menu), whatever year the view shows. Older years keep their
+				// disciplines, badges and exams under the previous class.
+				int saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 				s.createQuery(
 						"UPDATE Pruefung SET nachweisSchwimmfertigkeit=null WHERE PruefJahr="
-								+ Data.AKT_JAHR
+								+ saison
 								+ " AND teilnehmer.TNr="
 								+ this.model.getAktTeilnehmer().getTNr())
 						.executeUpdate();
 				s.createQuery(
 						"DELETE FROM NachweisSchwimmfertigkeit WHERE YEAR(PruefDatum)="
-								+ Data.AKT_JAHR
+								+ saison
 								+ " AND teilnehmer.TNr="
 								+ this.model.getAktTeilnehmer().getTNr())
 						.executeUpdate();
 				s.createQuery(
 						"DELETE FROM ADZwischenErgebnis WHERE jahr="
-								+ Data.AKT_JAHR + " AND TNr="
+								+ saison + " AND TNr="
 								+ this.model.getAktTeilnehmer().getTNr())
 						.executeUpdate();
 				s.createQuery(
 						"DELETE FROM AbsolvierteDisziplin WHERE jahr="
-								+ Data.AKT_JAHR
+								+ saison
 								+ " AND teilnehmer.TNr="
 								+ this.model.getAktTeilnehmer().getTNr())
 						.executeUpdate();
 				s.createQuery(
 						"DELETE FROM TeilnehmerVerbandsabzeichen WHERE jahr="
-								+ Data.AKT_JAHR
+								+ saison
 								+ " AND teilnehmer.TNr="
 								+ this.model.getAktTeilnehmer().getTNr())
 						.executeUpdate();
 				s.createQuery(
 						"DELETE FROM Pruefung WHERE PruefJahr="
-								+ Data.AKT_JAHR
+								+ saison
 								+ " AND teilnehmer.TNr="
 								+ this.model.getAktTeilnehmer().getTNr())
 						.executeUpdate();
 				s.getTransaction().commit();
 				s.close();
 
-				// Model für das aktuelle Jahr neu laden
-				this.model.refreshModel(Data.AKT_JAHR);
+				// Model für die Saison neu laden
+				this.model.refreshModel(saison);
 			}
 
 			// Wert setzen

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Timeout;
 import SVP.TestUmgebung;
 import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.Teilnehmer;
+import SVP.Helper.Formatter;
 import SVP.Tools.SportabzeichenLogikTest;
 
 /** Disziplinen (tabellarisch): filtern und Ergebnisse vieler Teilnehmer in einer Tabelle eintragen. */
@@ -51,6 +52,8 @@ public class DisziplinenViewTest {
 		starte(() -> m.setValueAt("4,6", r, 5)).get(30, TimeUnit.SECONDS);
 		assertEquals(2, abfrage("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()));
 		assertEquals(true, abfrage("SELECT ADGeschafft FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()));
+		// ohne zuvor eingegebenes Datum: der 31.12. der Saison, die vor dem Kalenderjahr liegt
+		assertEquals(Formatter.parseShortDate("31.12.2024"), abfrage("SELECT ADDatum FROM AbsolvierteDisziplin WHERE disziplin.DNr=23 AND teilnehmer.TNr=" + springer.getTNr()));
 		klicke("Filter zurücksetzen");
 		for (int i = 0; i < 50 && zeile(m, "Test, Laeufer", "3000 m Lauf") < 0; i++)
 			Thread.sleep(100);

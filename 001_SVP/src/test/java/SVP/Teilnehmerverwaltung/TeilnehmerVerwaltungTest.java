@@ -333,16 +333,21 @@ public class TeilnehmerVerwaltungTest {
 	public void selektionBestellungUndNotizen() throws Exception {
 		Teilnehmer t = teilnehmer("Notiz", "01.01.1970", 'w');
 		oeffnen();
+		// so lang, wie die Felder es zulassen
+		String selektion = "K".repeat(100), strasse = "S".repeat(150);
 		tue(() -> {
-			v.setAktSelektion("Kader");
+			v.setAktSelektion(selektion);
 			c.txtSelektionUpdate();
+			v.setAktStrasse(strasse);
+			c.txtStrasseUpdate();
 			v.setAktMemo("Knie schonen");
 			c.txtMemoUpdate();
 			v.setAktUrkundeBestellen(false);
 			c.comboBoxBestelltUrkundeUpdate();
 		});
 		Teilnehmer neu = TeilnehmerManager.getTeilnehmer(t.getTNr());
-		assertEquals("Kader", neu.getTSelektion());
+		assertEquals(selektion, neu.getTSelektion());
+		assertEquals(strasse, neu.getTStrasse());
 		assertEquals("Knie schonen", neu.getTMemo());
 		assertEquals(false, neu.isBestelltUrkunde());
 	}
@@ -375,10 +380,8 @@ public class TeilnehmerVerwaltungTest {
 		assertEquals(0, anzahl("SELECT count(*) FROM Filter WHERE fName='Frauen'"));
 	}
 
-	@Test
-	public void verbandsabzeichenEintragenUndLoeschen() throws Exception {
-		Teilnehmer t = teilnehmer("Retter", "01.01.1985", 'm');
-		oeffnen();
+	/** Wählt im Dialog des Knopfs "Ändern" (Gruppe 1) das Abzeichen, dessen Name so beginnt, und bestätigt mit OK. */
+	private void verbandsabzeichenAendern(String abzeichenName) throws Exception {
 		starte(c::btnVerbandsabzeichenAendern1Click);
 		DialogVerbandsabzeichen d = warte(DialogVerbandsabzeichen.class, x -> x.isShowing());
 		tue(() -> {
@@ -386,23 +389,53 @@ public class TeilnehmerVerwaltungTest {
 				((JXDatePicker) feld(d, "datePicker")).setDate(Formatter.parseShortDate("01.07.2024"));
 				JComboBox<?> abzeichen = (JComboBox<?>) feld(d, "comboBox");
 				for (int i = 0; i < abzeichen.getItemCount(); i++)
-					if (String.valueOf(abzeichen.getItemAt(i)).startsWith("Deutscher Rettungsschwimmpass"))
+					if (String.valueOf(abzeichen.getItemAt(i)).startsWith(abzeichenName))
 						abzeichen.setSelectedIndex(i);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
 		klicke("OK");
+		for (int i = 0; i < 50 && d.isDisplayable(); i++)
+			Thread.sleep(100);
 		Thread.sleep(500);
+	}
+
+	@Test
+	public void verbandsabzeichenEintragenAendernUndLoeschen() throws Exception {
+		Teilnehmer t = teilnehmer("Retter", "01.01.1985", 'm');
+		oeffnen();
+		verbandsabzeichenAendern("Deutscher Rettungsschwimmpass");
 		assertEquals(1, anzahl("SELECT count(*) FROM TeilnehmerVerbandsabzeichen WHERE jahr=2024 AND disziplinengruppe.DGNr=1 AND teilnehmer.TNr=" + t.getTNr()));
 		// Das Abzeichen erfordert die Schwimmfertigkeit und gilt daher als Nachweis
 		assertEquals("Deutscher Rettungsschwimmpass", abfrage("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+		// "Ändern" auf ein Abzeichen ohne Schwimmfertigkeit ersetzt es samt Nachweis
+		verbandsabzeichenAendern("Deutsches Triathlonabzeichen");
+		assertEquals("Deutsches Triathlonabzeichen", abfrage("SELECT AName FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
 		starte(c::btnVerbandsabzeichen1LoeschenClick);
 		antworte(JOptionPane.YES_OPTION);
 		Thread.sleep(500);
 		assertEquals(0, anzahl("SELECT count(*) FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr=" + t.getTNr()));
 		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
 	}
+	/** Eine neue Behinderungsklasse löscht die Disziplinen der Saison; "Disziplinen erstellen" legt die der neuen Klasse an. */
+	@Test
+	public void behinderungsklasseAendernErneuertDieDisziplinenDerSaison() throws Exception {
+		Teilnehmer t = SportabzeichenLogikTest.teilnehmer("Klassenwechsel", 1972, 2024, true, 1, 1, 1, 1);
+		oeffnen();
+		starte(() -> {
+			v.setAktBehinderungsKlasse(BehinderungsKlasse.H_I);
+			c.comboBoxBehinderungsKlasseUpdate();
+		});
+		assertTrue(antworte(JOptionPane.YES_OPTION).contains("Behinderungsklasse"));
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE jahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		klicke("Disziplinen erstellen");
+		disziplinenTabelle("Kugelstoßen");
+		assertEquals(1.6, abfrage("SELECT sollwert1 FROM AbsolvierteDisziplin WHERE disziplin.DNr=13 AND teilnehmer.TNr=" + t.getTNr()));
+	}
+
 	@Test
 	public void kontextmenueBeiBehinderungsklasseSetztSollwerteZurueck() throws Exception {
 		Date geb = Formatter.parseShortDate("01.06.1972");
