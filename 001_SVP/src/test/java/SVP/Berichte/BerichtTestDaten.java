@@ -182,8 +182,9 @@ public class BerichtTestDaten {
 		DatenSammler ds = b.getDatenSammler();
 		FutureTask<Integer> sammeln = new FutureTask<Integer>(() -> ds.sammleDaten(filter, new ProgressDialog(null, "", false, 0, 100)));
 		new Thread(sammeln).start();
+		// antworte wartet, bis der JOptionPane ganz gezeigt ist (ein zu früher Klick auf OK geht verloren)
 		for (String k : knoepfe)
-			TestUmgebung.klicke(k);
+			TestUmgebung.antworte(k);
 		if (sammeln.get(60, TimeUnit.SECONDS) < 1)
 			throw new AssertionError("keine Daten: " + b);
 		// erst weiter, wenn die Dialoge des Sammlers geschlossen sind (der nächste Aufruf klickt sonst in ihnen)
