@@ -155,6 +155,22 @@ public class TestUmgebung {
 		}
 	}
 
+	/** Liest alle Treffer der HQL-Abfrage (Parameter der Reihe nach) in einer eigenen Sitzung. */
+	public static java.util.List<?> hql(String q, Object... werte) {
+		org.hibernate.Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
+			org.hibernate.Query query = s.createQuery(q);
+			for (int i = 0; i < werte.length; i++)
+				query.setParameter(i, werte[i]);
+			s.beginTransaction();
+			java.util.List<?> l = query.list();
+			s.getTransaction().commit();
+			return l;
+		} finally {
+			s.close();
+		}
+	}
+
 	/** Wählt im offenen Dateiauswahldialog die Datei oder das Verzeichnis und wartet, bis der Dialog zu ist. */
 	public static void waehle(File datei) throws Exception {
 		javax.swing.JFileChooser fc = warte(javax.swing.JFileChooser.class, x -> true);

@@ -1,5 +1,6 @@
 package SVP.DOSBExportImport;
 
+import static SVP.TestUmgebung.hql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.text.SimpleDateFormat;
@@ -76,18 +77,6 @@ public class DosbIOTest {
 	@AfterAll
 	static void schliessen() {
 		view.dispose();
-	}
-
-	static List<?> hql(String q) {
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		try {
-			s.beginTransaction();
-			List<?> l = s.createQuery(q).list();
-			s.getTransaction().commit();
-			return l;
-		} finally {
-			s.close();
-		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package SVP.Einstellungen;
 
+import static SVP.TestUmgebung.hql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -156,18 +157,6 @@ public class EinstellungenTest {
 	static void antworten(String... knoepfe) throws Exception {
 		GlobaleBearbeitungTest.laufe(() -> {}, (Object[]) knoepfe);
 		SwingUtilities.invokeAndWait(() -> {});
-	}
-
-	static List<?> hql(String q) {
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		try {
-			s.beginTransaction();
-			List<?> l = s.createQuery(q).list();
-			s.getTransaction().commit();
-			return l;
-		} finally {
-			s.close();
-		}
 	}
 
 	@Test

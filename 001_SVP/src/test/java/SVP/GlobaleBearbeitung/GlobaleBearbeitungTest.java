@@ -1,5 +1,6 @@
 package SVP.GlobaleBearbeitung;
 
+import static SVP.TestUmgebung.hql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -139,21 +140,6 @@ public class GlobaleBearbeitungTest {
 			liste.setValueIsAdjusting(false);
 		});
 		return TestUmgebung.warte(AktionsPanel.class, p -> p.isShowing() && p.getClass() == klasse);
-	}
-
-	static List<?> hql(String q, Object... werte) {
-		Session s = HibernateUtil.getSessionFactory().openSession();
-		try {
-			org.hibernate.Query query = s.createQuery(q);
-			for (int i = 0; i < werte.length; i++)
-				query.setParameter(i, werte[i]);
-			s.beginTransaction();
-			List<?> l = query.list();
-			s.getTransaction().commit();
-			return l;
-		} finally {
-			s.close();
-		}
 	}
 
 
