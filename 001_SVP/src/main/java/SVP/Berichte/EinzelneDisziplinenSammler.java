@@ -224,7 +224,7 @@ public class EinzelneDisziplinenSammler implements DatenSammler {
 		if (data == null || data.length == 0) return null;
 		
 		if (field.getName().equals("name")) return data[aktIndex].getTeilnehmer().getTName() + ", " + data[aktIndex].getTeilnehmer().getTVorname();
-		if (field.getName().equals("alter")) return data[aktIndex].getTeilnehmer().getRechenalter();
+		if (field.getName().equals("alter")) return data[aktIndex].getTeilnehmer().getRechenalterImJahr(data[aktIndex].getJahr());
 		if (field.getName().equals("bronze")) return SportabzeichenLogik.formatValueForReport(data[aktIndex].getSollwert1(), data[aktIndex].getDisziplin().getDEinheit());
 		if (field.getName().equals("silber")) return SportabzeichenLogik.formatValueForReport(data[aktIndex].getSollwert2(), data[aktIndex].getDisziplin().getDEinheit());
 		if (field.getName().equals("gold")) return SportabzeichenLogik.formatValueForReport(data[aktIndex].getSollwert3(), data[aktIndex].getDisziplin().getDEinheit());

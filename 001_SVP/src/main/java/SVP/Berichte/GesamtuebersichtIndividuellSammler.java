@@ -36,6 +36,8 @@ public class GesamtuebersichtIndividuellSammler implements DatenSammler {
 
 	private Map<String, Object> params=null;
 	private Object[][] data;
+	/** die Saison der Zeilen, für das Alter */
+	private int jahr;
 	/**
 	 * sammleDaten resets this to -1, so the first next() moves to row 0.
 	 */
@@ -58,7 +60,7 @@ public class GesamtuebersichtIndividuellSammler implements DatenSammler {
 		// Any value other than 'w' or 'm' means no filter on sex.
 		char geschlecht='a';
 		// No year filter is read here; the season (setting "saison") is always used.
-		int jahr=Integer.parseInt(EinstellungenManager.get("saison", "2017"));
+		jahr=Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 
 		if (filter!=null) {
 			if (filter.containsKey(FilterKriterien.Disziplinen)) {
@@ -284,7 +286,7 @@ public class GesamtuebersichtIndividuellSammler implements DatenSammler {
 		}
 		if (t==null) return null;
 		if (field.getName().equals("name")) return t.getTName()+", "+t.getTVorname();
-		else if (field.getName().equals("alter")) return t.getRechenalter();
+		else if (field.getName().equals("alter")) return t.getRechenalterImJahr(jahr);
 		else {											//die Ergebnis-Daten der Disziplinen:
 			if (field.getName().startsWith("bronze")) {
 				// Field names end in a two-digit column index, e.g. "ergebnis03" reads column 3.

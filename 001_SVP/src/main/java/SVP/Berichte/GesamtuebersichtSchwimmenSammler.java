@@ -31,6 +31,8 @@ import org.hibernate.Session;
 public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 	private Map<String,Object> params = null;
 	private Object[][] data;
+	/** die Saison der Zeilen, für das Alter */
+	private int saison;
 	/**
 	 * -2 until sammleDaten has run; it is set to -1 afterwards so that the first next() moves the
 	 * cursor to row 0.
@@ -72,7 +74,7 @@ public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
 		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
-		int saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
+		saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
 		// Every optional clause ends in " AND ", and the fixed clause appended last closes the
 		// chain.
 		String hql = "FROM AbsolvierteDisziplin WHERE ";
@@ -197,7 +199,7 @@ public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 			return t.getTName()+", "+t.getTVorname();
 		}
 		if (field.getName().equals("alter")){
-			return t.getRechenalter();
+			return t.getRechenalterImJahr(saison);
 		}
 		if (field.getName().equals("geschlecht")){
 			return t.getTGeschl();

@@ -215,7 +215,7 @@ public class HochsprungQuerSammler implements DatenSammler {
 			return data[aktIndex].getTeilnehmer().getTName() + ", "
 					+ data[aktIndex].getTeilnehmer().getTVorname();
 		else if (field.getName().equals("alter"))
-			return data[aktIndex].getTeilnehmer().getRechenalter();
+			return data[aktIndex].getTeilnehmer().getRechenalterImJahr(data[aktIndex].getJahr());
 		else if (field.getName().equals("bronze"))
 			return SportabzeichenLogik.formatValueForReport(data[aktIndex].getSollwert1(),
 					data[aktIndex].getDisziplin().getDEinheit());

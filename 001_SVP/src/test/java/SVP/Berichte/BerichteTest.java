@@ -43,7 +43,7 @@ import net.sf.jasperreports.engine.JasperPrint;
  */
 public class BerichteTest {
 
-	/** eine frühere Saison, in der nur Paul Ergebnisse hat */
+	/** eine frühere Saison, in der nur Paul (darin 49 Jahre alt) Ergebnisse hat */
 	private static final int SAISON = BerichtTestDaten.JAHR - 2;
 
 	@BeforeAll
@@ -191,7 +191,7 @@ public class BerichteTest {
 		}
 	}
 
-	/** Die Berichte ohne Jahresauswahl (#1, #2, #4, #6) zeigen die Ergebnisse der Saison, auch wenn sie vor dem Kalenderjahr liegt. */
+	/** Die Berichte ohne Jahresauswahl (#1, #2, #4, #6) zeigen die Ergebnisse der Saison, auch wenn sie vor dem Kalenderjahr liegt, mit dem Alter in der Saison. */
 	@Test
 	public void berichteOhneJahresauswahlZeigenDieSaison() throws Exception {
 		EinstellungenManager.set("saison", Integer.toString(SAISON));
@@ -200,6 +200,7 @@ public class BerichteTest {
 					Berichte.Gesamtuebersicht12Spalten }) {
 				String t = BerichtTestDaten.texte(BerichtTestDaten.fuellen(b, filter(b)));
 				assertTrue(t.contains("Paul") && !t.contains("Erika"), b + ": " + t);
+				assertTrue(t.contains(" 49 ") && !t.contains(" 51 "), b + ": Alter " + t);
 			}
 		} finally {
 			EinstellungenManager.set("saison", Integer.toString(BerichtTestDaten.JAHR));
