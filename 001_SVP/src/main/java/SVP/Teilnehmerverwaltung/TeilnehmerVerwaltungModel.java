@@ -171,6 +171,12 @@ public class TeilnehmerVerwaltungModel {
 					.uniqueResult();
 			s.getTransaction().commit();
 			s.close();
+			// Die Liste hält den neu geladenen Teilnehmer an der Stelle des alten.
+			int i = teilnehmerArray.indexOf(aktTeilnehmer);
+			if (i >= 0) {
+				teilnehmer.remove(teilnehmerArray.set(i, aktTeilnehmer));
+				teilnehmer.add(aktTeilnehmer);
+			}
 		}
 		refreshCache(jahr);
 	}

@@ -436,6 +436,30 @@ public class TeilnehmerVerwaltungTest {
 		assertEquals(1.6, abfrage("SELECT sollwert1 FROM AbsolvierteDisziplin WHERE disziplin.DNr=13 AND teilnehmer.TNr=" + t.getTNr()));
 	}
 
+	/** Nach einer neuen Behinderungsklasse, einem anderen Teilnehmer und zurück bleibt die neue Klasse, auch bei der nächsten Änderung. */
+	@Test
+	public void behinderungsklasseBleibtNachTeilnehmerwechsel() throws Exception {
+		Teilnehmer t = teilnehmer("Anton", "01.01.1980", 'm');
+		teilnehmer("Berta", "01.01.1981", 'w');
+		oeffnen();
+		starte(() -> {
+			v.setAktBehinderungsKlasse(BehinderungsKlasse.H_I);
+			c.comboBoxBehinderungsKlasseUpdate();
+		});
+		antworte(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		JComboBox<?> auswahl = (JComboBox<?>) feld(v, "comboBoxTeilnehmer");
+		tue(() -> auswahl.setSelectedIndex(1));
+		tue(() -> auswahl.setSelectedIndex(0));
+		assertEquals(BehinderungsKlasse.H_I, v.getAktBehinderungsKlasse());
+		JTextField telefon = (JTextField) feld(v, "txtTelefon");
+		tue(() -> {
+			telefon.setText("0123");
+			c.txtTelefonUpdate();
+		});
+		assertEquals(BehinderungsKlasse.H_I, abfrage("SELECT TBehinderungsKlasse FROM Teilnehmer WHERE TNr=" + t.getTNr()));
+	}
+
 	@Test
 	public void kontextmenueBeiBehinderungsklasseSetztSollwerteZurueck() throws Exception {
 		Date geb = Formatter.parseShortDate("01.06.1972");
