@@ -159,9 +159,7 @@ public class DialogPruefung extends JDialog {
 	// The disability class, the degree and the year can only be changed for a new exam. Existing
 	// exams keep their stored values.
 	this.comboBoxBehinderungsKlasse.setEnabled(neu);
-
-	if (!neu)
-	    this.comboBoxBehinderungsKlasse.setSelectedItem(this.pruefung.getPBehinderungsKlasse());
+	this.comboBoxBehinderungsKlasse.setSelectedItem(this.pruefung.getPBehinderungsKlasse());
 
 	this.comboBoxBehinderungsKlasse.addKeyListener(new KeyAdapter() {
 	    @Override

@@ -255,6 +255,7 @@ public class TeilnehmerVerwaltungTest {
 		klicke("OK");
 		Thread.sleep(500);
 		assertEquals("Silber", abfrage("SELECT abzArt.AbzArtName FROM Pruefung WHERE PruefJahr=2020 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(BehinderungsKlasse.NONE, abfrage("SELECT PBehinderungsKlasse FROM Pruefung WHERE PruefJahr=2020 AND teilnehmer.TNr=" + t.getTNr()));
 		// Löschen der Prüfung 2024
 		tue(() -> pruefungen.setRowSelectionInterval(zeile(pruefungen.getModel(), "2024"), zeile(pruefungen.getModel(), "2024")));
 		starte(c::btnPruefungLoeschenClick);
@@ -262,6 +263,24 @@ public class TeilnehmerVerwaltungTest {
 		Thread.sleep(500);
 		assertEquals(0, anzahl("SELECT count(*) FROM Pruefung WHERE PruefJahr=2024"));
 		assertEquals(0, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE pruefung IS NOT NULL"));
+	}
+
+	@Test
+	public void altePruefungUebernimmtBehinderungsklasseDesTeilnehmers() throws Exception {
+		Date geb = Formatter.parseShortDate("01.06.1960");
+		TeilnehmerManager.teilnehmerAnlegen("Muster", "Alt", 0, "", "", geb, 'm', "", true, BehinderungsKlasse.H_I, 60, "", "");
+		Teilnehmer t = TeilnehmerManager.getTeilnehmer("Alt", "Muster", geb);
+		oeffnen();
+		starte(c::btnAltePruefungEintragenClick);
+		DialogPruefung alt = warte(DialogPruefung.class, x -> x.isShowing());
+		assertEquals(BehinderungsKlasse.H_I, ((JComboBox<?>) feld(alt, "comboBoxBehinderungsKlasse")).getSelectedItem());
+		eingeben((Component) feld(alt, "txtPruefJahr"), "2016");
+		eingeben((Component) feld(alt, "txtPunkte"), "10");
+		eingeben((Component) feld(alt, "txtPruefAnzahl"), "1");
+		eingeben((Component) feld(alt, "btnOK"), null);
+		klicke("OK");
+		Thread.sleep(500);
+		assertEquals(BehinderungsKlasse.H_I, abfrage("SELECT PBehinderungsKlasse FROM Pruefung WHERE PruefJahr=2016 AND teilnehmer.TNr=" + t.getTNr()));
 	}
 
 	@Test
