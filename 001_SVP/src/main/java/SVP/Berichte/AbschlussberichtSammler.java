@@ -95,6 +95,8 @@ public class AbschlussberichtSammler implements DatenSammler
         hql += " AND pruefArt.PruefArtNr<>4 AND pruefArt.PruefArtNr<>5 AND pruefArt.PruefArtNr<>6 ORDER BY case when "+jahr+"-YEAR(teilnehmer.TGebDat)>=18 then true else false end ASC, pruefArt.PruefArtNr ASC, abzArt.AbzArtNr ASC, PruefAnzahl ASC, TName ASC, TVorname ASC, TGebDat DESC";
         // DATENQUELLE
         Session session = HibernateUtil.getSessionFactory().openSession();
+        try
+        {
         session.beginTransaction();
         Query query = session.createQuery( hql );
         // Binds the parameter only when the clause was appended; binding a name the query lacks
@@ -152,7 +154,15 @@ public class AbschlussberichtSammler implements DatenSammler
         monitor.setProgress( 100 );
         // The session is closed here; the Euro-SPA collector opens its own session.
         session.getTransaction().commit();
-        session.close();
+        }
+        finally
+        {
+            if ( session.getTransaction().isActive() )
+            {
+                session.getTransaction().rollback();
+            }
+            session.close();
+        }
         // The sub-collectors get the same filter so their year matches, and they are handed to the
         // report as subreport data sources.
         DatenSammler datenSammler = Berichte.Familiensportabzeichen.getDatenSammler();
