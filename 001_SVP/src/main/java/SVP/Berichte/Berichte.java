@@ -364,6 +364,9 @@ public enum Berichte {
 							// Data is already collected at this point. saveAsFile collects again
 							// only if getData() is null.
 							Berichte.this.saveAsFile(parent, filter, pd, tmpFile);
+							if(!tmpFile.exists()) {
+								throw new JRException("PDF-Datei wurde nicht erstellt: " + tmpFile.getAbsolutePath());
+							}
 							try {
 								Desktop.getDesktop().open(tmpFile);
 							} catch (Exception ex) {
@@ -442,7 +445,7 @@ public enum Berichte {
 						// same order as getTeilnehmer() returns them. Page i is checked against
 						// participant i, and the first page that doesn't match stops the whole
 						// attachment run.
-						for(int i = 0; i < teilnehmer.size(); i++) {
+						for(int i = 0; i < teilnehmer.size() && i < pages.size(); i++) {
 							JRPrintPage page = pages.get(i);
 							boolean foundName = false;
 							boolean foundFirstName = false;
@@ -689,11 +692,14 @@ public enum Berichte {
 								DateiFunktionen.copyFile(f, fbak);
 								InputStream is = new ByteArrayInputStream(source.getBytes());
 								OutputStream out = new FileOutputStream(f);
-								JasperCompileManager.compileReportToStream(is, out);
-								out.close();
+								try {
+									JasperCompileManager.compileReportToStream(is, out);
+								} finally {
+									out.close();
+								}
 								is.close();
 							}
-							pd.setProgress((int)(40 + (i * 50.0 / (Data.AKT_JAHR-MIN_YEAR-2))));
+							pd.setProgress((int)(40 + ((Data.AKT_JAHR - i + 1) * 50.0 / (Data.AKT_JAHR - MIN_YEAR + 1))));
 						}
 					}
 					
@@ -734,8 +740,11 @@ public enum Berichte {
 					DateiFunktionen.copyFile(Berichte.this.jasperFile, backup);
 					InputStream is = new ByteArrayInputStream(source.getBytes());
 					OutputStream out = new FileOutputStream(Berichte.this.jasperFile);
-					JasperCompileManager.compileReportToStream(is, out);
-					out.close();
+					try {
+						JasperCompileManager.compileReportToStream(is, out);
+					} finally {
+						out.close();
+					}
 					is.close();
 					pd.setProgress(90);
 					
