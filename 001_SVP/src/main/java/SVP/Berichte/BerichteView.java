@@ -266,9 +266,9 @@ public class BerichteView extends JFrame {
 
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				// Only adjusting events are handled, such as those a mouse press produces. The
+				// Only the final, non-adjusting event of a selection change is handled. The
 				// report list is then replaced by the reports of the chosen category.
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					DefaultListModel model = new DefaultListModel();
 					for (Berichte b : ((BerichtsKategorien) lstKategorie.getSelectedValue()).getBerichte()) {
 						model.addElement(b);
@@ -332,6 +332,9 @@ public class BerichteView extends JFrame {
 						Fehlerverarbeitung.showErrorMessage(BerichteView.this, "Bitte wählen Sie mindestens eine Disziplin.", "Zu wenig Disziplinen gewählt");
 						return;
 					}
+					if (!alterGueltig()) {
+						return;
+					}
 					try{
 						b.exportiereZuExcel(filterErstellen(), BerichteView.this);	
 					}catch(Exception e){
@@ -393,6 +396,9 @@ public class BerichteView extends JFrame {
 						}
 					}
 
+					if (!alterGueltig()) {
+						return;
+					}
 					// The PDF is built from the filter of the report selected in lstBerichte.
 					// filterErstellen does not see the swap to EinzelneDisziplinen22.
 					b.erstellePDF(filterErstellen(), BerichteView.this, true);
@@ -485,7 +491,11 @@ public class BerichteView extends JFrame {
 					// The zoom fields use a decimal comma, which is turned into a point before
 					// Float.parseFloat: "1,25" becomes 1.25. The arguments are given in this
 					// order: width correction, height correction, X zoom, Y zoom.
-					b.recompile(BerichteView.this, Integer.parseInt(txtKorrekturbreite.getText()),Integer.parseInt(txtKorrekturhoehe.getText()),Float.parseFloat(txtXZoom.getText().replace(",", ".")), Float.parseFloat(txtYZoom.getText().replace(",", ".")), false);
+					try {
+						b.recompile(BerichteView.this, Integer.parseInt(txtKorrekturbreite.getText()),Integer.parseInt(txtKorrekturhoehe.getText()),Float.parseFloat(txtXZoom.getText().replace(",", ".")), Float.parseFloat(txtYZoom.getText().replace(",", ".")), false);
+					} catch (NumberFormatException ex) {
+						Fehlerverarbeitung.showErrorMessage(BerichteView.this, "Bitte geben Sie für Korrektur und Zoom gültige Zahlen ein.", "Falsches Format");
+					}
 				}
 			}
 		});
@@ -545,6 +555,9 @@ public class BerichteView extends JFrame {
 		btnMail.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if ((lstBerichte.getSelectedValue()) instanceof Berichte) {
+					if (!alterGueltig()) {
+						return;
+					}
 					Berichte b = (Berichte) lstBerichte.getSelectedValue();
 					if ((b.getDisziplinenAnzahl() != null) && ((lstDisziplinen.getSelectedIndices().length > b.getDisziplinenAnzahl()))) {
 						Fehlerverarbeitung.showErrorMessage(BerichteView.this, "Sie haben zu viele Disziplinen ausgewählt! Der Bericht lässt maximal " + b.getDisziplinenAnzahl() + " Disziplinen zu.", "Zu viele Disziplinen gewählt");
@@ -852,6 +865,9 @@ public class BerichteView extends JFrame {
 			public void actionPerformed(ActionEvent arg0) {
 				if ((lstBerichte.getSelectedValue()) instanceof Berichte) {
 					Berichte b = (Berichte) lstBerichte.getSelectedValue();
+					if (!alterGueltig()) {
+						return;
+					}
 					if (b != null) {
 						HashMap<FilterKriterien, Object> filter = new HashMap<FilterKriterien, Object>();
 						// Every FilterKriterien value is visited, not only those of the selected
@@ -886,6 +902,8 @@ public class BerichteView extends JFrame {
 								filter.put(FilterKriterien.DisziplinenErledigt, rdbtnDisziplinenErledigtAlle.isSelected() ? null : rdbtnDisziplinenErledigt.isSelected());
 							} else if (fk.equals(FilterKriterien.GruppeErledigt)) {
 								filter.put(FilterKriterien.GruppeErledigt, rdbtnDisziplinengruppeAlle.isSelected() ? null : rdbtnDisziplinengruppeErledigt.isSelected());
+							} else if (fk.equals(FilterKriterien.PruefungsBedingungenErfuellt)) {
+								filter.put(FilterKriterien.PruefungsBedingungenErfuellt, rdbtnPruefungsBedingungenErfuellt.isSelected() ? 1 : rdbtnPruefungsBedingungenTeilweiseErfuellt.isSelected() ? 2 : rdbtnPruefungsBedingungenNichtErfuellt.isSelected() ? 3 : 0);
 							} else if (fk.equals(FilterKriterien.Pruefung)) {
 								filter.put(FilterKriterien.Pruefung, rdbtnPruefungAlle.isSelected() ? null : rdbtnPruefungJa.isSelected());
 							} else if (fk.equals(FilterKriterien.PruefungJahr)) {
@@ -1047,8 +1065,8 @@ public class BerichteView extends JFrame {
 
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				// The status is refreshed on adjusting events, such as those from mouse selection.
-				if (arg0.getValueIsAdjusting()) {
+				// The status is refreshed once a selection change is complete.
+				if (!arg0.getValueIsAdjusting()) {
 					refreshDisziplinenStatus();
 				}
 
@@ -1751,7 +1769,7 @@ public class BerichteView extends JFrame {
 									//Gruppe nicht mehr vorhanden
 									String tmpVorbelegung = (String) ((HashMap<FilterKriterien, Object>) Data.getXmlSettings().getBerichteVorbelegungen().get(b)).get(FilterKriterien.Gruppierung);
 									tmpVorbelegung = tmpVorbelegung + "/";
-									tmpVorbelegung = tmpVorbelegung.replaceAll("/" + tmpGNr + "/", "");
+									tmpVorbelegung = tmpVorbelegung.replaceAll("/" + tmpGNr + "/", "/");
 									if (tmpVorbelegung.endsWith("/")) {
 										tmpVorbelegung = tmpVorbelegung.substring(0, tmpVorbelegung.length() - 1);
 									}
@@ -1806,12 +1824,16 @@ public class BerichteView extends JFrame {
 							switch((int) tmp) {
 							case 0:
 								rdbtnPruefungsBedingungenAlle.setSelected(true);
+								break;
 							case 2:
 								rdbtnPruefungsBedingungenTeilweiseErfuellt.setSelected(true);
+								break;
 							case 1:
 								rdbtnPruefungsBedingungenErfuellt.setSelected(true);
+								break;
 							case 3:
 								rdbtnPruefungsBedingungenNichtErfuellt.setSelected(true);
+								break;
 							}
 						} else if (fk.equals(FilterKriterien.Pruefung)) {
 							if ((boolean) tmp) {
@@ -1871,6 +1893,21 @@ public class BerichteView extends JFrame {
 			} else {
 				txtDisziplinenStatus.setText(lstDisziplinen.getSelectedValues().length + " Disziplin(en) gewählt");
 			}
+		}
+	}
+
+	private boolean alterGueltig() {
+		try {
+			if (!txtAlterVon.getText().equals("")) {
+				Integer.parseInt(txtAlterVon.getText());
+			}
+			if (!txtAlterBis.getText().equals("")) {
+				Integer.parseInt(txtAlterBis.getText());
+			}
+			return true;
+		} catch (NumberFormatException ex) {
+			Fehlerverarbeitung.showErrorMessage(this, "Bitte geben Sie das Alter als ganze Zahl ohne Trennzeichen ein.", "Falsches Format");
+			return false;
 		}
 	}
 
