@@ -33,6 +33,8 @@ public class BestenlisteNachAlterExporter implements ExcelExporter
                 int jahr = ( (Integer) addData[0] ).intValue();
                 // einzelne Lisen exportieren
                 OutputStream out = new FileOutputStream( exportFile );
+                try
+                {
                 Workbook wb = null;
                 // The old format setting selects an HSSF (.xls) workbook, otherwise XSSF (.xlsx);
                 // the file name is not adjusted here.
@@ -75,7 +77,11 @@ public class BestenlisteNachAlterExporter implements ExcelExporter
                 }
                 
                 wb.write( out );
-                out.close();
+                }
+                finally
+                {
+                    out.close();
+                }
             }
         }
     }
