@@ -100,6 +100,10 @@ public class BestenlisteNachAlterSammler implements DatenSammler
 		monitor.addProgress(1);
 
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		// Sort order comes from BestenlisteComparator. Rows it rates equal collapse into one.
+		TreeSet<AbsolvierteDisziplin> erg = new TreeSet<AbsolvierteDisziplin>(new BestenlisteComparator());
+		try
+		{
 		session.beginTransaction();
 
 		// Hibernate-Abfrage erstellen
@@ -153,9 +157,6 @@ public class BestenlisteNachAlterSammler implements DatenSammler
 				+ 			" AND teilnehmer.TGeschl=ad.teilnehmer.TGeschl)))";
 		monitor.addProgress(1);
 
-		// Sort order comes from BestenlisteComparator. Rows it rates equal collapse into one.
-		TreeSet<AbsolvierteDisziplin> erg = new TreeSet<AbsolvierteDisziplin>(new BestenlisteComparator());
-
 		// Abfrage ausführen
 		Query query = session.createQuery(hql);
 		// Binds the named ":true" in the HQL to the boolean true.
@@ -163,7 +164,13 @@ public class BestenlisteNachAlterSammler implements DatenSammler
 		List<AbsolvierteDisziplin> liste = query.list();
 		erg.addAll(liste);
 		session.getTransaction().commit();
-		session.close();
+		}
+		finally
+		{
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 		monitor.addProgress(1);
 
 		// Ergebnis in Object-Array umwandeln
