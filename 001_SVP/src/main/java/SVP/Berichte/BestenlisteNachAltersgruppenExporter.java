@@ -40,6 +40,8 @@ public class BestenlisteNachAltersgruppenExporter implements ExcelExporter
 			return;
 
 		OutputStream out = new FileOutputStream(exportFile);
+		try
+		{
 		Workbook wb = null;
 		// The setting picks the old .xls format (HSSF) or .xlsx (XSSF).
 		if (Data.isOLD_EXCEL_FORMAT())
@@ -72,7 +74,11 @@ public class BestenlisteNachAltersgruppenExporter implements ExcelExporter
 		}
 
 		wb.write(out);
-		out.close();
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/**
