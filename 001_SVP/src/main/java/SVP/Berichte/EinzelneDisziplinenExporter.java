@@ -27,6 +27,7 @@ public class EinzelneDisziplinenExporter implements ExcelExporter {
 		else return;
 		
 		OutputStream out = new FileOutputStream(exportFile);
+		try {
 		Workbook wb = null;
 		Object workbook;
 		// The old format flag selects the binary .xls workbook, otherwise .xlsx is written.
@@ -60,7 +61,9 @@ public class EinzelneDisziplinenExporter implements ExcelExporter {
 		}
 		
 		((Workbook) workbook).write(out);
-		out.close();
+		} finally {
+			out.close();
+		}
 
 	}
 }
