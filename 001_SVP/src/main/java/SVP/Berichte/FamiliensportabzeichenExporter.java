@@ -35,7 +35,7 @@ public class FamiliensportabzeichenExporter implements ExcelExporter
 		else
 			return;
 		
-		OutputStream out = new FileOutputStream(exportFile);
+		OutputStream out = null;
 		
 		Workbook wb = null;
 		// The setting picks .xls (HSSF) or .xlsx (XSSF). The file name is not adjusted here.
@@ -87,7 +87,14 @@ public class FamiliensportabzeichenExporter implements ExcelExporter
 			r.createCell(9).setCellValue(((AbzArt) rowData[9]).toString((Integer) rowData[10]));
 		}
 		
-		wb.write(out);
-		out.close();
+		out = new FileOutputStream(exportFile);
+		try
+		{
+			wb.write(out);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 }
