@@ -67,6 +67,7 @@ public class FamiliensportabzeichenSammler  implements DatenSammler {
 
 		//Daten sammeln:
 		Session s=HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 
@@ -94,7 +95,7 @@ public class FamiliensportabzeichenSammler  implements DatenSammler {
 
 		// The loop below counts a new family whenever FNr differs from the previous row. It
 		// therefore relies on rows of one family being adjacent in this order.
-		hql+=" ORDER BY fam.FName ASC";
+		hql+=" ORDER BY fam.FName ASC, fam.FNr ASC";
 		Query q=s.createQuery(hql);
 		q.setParameter("jahr", jahr);
 		q.setParameter("minanz", minAnz);
@@ -129,7 +130,10 @@ public class FamiliensportabzeichenSammler  implements DatenSammler {
 		}
 		params.put("jahr", jahr);
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 
 		// Cursor sits before the first row until next() is called.
 		aktIndex=-1;
