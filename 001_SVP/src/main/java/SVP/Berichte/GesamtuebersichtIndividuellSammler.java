@@ -104,6 +104,7 @@ public class GesamtuebersichtIndividuellSammler implements DatenSammler {
 
 		//Daten sammeln:
 		Session s=HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 		String hql="FROM AbsolvierteDisziplin WHERE ";				//Gefiltert durch Gruppierung, Alter und Geschlecht von Teilnehmer
@@ -256,7 +257,10 @@ public class GesamtuebersichtIndividuellSammler implements DatenSammler {
 		params.put("alterbis", (alter_bis!=-1)?alter_bis:"--");
 		if (gruppenSelection!=null) params.put("Gruppierung", gruppenSelection.asDisplayString());
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 		aktIndex=-1;
 		return data.length;
 	}
