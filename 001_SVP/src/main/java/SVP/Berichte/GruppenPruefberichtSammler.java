@@ -106,6 +106,7 @@ public class GruppenPruefberichtSammler implements SVP.Berichte.DatenSammler {
 
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
+		try {
 
 		// primäre Abfrage
 		String hql = "SELECT p1 FROM Pruefung p1 WHERE p1.PruefJahr=" + jahr
@@ -121,10 +122,10 @@ public class GruppenPruefberichtSammler implements SVP.Berichte.DatenSammler {
 		if (selektion != null)
 			hql += " AND p1.teilnehmer.TSelektion=:selektion";
 		if (alter_von != -1)
-			hql += " AND p1.teilnehmer.TGebDat<='" + (Data.AKT_JAHR - alter_von)
+			hql += " AND p1.teilnehmer.TGebDat<='" + (jahr - alter_von)
 					+ "-12-31'";
 		if (alter_bis != -1)
-			hql += " AND p1.teilnehmer.TGebDat>='" + (Data.AKT_JAHR - alter_bis)
+			hql += " AND p1.teilnehmer.TGebDat>='" + (jahr - alter_bis)
 					+ "-01-01'";
 		if (geschlecht == 'w' || geschlecht == 'm')
 			hql += " AND p1.teilnehmer.TGeschl='" + geschlecht + "'";
@@ -215,10 +216,14 @@ public class GruppenPruefberichtSammler implements SVP.Berichte.DatenSammler {
 		params.put("druckDatumDrucken", druckDatumDrucken);
 
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			s.close();
+		}
 		
 		aktIndex = -1;
-		return pruefungen.size();
+		return buchungsPruefungen.size();
 	}
 
 	public Map<String, Object> getParameter() {
