@@ -33,6 +33,7 @@ public class PruefkarteA4Exporter implements ExcelExporter{
 	 */
 	public void exportToExcel(DatenSammler sammler, Object daten, Object[] addData, File exportFile) throws Exception{
 		OutputStream out = new FileOutputStream(exportFile);
+		try {
 
 		Workbook wb = null;
 		// The flag chooses between the legacy xls workbook and the xlsx one. The file name is used
@@ -107,14 +108,16 @@ public class PruefkarteA4Exporter implements ExcelExporter{
 					// A badge is only looked up when the slot has no discipline.
 					TeilnehmerVerbandsabzeichen tva = (TeilnehmerVerbandsabzeichen) sammler.getFieldValue(JRFieldDummy.createDummy("abzeichenObj"+i)); //$NON-NLS-1$
 					if (tva != null) {						
-						row.createCell(14+(tva.getDisziplinengruppe().getDGNr()-1)*2).setCellValue(tva.toString());
+						row.createCell(14+(tva.getDisziplinengruppe().getDGNr()-1)*3).setCellValue(tva.toString());
 					}
 				}
 			}
 		}
 
 		wb.write(out);
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 
 }
