@@ -269,6 +269,7 @@ public class PruefkarteA4Sammler implements MailSupportDatenSammler {
     //@formatter:on
 
     Session s = HibernateUtil.getSessionFactory().openSession();
+    try {
     // All queries up to the commit run in this transaction. The session is closed afterwards, so
     // the loaded entities are used detached.
     s.beginTransaction();
@@ -288,14 +289,14 @@ public class PruefkarteA4Sammler implements MailSupportDatenSammler {
     }
 
     if (alter_von != -1) {
-      // The age bounds use Data.AKT_JAHR, not the selected jahr. With von = 10, the condition is a
-      // birth date on or before 31 December of AKT_JAHR − 10. With bis = 10, it is a birth date on
-      // or after 1 January of that year.
-      hql += " AND p1.teilnehmer.TGebDat<='" + (Data.AKT_JAHR - alter_von) + "-12-31'";
+      // The age bounds use the selected jahr. With von = 10, the condition is a birth date on or
+      // before 31 December of jahr − 10. With bis = 10, it is a birth date on or after 1 January
+      // of that year.
+      hql += " AND p1.teilnehmer.TGebDat<='" + (jahr - alter_von) + "-12-31'";
     }
 
     if (alter_bis != -1) {
-      hql += " AND p1.teilnehmer.TGebDat>='" + (Data.AKT_JAHR - alter_bis) + "-01-01'";
+      hql += " AND p1.teilnehmer.TGebDat>='" + (jahr - alter_bis) + "-01-01'";
     }
 
     if (geschlecht == 'w' || geschlecht == 'm') {
@@ -396,8 +397,7 @@ public class PruefkarteA4Sammler implements MailSupportDatenSammler {
           Double[] tmpDoubleArray = new Double[2];
 
           for (ADZwischenErgebnis adze : zwErgebnisse) {
-            tmpDoubleArray[0] = adze.getZwErgebnis();
-            tmpDoubleArray[1] = adze.getZwErgebnis();
+            tmpDoubleArray[adze.getReihenfolge()] = adze.getZwErgebnis();
           }
 
           zwischenWerte.put(tmp, tmpDoubleArray);
@@ -497,7 +497,13 @@ public class PruefkarteA4Sammler implements MailSupportDatenSammler {
     }
 
     s.getTransaction().commit();
-    s.close();
+    } catch (RuntimeException e) {
+      if (s.getTransaction().isActive())
+        s.getTransaction().rollback();
+      throw e;
+    } finally {
+      s.close();
+    }
 
     teilnehmerList = new LinkedList<Teilnehmer>();
     for (int i = 0; i < data.length; i++) {
