@@ -112,6 +112,7 @@ public class PruefkarteVordruckSammler implements MailSupportDatenSammler {
 			}
 		}
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		
 		// Returns 0 records when there is no participant or a Pruefung for jahr already exists.
@@ -210,7 +211,7 @@ public class PruefkarteVordruckSammler implements MailSupportDatenSammler {
 		AbzArt abzArt = null;
 		// For adults, every fifth test (anz 5, 10, ...) gets AbzArt 200 whatever the points.
 		// Otherwise, fewer than 4 points leaves abzArt null.
-		if(anz%5 == 0 && teilnehmer.getRechenalter() >= 18) {
+		if(anz%5 == 0 && teilnehmer.getRechenalterImJahr(jahr) >= 18) {
 			abzArt = AbzArtManager.getAbzArt(200L);
 		} else {
 			if(gesPunkte >= 4 && gesPunkte <= 7) {
@@ -266,6 +267,14 @@ public class PruefkarteVordruckSammler implements MailSupportDatenSammler {
 		
 		s.getTransaction().commit();
 		s.close();
+		} finally {
+			if(s.isOpen()) {
+				if(s.getTransaction().isActive()) {
+					s.getTransaction().rollback();
+				}
+				s.close();
+			}
+		}
 		
 		// Makes next() deliver exactly one row after this call.
 		aktIndex = -1;
