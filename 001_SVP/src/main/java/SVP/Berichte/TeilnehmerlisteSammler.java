@@ -168,6 +168,8 @@ public class TeilnehmerlisteSammler implements DatenSammler {
 			letztePruefungen.put(p.getTeilnehmer(), p);
 			monitor.addProgress(1);
 		}
+		session.getTransaction().commit();
+		session.close();
 		
 		params.put("Lizenznehmer", Lizenz.getLizenznehmer()); //$NON-NLS-1$
 		params.put("path", Data.getPATH()); //$NON-NLS-1$
