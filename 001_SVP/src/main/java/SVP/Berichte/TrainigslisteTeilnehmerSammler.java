@@ -216,10 +216,10 @@ public class TrainigslisteTeilnehmerSammler implements MailSupportDatenSammler
 		}
 		data = sorted.toArray();
 		Collections.sort(teilnehmer, new TeilnehmerNameComparator());
-		monitor.setMaximum(data.length);
 		
 		// lese letzte Pruefung
 		List<Pruefung> l = s.createQuery("FROM Pruefung p WHERE PruefJahr=(SELECT MAX(PruefJahr) FROM Pruefung WHERE teilnehmer.TNr=p.teilnehmer.TNr AND pruefArt.PruefArtNr<>4 AND PruefJahr<"+ jahr +")").list();
+		monitor.setMaximum(l.size());
 		letztePruefungen = new HashMap<>();
 		for(Pruefung p : l)
 		{
