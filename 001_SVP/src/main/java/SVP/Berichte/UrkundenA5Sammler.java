@@ -86,6 +86,7 @@ public class UrkundenA5Sammler implements MailSupportDatenSammler {
         int ret = JOptionPane.showConfirmDialog(monitor, fields, "Druckdatum wählen", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
         if (ret != JOptionPane.OK_OPTION) {
             data = new Pruefung[0];
+            return 0;
         }
         params.put("druckDatum", dp.getDate());
 
@@ -152,6 +153,7 @@ public class UrkundenA5Sammler implements MailSupportDatenSammler {
         }
         // The session stays open until the result has been copied into data.
         Session s = HibernateUtil.getSessionFactory().openSession();
+        try {
         s.beginTransaction();
         String hql = "SELECT p1 FROM Pruefung p1 WHERE p1.PruefJahr=" + jahr + " AND p1.pruefArt.PruefArtNr=3";
 
@@ -219,7 +221,12 @@ public class UrkundenA5Sammler implements MailSupportDatenSammler {
         pruefungen.toArray(data);
 
         s.getTransaction().commit();
-        s.close();
+        } finally {
+            if (s.getTransaction().isActive()) {
+                s.getTransaction().rollback();
+            }
+            s.close();
+        }
         // Resets the cursor so next() starts at the first record.
         aktIndex = -1;
 
@@ -310,15 +317,21 @@ public class UrkundenA5Sammler implements MailSupportDatenSammler {
                 // reloaded here by PNr. Changes to the loaded entities are written back by the
                 // commit.
                 Session s = HibernateUtil.getSessionFactory().openSession();
-                s.beginTransaction();
+                try {
+                    s.beginTransaction();
 
-                List<Pruefung> erg = s.createQuery("FROM Pruefung WHERE PNr IN (" + pnrList + ")").list();
-                for (Pruefung p : erg) {
-                    p.setUrkundeGedruckt(true);
+                    List<Pruefung> erg = s.createQuery("FROM Pruefung WHERE PNr IN (" + pnrList + ")").list();
+                    for (Pruefung p : erg) {
+                        p.setUrkundeGedruckt(true);
+                    }
+
+                    s.getTransaction().commit();
+                } finally {
+                    if (s.getTransaction().isActive()) {
+                        s.getTransaction().rollback();
+                    }
+                    s.close();
                 }
-
-                s.getTransaction().commit();
-                s.close();
 
                 // Meldung, dass die Markierung erfolgt ist
                 Fehlerverarbeitung.showInformationMessage(parent, "Die Urkunden wurden markiert.", "Urkunden markiert");
