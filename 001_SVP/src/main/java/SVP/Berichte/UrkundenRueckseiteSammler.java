@@ -57,6 +57,7 @@ public class UrkundenRueckseiteSammler implements MailSupportDatenSammler
       {
       abzeichen=new HashMap<Teilnehmer, UrkundenRueckseiteAbzeichenSammler>();
       nachweise=new HashMap<Teilnehmer, UrkundenRueckseiteNachweisSammler>();
+      data=null;
       // Parameter
       params=new HashMap<String, Object>();
       // Filterkriterien herausfinden
@@ -203,7 +204,7 @@ public class UrkundenRueckseiteSammler implements MailSupportDatenSammler
         teilnehmerList.add(p.getTeilnehmer());
         }
       // Skips the follow-up queries when no exam matched, since an empty IN list is not valid HQL.
-      // In that case data keeps whatever it held before.
+      // In that case data stays empty.
       if(erg.size()>=1 && tnrList.length()>0)
         {
         // AbsolvierteDisziplinen heraussuchen
