@@ -33,6 +33,8 @@ public abstract class DB_Update_00_03_00 {
 								+"Aktiv BOOLEAN,"
 								+"Selektion varchar(20))"
 					);
+			}else{
+				throw ex;
 			}
 		}
 		try{
@@ -45,6 +47,7 @@ public abstract class DB_Update_00_03_00 {
 				st.executeUpdate("DROP TABLE tmpTblFilter");
 				return;
 			}
+			throw ex;
 		}
 		// The drop must come after the copy, and the rename must come last, or the filter rows are
 		// lost.
