@@ -1136,9 +1136,9 @@ public class DB_Update_4_07_02
 				prefix = ", ";
 			}
 			
-			// An empty list would produce IN (), which neither database accepts, so nothing runs
-			// when no Nachweis holds the old name. In that case the rename in
-			// TeilnehmerVerbandsabzeichen is skipped as well.
+			// An empty list would produce IN (), which neither database accepts, so the Nachweis
+			// updates are skipped when no Nachweis holds the old name. In that case only the
+			// rename in TeilnehmerVerbandsabzeichen runs, in the else branch.
 			if (nwsfnrToUpdate.length() > 0)
 			{
 				// The order is: detach the Nachweis rows from the old name, rename the participant
@@ -1156,6 +1156,9 @@ public class DB_Update_4_07_02
 				st.executeUpdate("UPDATE NachweisSchwimmfertigkeit SET TVAANAME='Deutsches Jugendschwimmabzeichen Gold' WHERE NWSFNr IN ("
 					+ nwsfnrToUpdate.toString() + ")");
 			}
+			else
+				st.executeUpdate("UPDATE TeilnehmerVerbandsabzeichen SET AName='Deutsches Jugendschwimmabzeichen Gold', "
+					+ "Abkuerzung='Deutsches Jugendschwimmabzeichen Gold' WHERE AName='Jugendschwimmabzeichen Gold'");
 	
 			// Each entry is the VALUES part for one badge, in the column order named in the insert
 			// below: AName, Abkuerzung, DGNr, Schwimm. Only the first entry has Schwimm set to
@@ -2293,8 +2296,8 @@ public class DB_Update_4_07_02
 				prefix = ", ";
 			}
 			
-			// With no matching Nachweis row, all three updates are skipped, including the
-			// participant badge rename. An empty IN () list would be rejected by the database.
+			// With no matching Nachweis row, only the participant badge rename runs, in the else
+			// branch. An empty IN () list would be rejected by the database.
 			if (nwsfnrToUpdate.length() > 0)
 			{
 				// This is the first of three steps that must stay in this order. First the
@@ -2311,6 +2314,9 @@ public class DB_Update_4_07_02
 				st.executeUpdate("UPDATE NachweisSchwimmfertigkeit SET TVAANAME='Deutsches Jugendschwimmabzeichen Gold' WHERE NWSFNr IN ("
 					+ nwsfnrToUpdate.toString() + ")");
 			}
+			else
+				st.executeUpdate("UPDATE TeilnehmerVerbandsabzeichen SET AName='Deutsches Jugendschwimmabzeichen Gold', "
+					+ "Abkuerzung='Deutsches Jugendschwimmabzeichen Gold' WHERE AName='Jugendschwimmabzeichen Gold'");
 					
 			// This is the same list as in the Derby branch, in the column order AName, Abkuerzung,
 			// DGNr, Schwimm.
