@@ -1020,7 +1020,14 @@ public class DOSBExportImportView extends JFrame {
 						// false leaves the export tab's header data as it was. Only this tab is
 						// emptied.
 						clearErstbefuellungData(false);
-					} catch(ArrayIndexOutOfBoundsException e) 
+					} catch(IndexOutOfBoundsException e) 
+					{
+						Fehlerverarbeitung.logError("Falsches Format", DOSBExportImportView.class.getCanonicalName()+".btnffnen", "actionPerformed", e);
+						Fehlerverarbeitung.showErrorMessage(DOSBExportImportView.this, 
+								"Die angegebene Datei hat nicht das richtige Format. Bitte geben Sie eine gültige Erstbefüllungsdatei an.", 
+								"Lesen nicht möglich");
+						clearErstbefuellungData(false);
+					} catch(NumberFormatException e) 
 					{
 						Fehlerverarbeitung.logError("Falsches Format", DOSBExportImportView.class.getCanonicalName()+".btnffnen", "actionPerformed", e);
 						Fehlerverarbeitung.showErrorMessage(DOSBExportImportView.this, 
@@ -1252,9 +1259,9 @@ public class DOSBExportImportView extends JFrame {
 		filter.put(FilterKriterien.Jahr, comboBoxJahr.getSelectedItem());
 		String av = txtVon.getText();
 		String ab = txtBis.getText();
-		// An empty bound becomes -1, which leaves that side open. For example, von "10" with bis
-		// empty gives {10, -1}.
-		filter.put(FilterKriterien.Alter, new int[]{av.equals("") ? -1 : Integer.parseInt(av), ab.equals("") ? -1 : Integer.parseInt(ab)});
+		// An empty or non-numeric bound becomes -1, which leaves that side open. For example, von
+		// "10" with bis empty gives {10, -1}.
+		filter.put(FilterKriterien.Alter, new int[]{parseAlter(av), parseAlter(ab)});
 		// 'a' means all, 'm' männlich and 'w' weiblich. With alle and männlich both unselected,
 		// the button group leaves only weiblich.
 		filter.put(FilterKriterien.Geschlecht, rdbtnGeschlechtAlle.isSelected() ? 'a' : (rdbtnGeschlechtMnnlich.isSelected() ? 'm' : 'w'));
@@ -1280,6 +1287,23 @@ public class DOSBExportImportView extends JFrame {
 			// A new model is built from the map on every run, so this table always reflects the
 			// last filter.
 			this.tblNichtExpPruefungen.setModel(new TableModelNichtExpPruefungen(errors));
+		}
+	}
+	
+	/**
+	 * Liest eine Altersgrenze; leer oder ungültig ergibt -1
+	 */
+	private static int parseAlter(String s)
+	{
+		String t = s.trim();
+		if(t.isEmpty())
+			return -1;
+		try
+		{
+			return Integer.parseInt(t);
+		} catch(NumberFormatException e)
+		{
+			return -1;
 		}
 	}
 	
