@@ -135,8 +135,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnStrasseAlt.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnStrasseAlt.isSelected())
-					rdbtnAllenderungenbernehmen.setSelected(false);
+				if (rdbtnStrasseAlt.isSelected() && rdbtnAllenderungenbernehmen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup.add(rdbtnStrasseAlt);
@@ -145,8 +145,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnPLZAlt.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnPLZAlt.isSelected())
-					rdbtnAllenderungenbernehmen.setSelected(false);
+				if (rdbtnPLZAlt.isSelected() && rdbtnAllenderungenbernehmen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup_1.add(rdbtnPLZAlt);
@@ -155,8 +155,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnOrtAlt.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnOrtAlt.isSelected())
-					rdbtnAllenderungenbernehmen.setSelected(false);
+				if (rdbtnOrtAlt.isSelected() && rdbtnAllenderungenbernehmen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup_2.add(rdbtnOrtAlt);
@@ -164,8 +164,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnBehindertAlt = new JRadioButton("");
 		rdbtnBehindertAlt.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnBehindertAlt.isSelected())
-					rdbtnAllenderungenbernehmen.setSelected(false);
+				if (rdbtnBehindertAlt.isSelected() && rdbtnAllenderungenbernehmen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup_3.add(rdbtnBehindertAlt);
