@@ -52,7 +52,8 @@ public abstract class DosbIO {
 	/**
 	 * The numbers valid from each year on. A year only needs to list new or changed entries,
 	 * because lookups fall back to earlier years. A key from 2013 still resolves in every later
-	 * year unless a later year has its own non-negative entry for it. Every year put here must
+	 * year unless a later year has its own entry for it; a negative entry there marks the key as
+	 * withdrawn from that year on. Every year put here must
 	 * have both maps set, even empty, because the lookups dereference dnrMap and tvaMap without a
 	 * null check.
 	 */
@@ -525,13 +526,13 @@ public abstract class DosbIO {
 
 		DOSBNrData dnd = null;
 		// Searches from the exercise year down to 2013 and stops at the first year whose table has
-		// a non-negative number for the key. Years without a table are passed over. If no year
+		// an entry for the key; a negative entry yields null. Years without a table are passed over. If no year
 		// matches, dnd ends as the 2013 table, which the check below then rejects. A year before
 		// 2013 skips the loop and returns null. Example: year 2023 and key "2/" find nothing from
 		// 2022 back to 2015 and yield 101 from 2013; from 2024 on, the 2024 entry 1020 wins.
 		for (int i = ad.getJahr(); i >= 2013; i--) {
 			dnd = dosbNrData.get(i);
-			if (dnd != null && dnd.dnrMap.get(key) != null && dnd.dnrMap.get(key) >= 0)
+			if (dnd != null && dnd.dnrMap.get(key) != null)
 				break;
 		}
 		if (dnd != null) {
@@ -550,7 +551,7 @@ public abstract class DosbIO {
 		// years from 2024 on resolve from earlier years.
 		for (int i = tva.getJahr(); i >= 2013; i--) {
 			dnd = dosbNrData.get(i);
-			if (dnd != null && dnd.tvaMap.get(tva.getAName()) != null && dnd.tvaMap.get(tva.getAName()) >= 0)
+			if (dnd != null && dnd.tvaMap.get(tva.getAName()) != null)
 				break;
 		}
 		if (dnd != null) {
@@ -591,6 +592,7 @@ public abstract class DosbIO {
 		}
 		
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		List<Pruefung> erg = s.createQuery("FROM Pruefung WHERE PNr IN (" + pnrList + ")").list(); //$NON-NLS-1$ //$NON-NLS-2$
 		// Overwrites the caller's array with the session's instances, in query order, so the flags
@@ -635,9 +637,13 @@ public abstract class DosbIO {
 		}
 
 		s.getTransaction().commit();
-		s.close();
 
 		return sb.toString();
+		} finally {
+			if (s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			s.close();
+		}
 	}
 
 	/**
@@ -1199,6 +1205,7 @@ public abstract class DosbIO {
 												"Keine Prüfung importiert",
 												"Es wurde keine Prüfung importiert, da die Prüfungsanzahl nicht zu den bereits hinterlegten Prüfungen passt."
 										});
+										continue;
 									}
 								}
 							}
@@ -1291,6 +1298,7 @@ public abstract class DosbIO {
 												"Prüfung verworfen",
 												"Die Prüfung konnte nicht gespeichert werden, da der Teilnehmer maximal 7 Prüfungen als Schüler abgelegt haben kann."
 										});
+										continue;
 									} else {
 										// Test count to badge-type id in this case: 1 gives 1, 2
 										// gives 3, 3 gives 5, 4 gives 6, 5 gives 7, 6 and 7 give
@@ -1326,6 +1334,7 @@ public abstract class DosbIO {
 												"Prüfung verworfen",
 												"Die Prüfung konnte nicht gespeichert werden, da der Teilnehmer im angegebenen Jahr maximal seine " + (alter - 12) + ". Prüfung gemacht haben kann."
 										});
+										continue;
 									} else {
 										switch (anz) {
 											case 1:
@@ -1352,6 +1361,7 @@ public abstract class DosbIO {
 												"Prüfung verworfen",
 												"Die Prüfung konnte nicht gespeichert werden, da der Teilnehmer im angegebenen Jahr maximal seine " + (alter - 17) + ". Prüfung gemacht haben kann."
 										});
+										continue;
 									} else {
 										// Adult counts 1 to 5 use the count itself as id. From 6
 										// on, multiples of 5 use 6 + anz / 5 (10 gives 8, 15 gives
@@ -1378,6 +1388,7 @@ public abstract class DosbIO {
 															"Die Prüfung konnte nicht gespeichert werden, da der Teilnehmer im angegebenen Jahr maximal seine "
 																	+ (alter - 12) + ". Prüfung gemacht haben kann."
 													});
+											continue;
 										} else {
 											// Counts 1 to 3 map to 1, 3 and 5; higher counts use
 											// anz + 100, e.g. 4 gives 104 and 12 gives 112.
@@ -1405,6 +1416,7 @@ public abstract class DosbIO {
 															"Die Prüfung konnte nicht gespeichert werden, da der Teilnehmer im angegebenen Jahr maximal seine "
 																	+ (alter - 17) + ". Prüfung gemacht haben kann."
 													});
+											continue;
 										} else {
 											if (anz < 6) {
 												p.setAbzArt(AbzArtManager.getAbzArt(s, anz));
