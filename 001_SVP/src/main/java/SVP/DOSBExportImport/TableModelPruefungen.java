@@ -210,9 +210,9 @@ public class TableModelPruefungen extends DefaultTableModel
         hql += " AND 1=0";
     }
     if (alter_von != -1)
-      hql += " AND p1.teilnehmer.TGebDat<='" + (Data.AKT_JAHR-alter_von) + "-12-31'";
+      hql += " AND p1.teilnehmer.TGebDat<='" + (jahr-alter_von) + "-12-31'";
     if (alter_bis != -1)
-      hql += " AND p1.teilnehmer.TGebDat>='" + (Data.AKT_JAHR-alter_bis) + "-01-01'";
+      hql += " AND p1.teilnehmer.TGebDat>='" + (jahr-alter_bis) + "-01-01'";
     if (geschl != 'a')
       hql += " AND p1.teilnehmer.TGeschl='" + geschl + "'";
     if (status != null)
