@@ -66,6 +66,7 @@ public class DataImportController {
 				Database db = null;
 				
 				HashMap<Integer, Gruppe> gruppenMitAltemIndex = new HashMap<Integer, Gruppe>();
+				ArrayList<Object> verknuepfteDuplikate = new ArrayList<Object>();
 				
 				try {
 					if(model.getTeilnehmerData() != null) {
@@ -378,7 +379,7 @@ public class DataImportController {
 						session.beginTransaction();
 						
 						
-						// Bei Duplikaten nur die Prüfungen an den vorhandenen Teilnehmer hängen
+						// Bei Duplikaten die Prüfungen, Familien und Gruppen an den vorhandenen Teilnehmer hängen
 						for(Object tmp : importDuplikate.values().toArray()) {
 							t = (Teilnehmer) tmp; 
 							importDuplikate.remove(t.getTNr());
@@ -392,6 +393,22 @@ public class DataImportController {
 									.setParameter("vorname", t.getTVorname())
 									.setParameter("name", t.getTName())
 									.uniqueResult();
+							
+							for(Familie f1 : t.getFamilien()) {
+								f1.getTeilnehmer().remove(t);
+								f1.getTeilnehmer().add(tmpT);
+								tmpT.getFamilien().add(f1);
+								if(f1.getFParent() == t) {
+									f1.setFParent(tmpT);
+								}
+								verknuepfteDuplikate.add(f1);
+							}
+							for(Gruppe g1 : t.getGruppen()) {
+								g1.getTeilnehmer().remove(t);
+								g1.getTeilnehmer().add(tmpT);
+								tmpT.getGruppen().add(g1);
+								verknuepfteDuplikate.add(g1);
+							}
 							
 							if(pruefungen.get(t.getTNr()) != null) {
 								for(Pruefung p : pruefungen.get(t.getTNr())) {
@@ -445,6 +462,10 @@ public class DataImportController {
 							view.getProgressBarImport().setValue(view.getProgressBarImport().getValue()+1);
 						}
 					}	
+					
+					for(Object tmp : verknuepfteDuplikate) {
+						session.save(tmp);
+					}
 					
 					if(model.getPrueferData() != null) {
 						Pruefer p;
