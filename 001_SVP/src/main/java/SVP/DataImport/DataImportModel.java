@@ -308,8 +308,8 @@ public class DataImportModel {
 						cb.beforeFirst();
 						iterator = cb.toCursor().iterator();
 						// There is no per-field error handling here. A non-String value throws
-						// ClassCastException, which the IOException handler does not catch. The
-						// database is still closed, but the remaining steps of run() are skipped.
+						// ClassCastException, which the outer handler reports. The database is
+						// still closed and the remaining rows are skipped.
 						while (iterator.hasNext()) {
 							Map<String, Object> row = iterator.next();
 							Pruefer tmpPruefer = new Pruefer();
@@ -409,7 +409,7 @@ public class DataImportModel {
 							view.requestTableDataChanged();
 							view.repaint();
 						}
-					} catch (IOException e) {
+					} catch (IOException | RuntimeException e) {
 						Fehlerverarbeitung.showErrorDialog(null, "SVP.DataImport.DataImportModel", "setMdbFile()", "Beim lesen der Data.mdb ist ein Fehler aufgetreten.", e);
 					} finally {
 						try {
