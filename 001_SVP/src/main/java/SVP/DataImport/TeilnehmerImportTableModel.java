@@ -46,9 +46,9 @@ public class TeilnehmerImportTableModel extends DefaultTableModel {
 		while (!success)
 			try {
 				// keys keeps the size read before the loop. If the set shrank meanwhile, toArray
-				// writes null after the last key. If it grew, the returned larger array is
-				// discarded and keys stays null.
-				model.getTeilnehmerData().keySet().toArray(keys);
+				// writes null after the last key. If it grew, toArray returns a larger array,
+				// which replaces keys.
+				keys = model.getTeilnehmerData().keySet().toArray(keys);
 				success = true;
 			} catch (ConcurrentModificationException ex) {
 				ex.printStackTrace();
