@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -268,6 +269,14 @@ public class AbsolvierteDisziplin implements Serializable {
 				return false;
 		} else
 			return false;
+	}
+
+	/**
+	 * Uses the same fields as equals. Teilnehmer and Disziplin must be set.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.getTeilnehmer().getTNr(), this.getDisziplin().getDNr(), this.getJahr());
 	}
 
 	/**
