@@ -42,6 +42,7 @@ public abstract class AbsolvierteDisziplinenManager {
 			return new ArrayList<AbsolvierteDisziplin>();
 		
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		Query q = session.createQuery("FROM AbsolvierteDisziplin WHERE jahr=:Jahr AND TNr=:tnr");
 		q.setParameter("Jahr", jahr);
@@ -49,9 +50,16 @@ public abstract class AbsolvierteDisziplinenManager {
 		
 		@SuppressWarnings("unchecked")
 		List<AbsolvierteDisziplin> l = q.list();
-		session.close();
+		session.getTransaction().commit();
 		
 		return l;
+		} catch (RuntimeException e) {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			throw e;
+		} finally {
+			session.close();
+		}
 	}
 	
 }
