@@ -11,6 +11,7 @@ public abstract class DisziplinengruppenManager {
 		s.beginTransaction();
 		// Gives null when no group matches and throws when more than one does.
 		Disziplinengruppe d = (Disziplinengruppe) s.createQuery("FROM Disziplinengruppe WHERE DGNr=" + DGNr).uniqueResult();
+		s.getTransaction().commit();
 		s.close();
 		return d;
 	}
