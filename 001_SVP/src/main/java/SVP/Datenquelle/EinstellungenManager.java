@@ -27,6 +27,7 @@ public class EinstellungenManager {
             e = it.next();
             settings.put(e.getEinst_key(), e);
         }
+        session.getTransaction().commit();
         session.close();
     }
 
