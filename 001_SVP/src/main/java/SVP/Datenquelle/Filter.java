@@ -263,10 +263,9 @@ public class Filter {
 
     @Override
     public boolean equals(Object o) {
-        // Equality depends on fNr alone. getfNr unboxes, so an unsaved filter throws
-        // NullPointerException.
+        // Equality depends on fNr alone. An unsaved filter without fNr equals only itself.
         if (o instanceof Filter) {
-            if (((Filter)o).getfNr() == this.getfNr())
+            if (fNr != null ? fNr.equals(((Filter)o).fNr) : o == this)
                 return true;
             else
                 return false;
