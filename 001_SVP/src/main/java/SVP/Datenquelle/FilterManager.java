@@ -28,18 +28,32 @@ public abstract class FilterManager {
 
      public static void filterAnlegen(Filter f) {
         Session session = HibernateUtil.getSessionFactory().openSession();
+        try {
 		session.beginTransaction();
 		session.saveOrUpdate(f);
 		session.getTransaction().commit();
-        session.close();
+        } catch (RuntimeException e) {
+            if (session.getTransaction().isActive())
+                session.getTransaction().rollback();
+            throw e;
+        } finally {
+            session.close();
+        }
     }
 
     public static void filterLoeschen(Filter f) {
         Session session = HibernateUtil.getSessionFactory().openSession();
+        try {
 		session.beginTransaction();
 		session.delete(f);
 		session.getTransaction().commit();
-        session.close();
+        } catch (RuntimeException e) {
+            if (session.getTransaction().isActive())
+                session.getTransaction().rollback();
+            throw e;
+        } finally {
+            session.close();
+        }
     }
 
     /**
