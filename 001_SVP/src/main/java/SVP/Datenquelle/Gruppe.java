@@ -83,12 +83,18 @@ public class Gruppe {
             return false;
         else {
             Gruppe g = (Gruppe)o;
-            // Equality depends on GNr alone.
-            if (g.getGNr() == this.GNr)
+            // Equality depends on GNr once it is assigned; before that, on identity.
+            if (this == g || (this.GNr != null && this.GNr.equals(g.GNr)))
                 return true;
             else
                 return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Constant so the hash does not change when GNr is assigned on persist.
+        return Gruppe.class.hashCode();
     }
 
      /**
