@@ -122,11 +122,13 @@ public class HibernateUtil {
         }
 
         /**
-         * Does nothing when no factory exists. For data source type 0 it shuts down the embedded
-         * Derby database under DQ_VERZEICHNIS/SVP.
+         * Does nothing when no factory exists. Otherwise it closes the factory and its connection
+         * pool; for data source type 0 it also shuts down the embedded Derby database under
+         * DQ_VERZEICHNIS/SVP.
          */
         public static void close() {
             if (sessionFactory != null) {
+                sessionFactory.close();
                 // Derby reports even a successful shutdown as an SQLException, so the exception is
                 // ignored.
                 try {
