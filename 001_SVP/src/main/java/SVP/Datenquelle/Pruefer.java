@@ -126,8 +126,14 @@ public class Pruefer {
 	public boolean equals(Object o) {
 		if (!(o instanceof Pruefer)) {return false;}
 		Pruefer p = (Pruefer) o;
-		if (p.getPNr() == PNr) {return true;}
+		if (p == this) {return true;}
+		if (PNr != null && PNr.equals(p.PNr)) {return true;}
 		return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		return PNr == null ? 0 : PNr.hashCode();
 	}
 	
 	/**
