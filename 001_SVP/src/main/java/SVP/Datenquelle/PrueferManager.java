@@ -24,6 +24,7 @@ public abstract class PrueferManager {
 		Session session = HibernateUtil.getSessionFactory().openSession();
 		session.beginTransaction();
 		List<Pruefer> l = listPruefer(session);
+		session.getTransaction().commit();
 		session.close();
 		return l;
 	}
