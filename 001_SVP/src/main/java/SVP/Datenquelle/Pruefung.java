@@ -337,7 +337,7 @@ public class Pruefung {
 		for(TeilnehmerVerbandsabzeichen tva : verbandsabzeichen)
 			tvaArray[tva.getDisziplinengruppe().getDGNr()-1] = tva;
 		// A completed discipline takes precedence over an association badge in the same group. A
-		// slot with neither writes no columns at all.
+		// slot with neither writes three empty columns.
 		for(int i=0;i<4;i++)
 		{
 			if(adArray[i]!=null)
@@ -359,6 +359,9 @@ public class Pruefung {
 				// the points are a fixed 3.
 				erg+= ";";
 				erg+="3;";				
+			} else
+			{
+				erg+=";;;";
 			}
 		}
 		// S<MarkeOhneBildungszusatz>
