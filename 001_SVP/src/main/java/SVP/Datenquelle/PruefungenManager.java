@@ -37,11 +37,17 @@ public abstract class PruefungenManager {
 	public static Pruefung get(Teilnehmer t, int anz, PruefArt pruefArt)
 	{
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		// The session is closed before returning, so the lazy swimming proof cannot be loaded from
 		// the returned exam afterwards.
 		Pruefung p=(Pruefung) s.createQuery("FROM Pruefung WHERE teilnehmer.TNr="+t.getTNr()+" AND PruefAnzahl="+anz+" AND pruefArt.PruefArtNr="+pruefArt.getPruefArtNr()).uniqueResult();
-		s.close();
+		s.getTransaction().commit();
 		return p;		
+		} finally {
+			if(s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			s.close();
+		}
 	}	
 }
