@@ -306,10 +306,10 @@ public class Teilnehmer
 			Teilnehmer t = (Teilnehmer) o;
 			// && binds tighter than ||, so two participants are equal when the ids match, or else
 			// when first name, name and birth date all match.
-			if(	this.TNr == t.getTNr() || 
-				this.getTVorname().equals(t.getTVorname()) && 
-				this.getTName().equals(t.getTName()) &&
-				this.getTGebDat().equals(t.getTGebDat()))
+			if(	(this.TNr != null && t.TNr != null && this.TNr.intValue() == t.getTNr()) || 
+				this.getTVorname() != null && this.getTVorname().equals(t.getTVorname()) && 
+				this.getTName() != null && this.getTName().equals(t.getTName()) &&
+				this.getTGebDat() != null && this.getTGebDat().equals(t.getTGebDat()))
 			{
 				return true;
 			}
@@ -542,6 +542,9 @@ public class Teilnehmer
 	public Pruefung getLetztePruefung( PruefArt pArt, int maxJahr )
 	{
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		Pruefung last;
+		try
+		{
 		s.beginTransaction();
 		
 		Query q;
@@ -555,13 +558,12 @@ public class Teilnehmer
 		{
 			q = s.createQuery("FROM Pruefung WHERE teilnehmer.TNr=:tnr AND "
 						+ "PruefJahr=(SELECT max(PruefJahr) FROM Pruefung WHERE teilnehmer.TNr=:tnr AND pruefArt.PruefArtNr<>4"
-				  				+ (maxJahr != -1 ? " AND PruefJahr<=" +maxJahr : "") +") AND PruefArt.PruefArtNr=:panr");
+				  				+ (maxJahr != -1 ? " AND PruefJahr<=" +maxJahr : "") +") AND pruefArt.PruefArtNr=:panr");
 			q.setParameter("panr", pArt.getPruefArtNr() );
 		}
 		q.setParameter("tnr", this.getTNr() );
 		List l = q.list();
 		
-		Pruefung last;
 		// The query has no ORDER BY, so with several exams in that year any of them may come
 		// first.
 		if( l.size() > 0 )
@@ -569,7 +571,13 @@ public class Teilnehmer
 		else
 			last = null;
 		s.getTransaction().commit();
-		s.close();
+		}
+		finally
+		{
+			if( s.getTransaction().isActive() )
+				s.getTransaction().rollback();
+			s.close();
+		}
 		
 		return last;
 	}
