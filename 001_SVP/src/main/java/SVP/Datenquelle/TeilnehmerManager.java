@@ -55,10 +55,18 @@ public class TeilnehmerManager {
 		Session session = HibernateUtil.getSessionFactory().openSession();
 		session.beginTransaction();
 		if (t.getTVorname().equals("") || t.getTName().equals("") || t.getTGebDat()== null)
+		{
+			session.getTransaction().rollback();
+			session.close();
 			throw new DataFormatException("Es wurden nicht genügend Daten angegeben, um den Teilnehmer anzulegen");
+		}
 		// The duplicate check runs in the same session and transaction as the following save.
 		if (teilnehmerExists(session, t.getTVorname(), t.getTName(), t.getTGebDat()))
+		{
+			session.getTransaction().rollback();
+			session.close();
 			throw new SQLException("Teilnehmer existiert bereits");
+		}
 		session.save(t);
 		session.getTransaction().commit();
 		session.close();
