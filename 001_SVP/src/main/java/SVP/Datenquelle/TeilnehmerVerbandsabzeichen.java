@@ -160,6 +160,12 @@ public class TeilnehmerVerbandsabzeichen implements Serializable
 		return false;
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		return this.AName == null ? 0 : this.AName.hashCode();
+	}
+	
 	/**
 	 * Fields joined by the separator and closed with an "EOL" marker. A missing Pruefung yields an
 	 * empty field; participant and Disziplinengruppe must be set.
