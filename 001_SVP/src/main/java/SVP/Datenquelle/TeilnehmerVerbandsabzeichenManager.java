@@ -16,10 +16,17 @@ public abstract class TeilnehmerVerbandsabzeichenManager
 		if (t!=null)
 		{
 			Session s = HibernateUtil.getSessionFactory().openSession();
-			s.beginTransaction();
-			List l = s.createQuery("FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr="+t.getTNr()+" AND disziplinengruppe.DGNr="+dgnr).list();
-			s.close();
-			return l;
+			try
+			{
+				s.beginTransaction();
+				List l = s.createQuery("FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr="+t.getTNr()+" AND disziplinengruppe.DGNr="+dgnr).list();
+				s.getTransaction().commit();
+				return l;
+			}
+			finally
+			{
+				s.close();
+			}
 		}
 		else 
 			return new ArrayList<TeilnehmerVerbandsabzeichen>();
