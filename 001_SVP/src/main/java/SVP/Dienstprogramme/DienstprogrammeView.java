@@ -266,6 +266,7 @@ public class DienstprogrammeView extends JDialog {
 				// before Hibernate opens the database again.
 				Connection con=null;
 				Statement st=null;
+				boolean anlegenFehlgeschlagen = false;
 				try {
 					con = DriverManager.getConnection("jdbc:derby:"
 							+ Data.getDQ_VERZEICHNIS().getPath()
@@ -276,7 +277,7 @@ public class DienstprogrammeView extends JDialog {
 				} catch (Exception e1) {
 					Fehlerverarbeitung.logError("Fehler beim Anlegen der Datenbank", "SVP.Dienstprogramme.DienstprogrammeView.btnDatenAusDataImportieren", "actionPerformed()", e1);
 					Fehlerverarbeitung.showErrorMessage(DienstprogrammeView.this,"Beim Anlegen der neuen Datenbank ist ein Fehler aufgetreten.", "Fehler beim Anlegen der neuen Datenbank");
-					return;
+					anlegenFehlgeschlagen = true;
 				} finally {
 					try {
 						if (st != null)
@@ -303,6 +304,9 @@ public class DienstprogrammeView extends JDialog {
 									+ Data.getDQ_DATENBANK(), Data.getDQ_USER(),
 							Data.getDQ_PASSWORT());
 					break;
+				}
+				if (anlegenFehlgeschlagen) {
+					return;
 				}
 				
 				//Dateiauswahldialog starten
