@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultCellEditor;
@@ -774,7 +775,11 @@ public class DisziplinenView extends JFrame
 							// workbook is then dropped.
 							pd.setProgress(1+row);
 							if (pd.isCanceled())
+							{
+								s.getTransaction().rollback();
+								s.close();
 								return;
+							}
 						}
 						
 						// Widths are in 1/256 of a character: 3200 is 12.5 characters and 4800 is
@@ -1337,8 +1342,14 @@ public class DisziplinenView extends JFrame
 						try
 						{
 							OutputStream out = new FileOutputStream(excelFile);
-							wb.write(out);
-							out.close();
+							try
+							{
+								wb.write(out);
+							}
+							finally
+							{
+								out.close();
+							}
 							pd.close();
 							Fehlerverarbeitung.showInformationMessage(DisziplinenView.this, "Die Exceldatei wurde erfolgreich erstellt.", "Exceldatei erstellt");
 						}
@@ -1399,8 +1410,9 @@ public class DisziplinenView extends JFrame
 				}
 				catch(FileNotFoundException e)
 				{
-					// A missing file is only logged, no message is shown.
+					// A missing file is logged and reported to the user.
 					Fehlerverarbeitung.logError("Importdatei nicht gefunden: " + excelFile.getAbsolutePath(), "SVP.Disziplinen.DisziplinenView.btnImportieren", "actionPerformed()", e);
+					Fehlerverarbeitung.showErrorMessage(DisziplinenView.this, "Die Importdatei wurde nicht gefunden.", "Importfehler");
 					return;
 				}
 				catch(IOException e)
@@ -1714,6 +1726,14 @@ public class DisziplinenView extends JFrame
 						
 						// hatDisziplinFilter guarantees a numeric DNr in C, so this read cannot
 						// hit a missing cell.
+						try
+						{
+						SwingUtilities.invokeAndWait(new Runnable()
+						{
+						public void run()
+						{
+						XSSFRow r = null;
+						XSSFCell c = null;
 						if(hatDisziplinFilter)
 						{
 							int dnr = (int)filterSheet.getRow(0).getCell(2).getNumericCellValue();
@@ -1870,6 +1890,16 @@ public class DisziplinenView extends JFrame
 						
 						// model aktualisieren (neu laden)
 						tblModel.refresh();
+						}
+						});
+						}
+						catch(Exception ex)
+						{
+							pd.close();
+							Fehlerverarbeitung.logError("Filter konnten nicht übernommen werden", "SVP.Disziplinen.DisziplinenView.btnImportieren", "actionPerformed()", ex);
+							Fehlerverarbeitung.showErrorMessage(DisziplinenView.this, "Die Filter der Importdatei konnten nicht übernommen werden.", "Importfehler");
+							return;
+						}
 						
 						
 						
@@ -2008,7 +2038,7 @@ public class DisziplinenView extends JFrame
 								if(dbTNr != excelTNr)
 								{
 									Teilnehmer dbTeilnehmerMitExcelTNr = TeilnehmerManager.getTeilnehmer(excelTNr);
-									if(dbTeilnehmerMitExcelTNr != null || !dbName.equals(excelName) || dbAD.getTeilnehmer().getTGebDat() != excelGebDat)
+									if(dbTeilnehmerMitExcelTNr != null || !dbName.equals(excelName) || !excelGebDat.equals(dbAD.getTeilnehmer().getTGebDat()))
 										break;
 									teilnehmerMatch = true;
 								}
@@ -2043,6 +2073,13 @@ public class DisziplinenView extends JFrame
 								dbRow++;
 								continue;
 							}
+							
+							if(!Objects.equals(excelDatum, dbAD.getADDatum()))
+								tblModel.setValueAt(excelDatum, dbRow, 7);
+							if(!Objects.equals(excelOrt, dbAD.getADOrt()))
+								tblModel.setValueAt(excelOrt, dbRow, 8);
+							if(!Objects.equals(excelPruefer, dbAD.getPruefer() != null ? dbAD.getPruefer().getPKuerzel() : null) && (excelPruefer == null || kuerzelZuPruefer.containsKey(excelPruefer)))
+								tblModel.setValueAt(kuerzelZuPruefer.get(excelPruefer), dbRow, 9);
 							
 							boolean istWertImportiert = false;
 							
@@ -2407,7 +2444,7 @@ public class DisziplinenView extends JFrame
 			{
 				tblModel.refresh();
 				
-				if(comboBoxDisziplin.getSelectedItem() != null)
+				if(getAktDisziplin() != null)
 				{
 					lblIstwert.setEnabled(true);
 					txtIstWert.setEnabled(true);
