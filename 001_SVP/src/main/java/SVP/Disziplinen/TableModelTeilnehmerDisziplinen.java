@@ -204,6 +204,7 @@ public class TableModelTeilnehmerDisziplinen extends DefaultTableModel{
 		// One session and transaction cover the whole edit, including all dialogs. Every early
 		// return commits and closes it.
 		Session session=HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		//Wenn der Teilnehmer inaktiv ist, bietet es sich an, ihn wieder
 		//"aktiv" setzen zu wollen. Ansonsten macht es keinen richtigen Sinn,
@@ -286,6 +287,7 @@ public class TableModelTeilnehmerDisziplinen extends DefaultTableModel{
 											"DELETE FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin=:ad");
 									q.setParameter("ad", ad[row]);
 									q.executeUpdate();
+									ad[row].setNachweisSchwimmfertigkeit(null);
 								}
 								
 								//Bestehende Prüfung des Teilnehmers in dieser Saison ermitteln.
@@ -502,6 +504,7 @@ public class TableModelTeilnehmerDisziplinen extends DefaultTableModel{
 								"DELETE FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin=:ad");
 						q.setParameter("ad", ad[row]);
 						q.executeUpdate();
+						ad[row].setNachweisSchwimmfertigkeit(null);
 					}
 				}
 			}
@@ -635,17 +638,27 @@ public class TableModelTeilnehmerDisziplinen extends DefaultTableModel{
 		
 		//Transaktion abgeschlossen.
 		try {
-			// A constraint violation on commit is only logged. The table still shows the values
-			// changed in memory.
+			// A constraint violation on commit is rolled back, reported and the table is
+			// reloaded from the database.
 			session.getTransaction().commit();
 		} catch (ConstraintViolationException ex){
+			session.getTransaction().rollback();
 			//Log!
 			Fehlerverarbeitung.logError("Hibernate-Exception beim Aktualisieren einer Disziplin.", 
 					"SVP.Disziplinen.TableModelTeilnehmerDisziplinen", "setValueAt", ex);
+			Fehlerverarbeitung.showErrorMessage(parent, "Die Änderung konnte nicht gespeichert werden.", 
+					"Fehler beim Speichern");
+			refresh();
 		}
 		session.close();
 		// Only a repaint of the current objects. Filters are applied again only by refresh().
 		fireTableDataChanged();
+		} finally {
+			if(session.isOpen()){
+				if(session.getTransaction().isActive()) session.getTransaction().rollback();
+				session.close();
+			}
+		}
 	}
 	
 	/**
