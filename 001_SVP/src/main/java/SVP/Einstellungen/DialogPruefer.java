@@ -67,8 +67,8 @@ public class DialogPruefer extends JDialog {
 		txtName = new JTextField();
 		txtName.setBounds(144, 19, 169, 20);
 		txtName.addFocusListener(new FocusAdapter() {
-			// Fields are copied into pruefer on focus loss. pruefer is assigned at the end of the
-			// constructor, before the dialog becomes visible.
+			// Fields are copied into pruefer on focus loss and again when OK is pressed. pruefer is
+			// assigned at the end of the constructor, before the dialog becomes visible.
 			public void focusLost(FocusEvent evt) {
 				pruefer.setPName(txtName.getText());
 			}
@@ -205,6 +205,9 @@ public class DialogPruefer extends JDialog {
 					});
 					return;
 				}
+				pruefer.setPName(txtName.getText());
+				pruefer.setPKuerzel(txtKuerzel.getText());
+				pruefer.setPNummer(txtPNummer.getText());
 				Session s = HibernateUtil.getSessionFactory().openSession();
 				try {
 					s.beginTransaction();
