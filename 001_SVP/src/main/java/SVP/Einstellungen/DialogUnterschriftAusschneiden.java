@@ -53,7 +53,7 @@ public class DialogUnterschriftAusschneiden extends JDialog {
 	private boolean canceled = true;
 	private BufferedImage previewBackground;
 	private ImagePanel previewPanel;
-	private boolean refreshing;
+	private volatile boolean refreshing;
 	private JSlider sldBackground;
 	private JSlider sldEnforce;
 	
@@ -271,6 +271,7 @@ public class DialogUnterschriftAusschneiden extends JDialog {
 	 */
 	public void refreshPreview() {
 		if (!this.refreshing) {
+			this.refreshing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
