@@ -402,6 +402,9 @@ public class PanelDatenquelle extends SettingsPanel {
 					} catch (IOException e1) {
 						Fehlerverarbeitung.logError("Fehler beim Verschieben der Datenbank", "SVP.Einstellungen.PanelDatenquelle.btnVerschieben", "actionPerformed()", e1);
 						Fehlerverarbeitung.showErrorMessage(PanelDatenquelle.this, "Beim Verschieben der Datenbank ist ein Fehler aufgetreten.", "Fehler beim Verschieben der Datenbank");
+						//Hibernate-Verbindung zur alten Datenbank wiederherstellen
+						HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver",
+									"jdbc:derby:" + Data.getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
 						return;
 					}
 
@@ -457,11 +460,12 @@ public class PanelDatenquelle extends SettingsPanel {
 
 					//Das Verzeichnis, das weiter oben liegt
 					File newDB = file.getParentFile();
+					File oldDB = Data.getDQ_VERZEICHNIS();
 					// Order matters here: close, switch the directory, reconnect, run a test
 					// query, and only then write the settings. This way the settings file only
-					// ever receives a database that answered. On any exception readSettings
-					// restores the previous in-memory values and the text field keeps its old
-					// path.
+					// ever receives a database that answered. On any exception Hibernate is closed,
+					// readSettings restores the previous in-memory values, Hibernate is reconnected
+					// to the previous database and the text field keeps its old path.
 					try {
 						//Hibernate-Verbindung schließen
 						HibernateUtil.close();
@@ -486,8 +490,14 @@ public class PanelDatenquelle extends SettingsPanel {
 						Fehlerverarbeitung
 									.showErrorMessage(PanelDatenquelle.this, "Es konnte keine Verbindung zu der von Ihnen gewählten Datenbank hergestellt werden.", "Fehler beim Wechseln der Datenbank");
 
+						HibernateUtil.close();
 						//Die Datenbank konnte nicht gestartet werden, also die alten Einstellungen neu lesen
 						Data.readSettings();
+
+						//Hibernate-Verbindung zur alten Datenbank wiederherstellen
+						if (oldDB != null)
+							HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver",
+										"jdbc:derby:" + oldDB.getPath() + File.separator + "SVP", "", "");
 					}
 
 				}
