@@ -118,10 +118,10 @@ public class PanelFamilien extends SettingsPanel {
 		tblFamilien.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				// Only selection events flagged as still adjusting are handled, such as those sent
-				// while a mouse press is in progress. A selection changed by keyboard or from code
-				// without that flag does not reload the member table.
-				if(e.getValueIsAdjusting()) {
+				// Only selection events no longer flagged as adjusting are handled. Events sent
+				// while a mouse press is in progress are skipped; the final event reloads the
+				// member table, whether the selection was changed by mouse, keyboard or code.
+				if(!e.getValueIsAdjusting()) {
 						if(tblFamilien.getSelectedRow() < 0) return; // no line selected
 						Object o = tblFamilien.getValueAt(tblFamilien.getSelectedRow(), 0);
 						// Column 0 holds the Familie objects themselves and shows them through
@@ -220,6 +220,10 @@ public class PanelFamilien extends SettingsPanel {
 			public void actionPerformed(ActionEvent e) {
 				if(tblFamilienMitglieder.getSelectedRow() < 0) {
 					Fehlerverarbeitung.showErrorMessage(PanelFamilien.this, "Bitte wählen Sie ein Familienmitglied, das Sie aus der Familie entfernen wollen.", "Kein Familienmitglied gewählt");
+					return; // no line selected
+				}
+				if(tblFamilien.getSelectedRow() < 0) {
+					Fehlerverarbeitung.showErrorMessage(PanelFamilien.this, "Bitte wählen Sie eine Familie.", "Keine Familie gewählt");
 					return; // no line selected
 				}
 				Teilnehmer t = (Teilnehmer)tblFamilienMitglieder.getValueAt(tblFamilienMitglieder.getSelectedRow(), 0);
