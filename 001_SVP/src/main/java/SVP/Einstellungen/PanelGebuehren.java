@@ -214,13 +214,21 @@ public class PanelGebuehren extends SettingsPanel {
 					// One bulk HQL update over all Teilnehmer rows, committed in its own
 					// transaction.
 					Session s = HibernateUtil.getSessionFactory().openSession();
+					try {
 					s.beginTransaction();
 					// Only the three order flags are cleared. Individual cost values on Teilnehmer
 					// are left unchanged.
 					s.createQuery("UPDATE Teilnehmer SET " + "bestelltUrkunde=NULL, " + "bestelltAbzeichen=NULL, "
 							+ "bestelltZusatzabzeichen=NULL").executeUpdate();
 					s.getTransaction().commit();
-					s.close();
+					} catch (RuntimeException ex) {
+						if (s.getTransaction().isActive()) {
+							s.getTransaction().rollback();
+						}
+						throw ex;
+					} finally {
+						s.close();
+					}
 
 					// The confirmation uses this panel as owner, but this message uses the
 					// inherited parent field.
