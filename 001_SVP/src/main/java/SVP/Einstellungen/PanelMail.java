@@ -148,6 +148,7 @@ public class PanelMail extends SettingsPanel {
 					// above skips this step.
 					saveInformation();
 				} catch (NumberFormatException e1) {
+					Fehlerverarbeitung.showErrorMessage(PanelMail.this, "Bitte geben Sie als Port eine positive Zahl ein.", "Ungültige Eingabe");
 					
 				} catch (IllegalArgumentException e2) {
 					// NumberFormatException extends IllegalArgumentException, so it has to be
