@@ -63,11 +63,15 @@ public class TableModelGruppen extends DefaultTableModel {
 	 */
 	public void refresh() {
 		Session s = HibernateUtil.getSessionFactory().openSession();
-		s.beginTransaction();
+		List<Gruppe> l;
+		try {
+			s.beginTransaction();
 		
-		List<Gruppe> l = s.createQuery("FROM Gruppe ORDER BY GName").list();
+			l = s.createQuery("FROM Gruppe ORDER BY GName").list();
 		
-		s.close();
+		} finally {
+			s.close();
+		}
 		
 		gruppen = new Gruppe[l.size()];
 		gruppen = l.toArray(gruppen);
