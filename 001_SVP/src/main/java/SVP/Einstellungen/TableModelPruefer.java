@@ -71,13 +71,21 @@ public class TableModelPruefer extends DefaultTableModel {
 	 */
 	public void refresh() {
 		Session s = HibernateUtil.getSessionFactory().openSession();
-		s.beginTransaction();
-		
-		List<Gruppe> l = s.createQuery("FROM Pruefer ORDER BY PName").list();
-		
-		s.getTransaction().commit();
-		
-		s.close();
+		List<Gruppe> l;
+		try {
+			s.beginTransaction();
+			
+			l = s.createQuery("FROM Pruefer ORDER BY PName").list();
+			
+			s.getTransaction().commit();
+		} catch (RuntimeException e) {
+			if (s.getTransaction().isActive()) {
+				s.getTransaction().rollback();
+			}
+			throw e;
+		} finally {
+			s.close();
+		}
 		
 		pruefer = new Pruefer[l.size()];
 		pruefer = l.toArray(pruefer);
