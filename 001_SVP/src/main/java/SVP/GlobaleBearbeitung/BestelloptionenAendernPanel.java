@@ -88,6 +88,7 @@ public class BestelloptionenAendernPanel extends AktionsPanel {
 		boolean changes = false;
 		// Session zum Datenbankzugriff für die Prüfungen
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 		// Query, um die Liste der Prüfungsobjekte zu erzeugen
@@ -133,9 +134,15 @@ public class BestelloptionenAendernPanel extends AktionsPanel {
 			s.getTransaction().commit();
 			Fehlerverarbeitung.showInformationMessage(view, "Es wurden " + count + " Prüfungen geändert.", "Vorgang abgeschlossen");
 		}
-		pd.close();
+		} catch (RuntimeException e) {
+			if (s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			throw e;
+		} finally {
+			pd.close();
 
-		s.close();
+			s.close();
+		}
 	}
 
 	@Override
