@@ -168,8 +168,10 @@ public class DisziplinenImportierenPanel extends AktionsPanel {
 		List<BujuImportDisziplin> erg = new LinkedList<BujuImportDisziplin>();
 
 		// Columns 2 and 3 hold Nachname and Vorname according to the header.
-		String name = r.getCell(2).getStringCellValue();
-		String vorname = r.getCell(3).getStringCellValue();
+		Cell nameCell = r.getCell(2);
+		Cell vornameCell = r.getCell(3);
+		String name = nameCell == null ? "" : nameCell.getStringCellValue();
+		String vorname = vornameCell == null ? "" : vornameCell.getStringCellValue();
 
 		for (int i = 0; i < 4; i++) {
 			BujuImportDisziplin bid = new BujuImportDisziplin();
@@ -177,6 +179,7 @@ public class DisziplinenImportierenPanel extends AktionsPanel {
 			bid.vorname = vorname;
 			bid.dnr = 0;
 			bid.wert = 0;
+			erg.add(bid);
 		}
 
 		return erg;
