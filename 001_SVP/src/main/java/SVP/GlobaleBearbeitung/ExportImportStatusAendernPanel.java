@@ -55,11 +55,23 @@ public class ExportImportStatusAendernPanel extends AktionsPanel {
         });
         this.chckbxImportiert = new JCheckBox("importiert");
         this.chckbxImportiert.setSelected(true);
+        this.chckbxImportiert.addActionListener(new ActionListener() {
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (chckbxImportiert.isSelected())
+                    chckbxImportiert.setText("importiert");
+                else
+                    chckbxImportiert.setText("nicht importiert");
+
+                view.refreshAktionsButton();
+            }
+        });
 
         GroupLayout groupLayout = new GroupLayout(this);
         groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(Alignment.LEADING).addGroup(
                 groupLayout.createSequentialGroup().addContainerGap().addComponent(this.chckbxExportiert).addGap(18)
-                        .addComponent(this.chckbxImportiert, GroupLayout.PREFERRED_SIZE, 73, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(this.chckbxImportiert)
                         .addContainerGap(280, Short.MAX_VALUE)));
         groupLayout.setVerticalGroup(groupLayout.createParallelGroup(Alignment.LEADING).addGroup(
                 groupLayout.createSequentialGroup().addContainerGap()
@@ -140,7 +152,7 @@ public class ExportImportStatusAendernPanel extends AktionsPanel {
         if (pruefJahr == Data.AKT_JAHR)
             cap += "aktuellen Jahres ";
         else
-            cap += "des Jahres " + pruefJahr + " ";
+            cap += "Jahres " + pruefJahr + " ";
 
         if (this.chckbxExportiert.isSelected())
             cap += "als 'exportiert' ";
