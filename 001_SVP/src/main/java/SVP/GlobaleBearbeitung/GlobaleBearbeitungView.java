@@ -387,7 +387,7 @@ public class GlobaleBearbeitungView extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				if(!teilnehmerlisteAktualisieren()){
 					showNoDataError();
-					comboBoxPruefJahr.setSelectedItem(aktPruefungJahr);
+					comboBoxPruefJahr.setSelectedItem(Integer.valueOf(aktPruefungJahr));
 				}else{
 					// The combo box holds Integer items; the fallback keeps the year as text.
 					aktPruefungJahr = Integer.toString((Integer) comboBoxPruefJahr.getSelectedItem());
@@ -807,9 +807,9 @@ public class GlobaleBearbeitungView extends JFrame {
 		tblTeilnehmer				= new JTable();
 		tblTeilnehmer.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent event) {
-				// Only adjusting events update the count here; teilnehmerlisteAktualisieren writes
-				// the same text after every successful refresh.
-				if(event.getValueIsAdjusting()){
+				// Only final (non-adjusting) events update the count here; teilnehmerlisteAktualisieren
+				// writes the same text after every successful refresh.
+				if(!event.getValueIsAdjusting()){
 					txtTeilnehmerAuswahl.setText(tblTeilnehmer.getSelectedRowCount()+" von "+tblTeilnehmer.getRowCount()+" Teilnehmern ausgew\u00E4hlt");
 				}
 			}
@@ -894,11 +894,10 @@ public class GlobaleBearbeitungView extends JFrame {
 
 			@Override
 			public void valueChanged(ListSelectionEvent event) {
-				// Only events flagged as adjusting switch the action; a selection change that
-				// arrives solely as a final event, with valueIsAdjusting false, leaves the panel
-				// unchanged.
-				if(event.getValueIsAdjusting()){
-					new Thread(new Runnable() { public void run() {
+				// Only final events, with valueIsAdjusting false, switch the action; the switch
+				// runs on the event thread.
+				if(!event.getValueIsAdjusting()){
+					SwingUtilities.invokeLater(new Runnable() { public void run() {
 						Aktionen aktion = (Aktionen) lstAktionen.getSelectedValue();
 						if(aktion != null){
 							if(aktPanel != null)
@@ -915,7 +914,7 @@ public class GlobaleBearbeitungView extends JFrame {
 						// Runs even without a selection, which leaves every filter control
 						// disabled.
 						filterSetzen(false);
-					}}).start();
+					}});
 				}
 			}
 		});
@@ -1064,6 +1063,17 @@ public class GlobaleBearbeitungView extends JFrame {
 			rdbtnAktivAlle.setSelected(true);
 			rdbtnPruefungAlle.setSelected(true);
 			tblTeilnehmer.clearSelection();
+			if(teilnehmerlisteAktualisieren()){
+				aktGruppen = null;
+				filterTyp = 0;
+				aktSelektion = null;
+				aktAlterVon = "";
+				aktAlterBis = "";
+				aktJahrgang = "";
+				aktGeschlecht = 'a';
+				aktAktiv = null;
+				aktPruefung = null;
+			}
 		}
 		// Every filter control is disabled first and then re-enabled according to the
 		// FilterKriterien of the selected action; the export controls are not touched here and
