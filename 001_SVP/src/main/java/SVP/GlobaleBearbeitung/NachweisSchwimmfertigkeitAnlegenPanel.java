@@ -163,7 +163,7 @@ public class NachweisSchwimmfertigkeitAnlegenPanel extends AktionsPanel {
                 });
                 okButton.setActionCommand("OK");
                 buttonPane.add(okButton);
-                getRootPane().setDefaultButton(okButton);
+                dialog.getRootPane().setDefaultButton(okButton);
             }
             {
                 JButton cancelButton = new JButton("Abbrechen");
@@ -183,9 +183,10 @@ public class NachweisSchwimmfertigkeitAnlegenPanel extends AktionsPanel {
         if (this.cancel)
             return;
 
-        // The dialog is shown again until the Einreichdatum is not before the Prüfdatum; equal
-        // dates pass. A disposed dialog can be shown again and keeps the picker values.
-        while (datePickerEinreich.getDate().compareTo(datePickerPruef.getDate()) < 0) {
+        // The dialog is shown again until both dates are set and the Einreichdatum is not before
+        // the Prüfdatum; equal dates pass. A disposed dialog can be shown again and keeps the picker values.
+        while (datePickerEinreich.getDate() == null || datePickerPruef.getDate() == null
+                || datePickerEinreich.getDate().compareTo(datePickerPruef.getDate()) < 0) {
             Fehlerverarbeitung.showErrorMessage(this.view,
                     "Bitte geben Sie ein Prüfdatum an, das vor dem Einreich-Datum liegt.",
                     "Widersprüchliche Datumsangaben");
