@@ -91,6 +91,7 @@ public class PruefungenLoeschenPanel extends AktionsPanel {
 		}
 
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 		List<Pruefung> pl = s.createQuery(
@@ -162,7 +163,13 @@ public class PruefungenLoeschenPanel extends AktionsPanel {
 									+ " der ausgewählten Teilnehmer gelöscht.",
 							"Vorgang abgeschlossen");
 		}
-		s.close();
+		} catch (RuntimeException e) {
+			if (s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			throw e;
+		} finally {
+			s.close();
+		}
 	}
 
 	@Override
