@@ -144,6 +144,7 @@ public class TeilnehmerExportierenPanel extends AktionsPanel {
 
 			// Datum-Format definieren
 			DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
+			boolean exportFehlgeschlagen = false;
 			
 			// Daten schreiben
 			if (rdbtnTextdatei.isSelected()) {
@@ -203,6 +204,7 @@ public class TeilnehmerExportierenPanel extends AktionsPanel {
 						}
 					}
 				} catch (Exception ex) {
+					exportFehlgeschlagen = true;
 					Fehlerverarbeitung.logError("Fehler beim Datenexport(Textdatei)", TeilnehmerExportierenPanel.class.getName(), "aktionAusfuehren", ex);
 					Fehlerverarbeitung.showErrorMessage(view, "Beim Export der Daten ist ein Fehler aufgetreten.", "Fehler beim Export der Daten");
 				} finally {
@@ -288,6 +290,7 @@ public class TeilnehmerExportierenPanel extends AktionsPanel {
 			        mappe.write(ausgabe);
 				} catch (Exception ex) {
 					// The log text names the format from the radio button that is still selected.
+					exportFehlgeschlagen = true;
 					Fehlerverarbeitung.logError("Fehler beim Datenexport(" + (rdbtnExceldatei.isSelected() ? "Exceldatei" : "Exceldatei(neues Format)") + ")", TeilnehmerExportierenPanel.class.getName(), "aktionAusfuehren", ex);
 					Fehlerverarbeitung.showErrorMessage(view, "Beim Export der Daten ist ein Fehler aufgetreten.", "Fehler beim Export der Daten");
 				} finally {
@@ -304,7 +307,7 @@ public class TeilnehmerExportierenPanel extends AktionsPanel {
 			pd.close();
 			
 			// Information über erfolgte Änderungen ausgeben
-			Fehlerverarbeitung.showInformationMessage(view, "Es wurden " + data.length + " Teilnehmer exportiert.", "Vorgang abgeschlossen");
+			if (!exportFehlgeschlagen) Fehlerverarbeitung.showInformationMessage(view, "Es wurden " + data.length + " Teilnehmer exportiert.", "Vorgang abgeschlossen");
 		}
 	}
 
