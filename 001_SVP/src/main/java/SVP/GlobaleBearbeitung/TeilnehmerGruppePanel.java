@@ -94,6 +94,7 @@ public class TeilnehmerGruppePanel extends AktionsPanel {
 
 		// Datenbank-Sitzung starten
 		Session sitzung = HibernateUtil.getSessionFactory().openSession();
+		try {
 		sitzung.beginTransaction();
 		sitzung.clear();
 		
@@ -171,11 +172,18 @@ public class TeilnehmerGruppePanel extends AktionsPanel {
 			sitzung.getTransaction().rollback();
 		}
 		
+		} catch (RuntimeException e) {
+			if (sitzung.getTransaction().isActive()) {
+				sitzung.getTransaction().rollback();
+			}
+			throw e;
+		} finally {
 		// Abschließen der Anzeige
 		pd.close();
 		
 		// Sitzung schließen
 		sitzung.close();
+		}
 	}
 	
 	/**
