@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -39,6 +40,7 @@ import net.sf.jasperreports.view.JRViewer;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -50,6 +52,8 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 	private static final long serialVersionUID = 1L;
 	
 	private GlobaleBearbeitungView view;
+	
+	private HashSet<String> neueGruppen = new HashSet<String>();
 	
 	public TeilnehmerImportierenPanel(GlobaleBearbeitungView view) {
 		this.view = view;
@@ -110,6 +114,7 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 		int[] revIndices = null;
 		LinkedList<Teilnehmer> teilnehmer = new LinkedList<Teilnehmer>();
 		HashMap<String, Gruppe> gruppen = new HashMap<String, Gruppe>();
+		neueGruppen.clear();
 		
 		// -1 marks an attribute whose column is missing from the header. The required-column
 		// checks below test for it.
@@ -140,8 +145,10 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 					while ((availalbe = br.readLine()) != null) lines.add(availalbe);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					error = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					error = true;
 				} finally {
 					if (br != null) {
 						try {
@@ -152,7 +159,7 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 					}
 				}
 				
-				// A file with fewer than two lines (header only, empty or unreadable) parses
+				// A file with fewer than two lines (header only or empty) parses
 				// nothing. The import then commits zero participants.
 				if (lines.size() >= 2) {
 					//Daten sollen importiert werden				
@@ -210,7 +217,9 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 								try {
 									// spalte is the token position and therefore the file column
 									// that revIndices is looked up with.
-									setTeilnehmerAttribut(t, revIndices, spalte, st.nextToken(), gruppen, s);
+									String token = st.nextToken();
+									// Tokens beyond the header columns are ignored.
+									if (spalte < revIndices.length) setTeilnehmerAttribut(t, revIndices, spalte, token, gruppen, s);
 									pd.addProgress(1);
 									spalte++;
 								} catch (NumberFormatException e) {
@@ -256,7 +265,12 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 				Workbook wb = null;
 				if (importFile.getName().toLowerCase().endsWith(".xls")) { //"alte" Excel-Datei
 					try {
-						wb = new HSSFWorkbook(new FileInputStream(importFile));
+						FileInputStream in = new FileInputStream(importFile);
+						try {
+							wb = new HSSFWorkbook(in);
+						} finally {
+							in.close();
+						}
 					} catch (Exception ex) {
 						Fehlerverarbeitung.showErrorMessage(this.view,
 								"Die Datei konnte nicht geöffnet werden. Der Vorgang wird abgebrochen!",
@@ -267,7 +281,12 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 					}
 				} else if (importFile.getName().toLowerCase().endsWith(".xlsx")) { //"neue" Excel-Datei
 					try {
-						wb = new XSSFWorkbook(new FileInputStream(importFile));
+						FileInputStream in = new FileInputStream(importFile);
+						try {
+							wb = new XSSFWorkbook(in);
+						} finally {
+							in.close();
+						}
 					} catch (Exception ex) {
 						Fehlerverarbeitung.showErrorMessage(this.view,
 								"Die Datei konnte nicht geöffnet werden. Der Vorgang wird abgebrochen!",
@@ -293,7 +312,7 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 				
 				// revIndices is indexed by the cell's column index, not by the cell's position in
 				// the row.
-				revIndices = new int[header.getPhysicalNumberOfCells()];
+				revIndices = new int[Math.max(header.getLastCellNum(), 0)];
 				Arrays.fill(revIndices, -1);
 				
 				pd.setMaximum(sheet.getPhysicalNumberOfRows() * (header.getPhysicalNumberOfCells() + 1));
@@ -342,16 +361,16 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 							c = cells.next();
 							try {
 								if (c.getCellType() == Cell.CELL_TYPE_NUMERIC) {
-									// Numeric cells with one of these two date formats are turned
+									// Numeric cells with a date format are turned
 									// back into text, so they pass through the same date parsing
 									// as text files.
-									if (c.getCellStyle().getDataFormatString().equals("m/d/yy") || c.getCellStyle().getDataFormatString().equals("dd\\.mm\\.yyyy")) {
+									if (DateUtil.isCellDateFormatted(c) || c.getCellStyle().getDataFormatString().equals("m/d/yy") || c.getCellStyle().getDataFormatString().equals("dd\\.mm\\.yyyy")) {
 										setTeilnehmerAttribut(t, revIndices, c.getColumnIndex(), Formatter.formatShortDate(c.getDateCellValue()), gruppen, s);
 									} else {
-										// Other numeric cells are truncated to int, e.g. 12345.0
+										// Other numeric cells are truncated to long, e.g. 12345.0
 										// becomes "12345". Cells that are neither numeric nor
 										// string are ignored.
-										setTeilnehmerAttribut(t, revIndices, c.getColumnIndex(), Integer.toString((int)c.getNumericCellValue()), gruppen, s);
+										setTeilnehmerAttribut(t, revIndices, c.getColumnIndex(), Long.toString((long)c.getNumericCellValue()), gruppen, s);
 									}
 								} else if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 									setTeilnehmerAttribut(t, revIndices, c.getColumnIndex(), c.getStringCellValue(), gruppen, s);
@@ -390,6 +409,9 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 			error = true;
 		} catch (ParseException e) {
 			error = true;
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			error = true;
 		}
 		
 		//Daten in die Hibernate-Datenhaltung einpflegen
@@ -407,7 +429,7 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 				s.saveOrUpdate(g);
 				berichtsDaten[berichtsIndex][0] = "Gruppe";
 				berichtsDaten[berichtsIndex][1] = g.getGName();
-				berichtsDaten[berichtsIndex][2] = "Erstellt";
+				berichtsDaten[berichtsIndex][2] = neueGruppen.contains(g.getGName()) ? "Erstellt" : "Vorhanden";
 				berichtsDaten[berichtsIndex][3] = "";
 				berichtsIndex++;
 				hasData = true;
@@ -625,6 +647,7 @@ public class TeilnehmerImportierenPanel extends AktionsPanel {
 					// A new group is saved into the session immediately. On abort it disappears
 					// with the rollback.
 					s.save(g);
+					neueGruppen.add(value);
 				}
 				gruppen.put(value, g);
 			} else g = gruppen.get(value);
