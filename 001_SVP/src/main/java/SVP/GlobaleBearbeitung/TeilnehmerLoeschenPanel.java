@@ -36,6 +36,7 @@ public class TeilnehmerLoeschenPanel extends AktionsPanel {
 		pd.setMaximum(data.length);
 		StringBuilder sb = new StringBuilder("(");
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		for (Object o : data) {
 			Teilnehmer t = (Teilnehmer) o;
@@ -74,9 +75,15 @@ public class TeilnehmerLoeschenPanel extends AktionsPanel {
 			Fehlerverarbeitung.showInformationMessage(view, "Es wurden " + data.length + " Teilnehmer gelöscht.", "Vorgang abgeschlossen");
 		}
 		
-		pd.close();
+		} catch (RuntimeException e) {
+			if (s.getTransaction() != null && s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			throw e;
+		} finally {
+			pd.close();
 
-		s.close();
+			s.close();
+		}
 	}
 
 	@Override
