@@ -297,6 +297,8 @@ public class TeilnehmerPruefungenExportierenPanel extends AktionsPanel{
                     }
                     // Runs on success, on error and on cancel, so the dialog is always closed.
                     pd.close();
+                    s.getTransaction().commit();
+                    s.close();
                 }
             //Export für das Naumann-Programm
             } else if (rdbtnNaumannProgramm.isSelected()) {
@@ -364,10 +366,12 @@ public class TeilnehmerPruefungenExportierenPanel extends AktionsPanel{
                         
                         //Vorname
                         String Vorname = teiln.getTVorname();
+                        if (Vorname == null) Vorname = "";
                         bw.write(";" + Vorname);
                         
                         //Name
                         String Name = teiln.getTName();
+                        if (Name == null) Name = "";
                         bw.write(";" + Name);
                         
                         //GebDat
@@ -490,6 +494,8 @@ public class TeilnehmerPruefungenExportierenPanel extends AktionsPanel{
                 } finally {
                     try {if (bw != null) bw.close();} catch (IOException ex) {Fehlerverarbeitung.logWarning("Datei konnte nicht ordnungsgemäß geschlossen werden.", "SVP.GlobaleBearbeitung.TeilnehmerPruefungenExportierenPanel", "aktionAusfuehren", ex); bw = null;}
                     pd.close();
+                    s.getTransaction().commit();
+                    s.close();
                 }                
             //Export als Excel-Tabelle
             } else {
@@ -564,6 +570,8 @@ public class TeilnehmerPruefungenExportierenPanel extends AktionsPanel{
                 } finally {
                     try {if (out != null) out.close();} catch (Exception ex) {Fehlerverarbeitung.logWarning("Datei konnte nicht ordnungsgemäß geschlossen werden.", "SVP.GlobaleBearbeitung.TeilnehmerPruefungenExportierenPanel", "aktionAusfuehren", ex); out = null;}
                     pd.close();
+                    s.getTransaction().commit();
+                    s.close();
                 }
             }
             Fehlerverarbeitung.showInformationMessage(view, "Es wurden " + count + " Teilnehmer exportiert.", "Vorgang abgeschlossen");
