@@ -95,6 +95,7 @@ public class TeilnehmerPruefungenUebungenExportierenPanel extends AktionsPanel {
 
 			Session s = HibernateUtil.getSessionFactory().openSession();
 			s.beginTransaction();
+			try {
 
 			// The prefix trick avoids a trailing separator, e.g. "3, 7".
 			StringBuilder sb = new StringBuilder();
@@ -400,7 +401,11 @@ public class TeilnehmerPruefungenUebungenExportierenPanel extends AktionsPanel {
 			// The transaction was only read from. It is committed once the file step has ended,
 			// even after a write error.
 			s.getTransaction().commit();
-			s.close();
+			} finally {
+				if (s.getTransaction().isActive())
+					s.getTransaction().rollback();
+				s.close();
+			}
 		} else {
 			return;
 		}
