@@ -135,7 +135,13 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 				try {
 					BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(importFile), "ISO-8859-1"));
 					XStream xstream = new XStream(new StaxDriver());
-					in = xstream.createObjectInputStream(br);
+					try {
+						in = xstream.createObjectInputStream(br);
+					} finally {
+						if (in == null) {
+							br.close();
+						}
+					}
 				} catch (FileNotFoundException e) {
 					Fehlerverarbeitung.showErrorMessage(view, "Die angegebene Import-Datei konnte nicht gelesen werden. Bitte stellen Sie sicher, dass Sie über ausreichend Rechte verfügen, um die Datei zu lesen", "Datei konnte nicht gelesen werden");
 					return;
@@ -854,6 +860,9 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 									    			session.update(nwsf);
 								    			}
 												nwsf.setTyp(existierendesAbzeichen.getAName());
+												nwsf.setTeilnehmer(existierendesAbzeichen.getTeilnehmer());
+												nwsf.setTeilnehmerVerbandsabzeichen(existierendesAbzeichen);
+												existierendesAbzeichen.setNachweisSchwimmfertigkeit(nwsf);
 												nwsf.setEinreichDatum(existierendesAbzeichen.getEinreichDatum());
 												nwsf.setPruefDatum(existierendesAbzeichen.getPruefDatum());
 								    			if (save) {
@@ -1006,7 +1015,7 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 								Pruefung naechstePruefung = null;
 								if (alterBeiPruefung <= 17) {
 									for (int vorJahr = importPruefung.getPruefJahr()-1; vorJahr >= pruefungMinJahr; --vorJahr) {
-										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+vorJahr+"/"+importPruefung.getPruefArt().getPruefArtNr());
+										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+vorJahr);
 										if (tmpPruefung != null) {
 											vorherigePruefung = tmpPruefung;
 											break;
@@ -1015,7 +1024,7 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 									
 									// Folgeprüfung suchen
 									for (int nachJahr = importPruefung.getPruefJahr()+1; nachJahr <= pruefungMaxJahr; ++nachJahr) {
-										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+nachJahr+"/"+importPruefung.getPruefArt().getPruefArtNr());
+										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+nachJahr);
 										if (tmpPruefung != null) {
 											naechstePruefung = tmpPruefung;
 											break;
@@ -1023,7 +1032,7 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 									}
 								} else {
 									for (int vorJahr = importPruefung.getPruefJahr()-1; vorJahr >= pruefungMinJahr; --vorJahr) {
-										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+vorJahr+"/"+importPruefung.getPruefArt().getPruefArtNr());
+										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+vorJahr);
 										if (tmpPruefung != null) {
 											if (existierenderTeilnehmer.getRechenalterImJahr(tmpPruefung.getPruefJahr()) >= 18) {
 												vorherigePruefung = tmpPruefung;
@@ -1034,7 +1043,7 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 									
 									// Folgeprüfung suchen
 									for (int nachJahr = importPruefung.getPruefJahr()+1; nachJahr <= pruefungMaxJahr; ++nachJahr) {
-										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+nachJahr+"/"+importPruefung.getPruefArt().getPruefArtNr());
+										Pruefung tmpPruefung = existierendePruefungenAlle.get(existierenderTeilnehmer.getTNr()+"/"+nachJahr);
 										if (tmpPruefung != null) {
 											naechstePruefung = tmpPruefung;
 											break;
@@ -1059,9 +1068,13 @@ public class TeilnehmerPruefungenUebungenImportierenPanel extends AktionsPanel {
 									}
 									
 									// Neuen Eintrag abspeichern
-									existierendePruefung.setAbzArt(abzArt[importPruefung.getAbzArt().getAbzArtNr()-1]);
-									if (!abzArt[importPruefung.getAbzArt().getAbzArtNr()-1].getPruefungen().contains(existierendePruefung)) {
-										abzArt[importPruefung.getAbzArt().getAbzArtNr()-1].getPruefungen().add(existierendePruefung);
+									if (importPruefung.getAbzArt() != null) {
+										existierendePruefung.setAbzArt(abzArt[importPruefung.getAbzArt().getAbzArtNr()-1]);
+										if (!abzArt[importPruefung.getAbzArt().getAbzArtNr()-1].getPruefungen().contains(existierendePruefung)) {
+											abzArt[importPruefung.getAbzArt().getAbzArtNr()-1].getPruefungen().add(existierendePruefung);
+										}
+									} else {
+										existierendePruefung.setAbzArt(null);
 									}
 									existierendePruefung.setExportiert(importPruefung.isExportiert());
 									existierendePruefung.setGebuehrDatum(importPruefung.getGebuehrDatum());
