@@ -144,7 +144,7 @@ public class UrkundenstatusAendernPanel extends AktionsPanel {
         if (pruefJahr == Data.AKT_JAHR) {
             cap += "aktuellen Jahres";
         } else {
-            cap += "des Jahres " + pruefJahr;
+            cap += "Jahres " + pruefJahr;
         }
         cap += " als \"";
         if (chckbxStatus.isSelected()) {
