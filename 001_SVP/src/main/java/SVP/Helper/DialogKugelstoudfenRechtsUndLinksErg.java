@@ -51,17 +51,23 @@ public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
 				// This is reassigned on every dispatched key event, so canceled reflects only the
 				// latest one. Key char 27 is ESC.
 				canceled = arg0.getKeyChar() == 27;
-				if(canceled) dispose();		// ESC - Taste
+				if(canceled){		// ESC - Taste
+					KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
+					dispose();
+				}
 				// Only KEY_TYPED with char 10 (Enter) is handled, so one keystroke validates once.
 				// Right is checked before left, and the dialog stays open at the first error. An
-				// empty field leaves dataError unchanged.
+				// empty field clears dataError.
 				if(arg0.getID() == KeyEvent.KEY_TYPED && arg0.getKeyChar() == 10){	// Wenn Enter gedrückt		
 					// Beende die Zwischenergebniseingabe und schaue nach Fehler
 					txtM1FocusLost();
 					if(dataError) return false;
 					txtM2FocusLost();
 					if(dataError) return false;
-					if(!dataError) dispose();
+					if(!dataError){
+						KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
+						dispose();
+					}
 				}
 				// Returning false lets the event continue to normal dispatch, so the text fields
 				// still receive the typed characters.
@@ -186,10 +192,11 @@ public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
 	/**
 	 * Validation is skipped once ESC has set canceled, so closing the dialog shows no error. Any
 	 * text that Double.parseDouble accepts after the comma replacement clears dataError. An empty
-	 * field is not checked.
+	 * field is not checked and clears dataError.
 	 */
 	public void txtM1FocusLost(){
 		if(!canceled){
+			dataError=false;
 			if(!txtM1.getText().isEmpty()){
 				try{
 					 Double.parseDouble(txtM1.getText().replace(",", "."));
@@ -213,6 +220,7 @@ public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
 	
 	public void txtM2FocusLost(){
 		if(!canceled){
+			dataError=false;
 			if(!txtM2.getText().isEmpty()){
 				try{
 					 Double.parseDouble(txtM2.getText().replace(",", "."));
