@@ -66,6 +66,7 @@ public class DialogMultiErg extends JDialog
 						canceled = (event.getKeyChar() == KeyEvent.VK_ESCAPE);
 						if (canceled)
 						{
+							KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 							dispose();
 						}
 
@@ -95,6 +96,7 @@ public class DialogMultiErg extends JDialog
 							{
 								// The dialog closes only when all eight checks pass. The caller
 								// then reads the values through getPktValues and getMValues.
+								KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 								dispose();
 							}
 						}
