@@ -230,12 +230,15 @@ public class DialogPrueferDuplikat extends JDialog {
 		JLabel lblPrferkrzel_1 = new JLabel("Prüferkürzel:");
 
 		txtBeideKuerzel = new JTextField();
-		// The Kürzel is checked as soon as the field loses focus, so the user gets early feedback.
-		// The result is ignored here; the OK handler checks again and blocks closing.
+		// The Kürzel is checked as soon as the field loses focus, so the user gets early feedback,
+		// unless focus moves to OK or Abbrechen. The result is ignored here; the OK handler checks
+		// again and blocks closing.
 		txtBeideKuerzel.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent e) {
-				validFormats();
+				if (!(e.getOppositeComponent() instanceof JButton)) {
+					validFormats();
+				}
 			}
 		});
 		// Starts disabled to match the initially selected "Existierenden Prüfer verwenden". Only
