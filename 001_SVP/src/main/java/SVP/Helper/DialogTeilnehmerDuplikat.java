@@ -1095,10 +1095,10 @@ public class DialogTeilnehmerDuplikat extends JDialog {
 				break;
 				
 			case USE_BOTH:
-				// Only the main button is selected. The per-field selections and the enabled state
-				// of the key fields and field buttons stay unchanged, and OK validates the key as
-				// usual.
-				rdbtnBeide.setSelected(true);
+				// Clicking runs the listener of rdbtnBeide, which enables the key fields and
+				// disables the field buttons. A disabled button (no key set) ignores the click.
+				// OK validates the key as usual.
+				rdbtnBeide.doClick(0);
 				break;
 				
 			case USE_CUSTOM:
