@@ -28,16 +28,17 @@ public class TableButton extends AbstractCellEditor implements TableCellRenderer
 		btn.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				final int clickedRow = tblSelection.getEditingRow();
 				// Removal is deferred so stopCellEditing() below runs first; the size check skips
 				// a row that is already gone.
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						if(row < gData.size()) {
-							gData.remove(row);
-							akData.remove(row);
-							akShowData.remove(row);
-							cData.remove(row);
+						if(clickedRow < gData.size()) {
+							gData.remove(clickedRow);
+							akData.remove(clickedRow);
+							akShowData.remove(clickedRow);
+							cData.remove(clickedRow);
 							tblSelection.repaint();
 						}
 					}
