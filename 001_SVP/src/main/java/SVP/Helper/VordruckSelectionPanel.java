@@ -71,7 +71,7 @@ public class VordruckSelectionPanel extends JPanel {
 				tmpDate.set(Data.AKT_JAHR - 6, 0, 1);	// Das Geburtsdatum richtet sich nach den 6-7 Jahre.
 				akData.add(tmpDate.getTime());
 				cData.add(1); // Defaultanzahl in die Tabelle eintragen
-				tblSelection.repaint();
+				((DefaultTableModel) tblSelection.getModel()).fireTableRowsInserted(gData.size() - 1, gData.size() - 1);
 			}
 		});
 
