@@ -52,6 +52,7 @@ public abstract class DatenbankManager {
 				sc = new Scanner(new File(Data.getPATH() + File.separator + "Derby.sql"), "UTF8");//Zeichensatz bestimmen für Umlaute, Sonderzeichen, Nicht-Lateinische Zeichen
 				StringBuilder script = new StringBuilder();
 				while(sc.hasNextLine()) script.append(sc.nextLine());
+				sc.close();
 				// The first character of the joined script is dropped, so the file has to start
 				// with one character that belongs to no statement. Any text after the last
 				// semicolon is also sent as a statement, so the script should end with its last
@@ -65,6 +66,7 @@ public abstract class DatenbankManager {
 				sc = new Scanner(new File(Data.getPATH() + File.separator + "PostgreSQL.sql"), "UTF8");
 				StringBuilder script2 = new StringBuilder();
 				while(sc.hasNextLine()) script2.append(sc.nextLine());
+				sc.close();
 				// Same script rules as for Derby.
 				StringTokenizer tokenizer2 = new StringTokenizer(script2.substring(1).toString(), ";");
 				while(tokenizer2.hasMoreTokens()) {
