@@ -108,11 +108,10 @@ public class AsyncMailSender implements Runnable{
                             @Override
                             public void onBytesRead(int bytesRead) {
                                      fileProgress += bytesRead;
-                                     // Scales the bytes read into the range above the last
-                                     // reported value. Example: with progress 0, maxFileProgress
-                                     // 2000 and fileProgress 500, the result is 0 + 100 * 500 /
-                                     // 2000 = 25. Each report then becomes the new progress.
-                                     notifyProgressListener(progress + (100 - progress) * fileProgress / maxFileProgress);
+                                     // Scales the bytes read into the range 0 to 100. Example:
+                                     // with maxFileProgress 2000 and fileProgress 500, the result
+                                     // is 100 * 500 / 2000 = 25.
+                                     notifyProgressListener((int) (100L * fileProgress / maxFileProgress));
                             }
                         });
 
@@ -167,7 +166,7 @@ public class AsyncMailSender implements Runnable{
     }
     
     /**
-     * Keeps the value so the attachment progress formula can build on the last reported value.
+     * Keeps the last reported value.
      */
     private void notifyProgressListener(int progress){
         this.progress = progress;
