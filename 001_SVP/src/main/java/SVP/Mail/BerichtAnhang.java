@@ -90,7 +90,8 @@ public class BerichtAnhang implements MailAnhang{
                     @Override
                     public int read(byte[] b) throws IOException{
                         int n = super.read(b);
-                        notifyListener(n);
+                        if(n > 0)
+                            notifyListener(n);
                         return n;
                     }
                     
