@@ -51,7 +51,9 @@ public class DateiAnhang implements MailAnhang{
                     @Override
                     public int read(byte[] b) throws IOException{
                         int n = super.read(b);
-                        notifyListener(n);
+                        if(n > 0){
+                            notifyListener(n);
+                        }
                         return n;
                     }
                     
