@@ -42,9 +42,10 @@ public enum MailVariable {
     
     public static String insertData(Map<MailVariable, String> params, String message){
         for(MailVariable mv : params.keySet()){
-            // replaceAll replaces every occurrence and reads the pattern as a regular expression;
-            // the percent-wrapped names contain no special characters.
-            message = message.replaceAll(mv.getPattern(), params.get(mv));
+            // replace replaces every occurrence and takes the pattern and the value literally;
+            // a missing value is inserted as empty text.
+            String value = params.get(mv);
+            message = message.replace(mv.getPattern(), value == null ? "" : value);
         }
         return message;
     }
