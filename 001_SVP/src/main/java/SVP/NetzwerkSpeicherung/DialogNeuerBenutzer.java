@@ -132,8 +132,10 @@ public class DialogNeuerBenutzer extends JDialog {
                             Fehlerverarbeitung.showErrorMessage(DialogNeuerBenutzer.this, "Bitte geben Sie einen Benutzername an.", "Kein Benutzername angegeben");
                             return;
                         }
-                        // The steps run one after another. If any step throws, the catch below
-                        // drops the role, so a partly set-up role is not left behind.
+                        // The steps run one after another. If any step throws after the role was
+                        // created here, the catch below drops it, so a partly set-up role is not
+                        // left behind.
+                        boolean angelegt = false;
                         try
                         {
                             // Hochkommas in String-Literalen verdoppeln
@@ -162,6 +164,7 @@ public class DialogNeuerBenutzer extends JDialog {
                                     "NOSUPERUSER "+
                                     "NOCREATEDB "+
                                     "NOCREATEROLE;");
+                            angelegt = true;
                             // globale Berechtigungen für alle Tabellen im Schema public:
                             statement.executeUpdate(
                                     "GRANT ALL PRIVILEGES ON ALL TABLES IN SCHEMA public TO "+quoteIdentifier(txtBenutzer.getText())+";" );
@@ -194,10 +197,12 @@ public class DialogNeuerBenutzer extends JDialog {
                                     "Benutzer konnte nicht erstellt werden.", "Benutzer konnte nicht erstellt werden");
                             try
                             {
-                                // Removes whatever part of the role was created. This also runs
-                                // when the role was never created, and that failure is only
-                                // logged.
-                                statement.executeUpdate("DROP USER "+quoteIdentifier(txtBenutzer.getText())+";");
+                                // Removes whatever part of the role was created. This runs only
+                                // when the role was created here, and a failure is only logged.
+                                if( angelegt )
+                                {
+                                    statement.executeUpdate("DROP USER "+quoteIdentifier(txtBenutzer.getText())+";");
+                                }
                             }
                             catch( Exception ex )
                             {
