@@ -21,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -101,10 +102,10 @@ public class NetzwerkAdministrationView extends JFrame{
 							DatenbankManager.datenbankEinrichten(statement,1);
 							pd.setProgress(40);
 							File inFile = new File(Data.getPATH()+File.separator+"SVP.jar");
-							FileInputStream fIn = new FileInputStream(inFile);
+							try (FileInputStream fIn = new FileInputStream(inFile);
 							// Stores the current app version together with the bytes of SVP.jar.
 							// The length passed on is the file size read at this moment.
-							PreparedStatement psmnt = connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)");
+								PreparedStatement psmnt = connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)")) {
 							// Latest AppVersion in den String schreiben
 							psmnt.setString(1, Data.getAppVersion());
 							// setBinaryStream Funktion benötigt dann noch die Länge
@@ -112,6 +113,7 @@ public class NetzwerkAdministrationView extends JFrame{
 							// Ausführen
 							psmnt.executeUpdate();
 							psmnt.close();
+							}
 							pd.setProgress(100);
 							Fehlerverarbeitung.showInformationMessage(NetzwerkAdministrationView.this,"Die Tabellenstruktur wurde erfolgreich erstellt.","Tabellenstruktur erstellt");
 							//Text in den Textfeldern updaten
@@ -233,8 +235,8 @@ public class NetzwerkAdministrationView extends JFrame{
 					//Die lokale Version ist neuer, die Daten dürfen also hochgeladen werden
 					try {
 						File inFile = new File(Data.getPATH()+File.separator+"SVP.jar");
-						FileInputStream fIn = new FileInputStream(inFile);
-						PreparedStatement psmnt = connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)");
+						try (FileInputStream fIn = new FileInputStream(inFile);
+							PreparedStatement psmnt = connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)")) {
 						// Latest AppVersion in den String schreiben
 						psmnt.setString(1, Data.getAppVersion());
 						// setBinaryStream Funktion benötigt dann noch die Länge
@@ -242,6 +244,7 @@ public class NetzwerkAdministrationView extends JFrame{
 						// Ausführen						
 						psmnt.executeUpdate();
 						psmnt.close();
+						}
 						//Die alten Versionen löschen
 						statement.executeUpdate("DELETE FROM NetzwerkEinstellungen WHERE version<>'"+Data.getAppVersion()+"'");
 						JOptionPane.showMessageDialog(NetzwerkAdministrationView.this, "Die neue SVP-Version wurde erfolgreich in die Datenbank geladen.", "Update durchgeführt", JOptionPane.INFORMATION_MESSAGE);
@@ -270,9 +273,9 @@ public class NetzwerkAdministrationView extends JFrame{
 				
 				
 				int ret = Fehlerverarbeitung.showYesNoDialog(NetzwerkAdministrationView.this, "Achtung! Sie wollen Daten aus einer Data.mdb importieren. Beachten Sie, dass dazu alle bereits vorhandenen Daten gelöscht werden. Sie sollten eine Sicherung anlegen, bevor Sie mit dem Import fortfahren. Bei einem Fehler kann die alte Datenbank nicht automatisch wiederhergestellt werden. Wollen Sie den Import jetzt durchführen?", "Import starten?");
-				// Only an explicit No cancels here. Any other dialog result goes on to delete the
-				// tables.
-				if(ret == JOptionPane.NO_OPTION)
+				// Only an explicit Yes goes on to delete the tables. Any other dialog result
+				// cancels here.
+				if(ret != JOptionPane.YES_OPTION)
 					return;
 				
 				//Datenbank leeren
@@ -307,6 +310,7 @@ public class NetzwerkAdministrationView extends JFrame{
 					return;
 				}
 				//Datenbank neu anlegen
+				final AtomicBoolean tabellenErstellt = new AtomicBoolean(false);
 				final ProgressDialog pd = new ProgressDialog(NetzwerkAdministrationView.this,"Tabellenstruktur wird erstellt...",false,0,100);
 				new Thread(new Runnable(){
 					@Override
@@ -316,8 +320,8 @@ public class NetzwerkAdministrationView extends JFrame{
 							DatenbankManager.datenbankEinrichten(statement,1);
 							pd.setProgress(40);
 							File inFile = new File(Data.getPATH()+File.separator+"SVP.jar");
-							FileInputStream fIn = new FileInputStream(inFile);
-							PreparedStatement psmnt = connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)");
+							try (FileInputStream fIn = new FileInputStream(inFile);
+								PreparedStatement psmnt = connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)")) {
 							// Latest AppVersion in den String schreiben
 							psmnt.setString(1, Data.getAppVersion());
 							// setBinaryStream Funktion benötigt dann noch die Länge
@@ -327,6 +331,8 @@ public class NetzwerkAdministrationView extends JFrame{
 							psmnt.close();
 							pd.setProgress(100);
 							
+							}
+							tabellenErstellt.set(true);
 							// Ohne Lizenzdatei gilt wie beim Programmstart die Testversion
 							File lizenz = new File(Data.getPATH()+File.separator+"Lizenz.svp");
 							Lizenz.read(lizenz.exists() ? lizenz : null);
@@ -338,6 +344,8 @@ public class NetzwerkAdministrationView extends JFrame{
 					}
 				}).start();
 				pd.setVisible(true);
+				if(!tabellenErstellt.get())
+					return;
 				// Hibernate is configured with the PostgreSQL driver and this window's connection
 				// data. This call runs only once setVisible has returned.
 				HibernateUtil.setup("org.postgresql.Driver", conString, user, passwort);
