@@ -85,18 +85,29 @@ public class NetzwerkModel
 
     public void addObserver(NetzwerkObserver o)
     {
-        observer.add(o);
+        synchronized( observer )
+        {
+            observer.add(o);
+        }
     }
 
     public void removeObserver(NetzwerkObserver o)
     {
-        observer.remove(o);
+        synchronized( observer )
+        {
+            observer.remove(o);
+        }
     }
 
     public void notifyObserver()
     {
         // Runs on the refresh thread, not on the Swing event thread.
-        for (NetzwerkObserver o : observer)
+        ArrayList<NetzwerkObserver> copy;
+        synchronized( observer )
+        {
+            copy = new ArrayList<NetzwerkObserver>(observer);
+        }
+        for (NetzwerkObserver o : copy)
             o.notify(this);
     }
 
