@@ -271,11 +271,16 @@ public class TableModelPruefGebuehr extends DefaultTableModel implements
 			}
 			// Prüfung speichern und Tabelle neu anzeigen
 			Session s = HibernateUtil.getSessionFactory().openSession();
-			// Every single cell edit is written in its own session and committed at once.
-			s.beginTransaction();
-			s.saveOrUpdate(p);
-			s.getTransaction().commit();
-			s.close();
+			try {
+				// Every single cell edit is written in its own session and committed at once.
+				s.beginTransaction();
+				s.saveOrUpdate(p);
+				s.getTransaction().commit();
+			} finally {
+				if (s.getTransaction().isActive())
+					s.getTransaction().rollback();
+				s.close();
+			}
 
 			// Fires a full refresh rather than a cell update, because clearing or filling the date
 			// also changes column 7.
@@ -346,7 +351,9 @@ public class TableModelPruefGebuehr extends DefaultTableModel implements
 			}
 		}
 
+		List<Pruefung> erg;
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		// Every optional condition ends with " AND ", so the year condition appended last always
 		// closes the WHERE clause.
@@ -407,8 +414,12 @@ public class TableModelPruefGebuehr extends DefaultTableModel implements
 			q.setParameter("aktiv", aktiv);
 
 		// Führe Abfrage der Datenbank aus
-		List<Pruefung> erg = q.list();
-		s.close();
+		erg = q.list();
+		} finally {
+			if (s.getTransaction().isActive())
+				s.getTransaction().rollback();
+			s.close();
+		}
 
 		// Setze die Ergebnisse in Array
 		pruefungen = new Pruefung[erg.size()];
