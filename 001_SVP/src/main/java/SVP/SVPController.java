@@ -113,6 +113,7 @@ public class SVPController {
 			public void run() {
 				boolean rollback = false;
 				Session s = HibernateUtil.getSessionFactory().openSession();
+				try {
 				s.beginTransaction();
 				HashMap<String, LinkedList<Teilnehmer>> sortedTeilnehmer = new HashMap<String, LinkedList<Teilnehmer>>();
 				// Age bands are pairs alter_von[i]..alter_bis[i], with 90..200 as the last band.
@@ -217,8 +218,18 @@ public class SVPController {
 					s.getTransaction().commit();
 					Fehlerverarbeitung.showInformationMessage(view, "Es wurden "+count+" Disziplinen für das aktuelle Jahr angelegt.", "Vorgang abgeschlossen");
 				}
-				s.close();
-				pm.close();
+				} catch(RuntimeException ex) {
+					try {
+						if(s.getTransaction().isActive()) s.getTransaction().rollback();
+					} catch(RuntimeException e) {
+						Fehlerverarbeitung.logError("Fehler beim Rollback", "SVPController", "btnDisziplinenErstellenClick()", e);
+					}
+					Fehlerverarbeitung.logError("Fehler beim Erstellen der Disziplinen", "SVPController", "btnDisziplinenErstellenClick()", ex);
+					Fehlerverarbeitung.showErrorDialog(view, SVPController.class.getName(), "btnDisziplinenErstellenClick", "Fehler beim Erstellen der Disziplinen", ex);
+				} finally {
+					s.close();
+					pm.close();
+				}
 			}
 		}).start();
 		pm.setVisible(true);
