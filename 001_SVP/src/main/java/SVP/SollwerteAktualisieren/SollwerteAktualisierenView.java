@@ -42,6 +42,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -131,6 +132,7 @@ public class SollwerteAktualisierenView extends JFrame {
 						// One session and one transaction carry every change below. A rollback on
 						// cancel therefore also undoes entries that were already processed.
 						Session s = HibernateUtil.getSessionFactory().openSession();
+						try {
 
 						s.beginTransaction();
 						boolean canceled = false;
@@ -367,6 +369,9 @@ public class SollwerteAktualisierenView extends JFrame {
 								// was created.
 								berichtsDaten.add(new String[] {p.getTeilnehmer().toString(), Formatter.formatShortDate(p.getTeilnehmer().getTGebDat()), p.getPruefArt().getPruefArtName()+" "+p.getAbzArt().getAbzArtName(), "Prüfung konnte nicht aktualisiert werden, weil nicht alle Voraussetzungen erfüllt sind."});
 							}
+
+							//Fortschritt anzeigen
+							pd.addProgress(1);
 						}
 
 						if(pd.isCanceled()) {
@@ -443,14 +448,27 @@ public class SollwerteAktualisierenView extends JFrame {
 							}
 						}
 
+						}
+						catch(RuntimeException re) {
+							if(s.getTransaction().isActive()) {
+								s.getTransaction().rollback();
+							}
+							throw re;
+						}
+						finally {
 						//Aufräumen
 						s.close();
 						// Runs after both commit and rollback. init then reloads the tables so
 						// they show the resulting state.
 						pd.close();
+						}
 
 						//Inhalte der Formulare aktualisieren
-						init();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								init();
+							}
+						});
 					}
 				}).start();
 
