@@ -106,8 +106,10 @@ public class SollwerteTools {
             }
         } catch (MalformedURLException e1) {
             Fehlerverarbeitung.logError("Ungültige Sollwerte-URL", "SVP.SollwerteAktualisieren.SollwerteTools", "resetPunkteTabelle()", e1);
+            return;
         } catch (IOException e1) {
             Fehlerverarbeitung.logError("Aktuelle Sollwerte konnte nicht heruntergeladen werden", "SVP.SollwerteAktualisieren.SollwerteTools", "resetPunkteTabelle()", e1);
+            return;
         } finally {
             if(sc != null) {
                 sc.close();
