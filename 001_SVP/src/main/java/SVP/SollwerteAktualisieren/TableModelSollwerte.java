@@ -122,6 +122,7 @@ public class TableModelSollwerte extends DefaultTableModel {
         
         //Disziplinen auslesen
         Session s = HibernateUtil.getSessionFactory().openSession();
+        try {
         s.beginTransaction();
         ArrayList<DataNode> tmpDeleteAD = new ArrayList<DataNode>();
         ArrayList<DataNode> tmpChangeAD = new ArrayList<DataNode>();
@@ -265,7 +266,6 @@ public class TableModelSollwerte extends DefaultTableModel {
         
         //Abschluss
         s.getTransaction().commit();
-        s.close();
         
         //In Datenfeld speichern
         TreeSet<DataNode> sortierteDisziplinen = new TreeSet<DataNode>();
@@ -274,6 +274,12 @@ public class TableModelSollwerte extends DefaultTableModel {
         sortierteDisziplinen.toArray(data);
         
         fireTableDataChanged();
+        } finally {
+            if(s.getTransaction() != null && s.getTransaction().isActive()) {
+                s.getTransaction().rollback();
+            }
+            s.close();
+        }
     }
     
     //Getter
