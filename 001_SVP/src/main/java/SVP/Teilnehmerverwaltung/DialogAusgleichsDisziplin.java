@@ -89,6 +89,7 @@ public class DialogAusgleichsDisziplin extends JDialog {
 				public void actionPerformed(ActionEvent e) {
 					// Zusätze zurückliefern
 					Session s = HibernateUtil.getSessionFactory().openSession();
+					try {
 					s.beginTransaction();
 
 					// The DNr is appended as an int, so the HQL text holds only digits there.
@@ -108,7 +109,9 @@ public class DialogAusgleichsDisziplin extends JDialog {
 					}
 					
 					s.getTransaction().commit();
-					s.close();
+					} finally {
+						s.close();
+					}
 				}
 			});
 			comboBoxDisziplin.setBackground(Color.WHITE);
