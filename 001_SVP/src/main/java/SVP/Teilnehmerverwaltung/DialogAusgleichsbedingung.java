@@ -56,6 +56,7 @@ public class DialogAusgleichsbedingung extends JDialog {
 		    	boolean canceled = (ke.getKeyChar() == KeyEvent.VK_ESCAPE);
 		    	if(canceled) {
 		    		value = null;
+		    		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 		    		dispose();
 		    	}
 	    		
@@ -64,6 +65,7 @@ public class DialogAusgleichsbedingung extends JDialog {
 		    	if(ke.getID() == KeyEvent.KEY_TYPED) {
 			    	if(ke.getKeyChar() == KeyEvent.VK_ENTER) {
 			    		value = txtAusgleichbedingung.getText();
+			    		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 			    		dispose();
 			    	}
 		    	}
