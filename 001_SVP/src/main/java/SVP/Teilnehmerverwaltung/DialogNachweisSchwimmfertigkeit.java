@@ -89,14 +89,17 @@ public class DialogNachweisSchwimmfertigkeit extends JDialog {
 		// Examiners are loaded in a short session of their own, which is closed before the dialog
 		// is shown.
 		Session s = HibernateUtil.getSessionFactory().openSession();
-		s.beginTransaction();
-		List<Pruefer> pruefer = s.createQuery("FROM Pruefer").list();
-		Iterator<Pruefer> it = pruefer.iterator();
-		while (it.hasNext()) {
-			model.addElement(it.next());
+		try {
+			s.beginTransaction();
+			List<Pruefer> pruefer = s.createQuery("FROM Pruefer").list();
+			Iterator<Pruefer> it = pruefer.iterator();
+			while (it.hasNext()) {
+				model.addElement(it.next());
+			}
+			s.getTransaction().commit();
+		} finally {
+			s.close();
 		}
-		s.getTransaction().commit();
-		s.close();
 		
 		comboBoxPruefer = new JComboBox(model);
 		comboBoxPruefer.setBackground(Color.WHITE);
@@ -275,6 +278,10 @@ public class DialogNachweisSchwimmfertigkeit extends JDialog {
 					public void actionPerformed(ActionEvent e) {
 						//Die Angaben auf Gültigkeit prüfen.
 						Date d = datePicker.getDate();
+						if (d == null) {
+							Fehlerverarbeitung.showErrorMessage(DialogNachweisSchwimmfertigkeit.this, "Bitte ein gültiges Datum eingeben.", "Ungültige Eingabe");
+							return;
+						}
 						Calendar c = GregorianCalendar.getInstance();
 						c.setTime(d);
 						// Age is the difference of calendar years only, with month and day
@@ -355,13 +362,21 @@ public class DialogNachweisSchwimmfertigkeit extends JDialog {
 						
 						//In Datenbank schreiben.
 						Session s = HibernateUtil.getSessionFactory().openSession();
-						s.beginTransaction();
-						// The participant is re-attached to the new session before the proof that
-						// references it is saved.
-						s.update(teilnehmer);
-						s.saveOrUpdate(nwsf);
-						s.getTransaction().commit();
-						s.close();
+						try {
+							s.beginTransaction();
+							// The participant is re-attached to the new session before the proof that
+							// references it is saved.
+							s.update(teilnehmer);
+							s.saveOrUpdate(nwsf);
+							s.getTransaction().commit();
+						} catch (RuntimeException ex) {
+							if (s.getTransaction().isActive()) {
+								s.getTransaction().rollback();
+							}
+							throw ex;
+						} finally {
+							s.close();
+						}
 						
 						//Fenster schließen.
 						dispose();
