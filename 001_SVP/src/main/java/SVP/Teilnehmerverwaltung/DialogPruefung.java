@@ -225,7 +225,10 @@ public class DialogPruefung extends JDialog {
 		if (neu) {
 		    final String txt = DialogPruefung.this.txtPruefJahr.getText();
 
-		    if (!txt.equals("")) {
+		    if (parseZahl(txt) == null && !txt.equals(""))
+			Fehlerverarbeitung.showErrorMessage(DialogPruefung.this,
+				"Bitte geben Sie das Prüfungsjahr als Zahl an.", "Ungültiges Prüfungsjahr");
+		    else if (!txt.equals("")) {
 			final int jahr = Integer.parseInt(txt);
 
 			final Calendar c = GregorianCalendar.getInstance();
@@ -269,8 +272,8 @@ public class DialogPruefung extends JDialog {
 				DialogPruefung.this.txtPruefAnzahl.setText("");
 				DialogPruefung.this.txtAbzeichen.setText("");
 				DialogPruefung.this.pruefung.setPruefJahr(jahr);
-				// Returning here skips the reset below. That reset runs for an empty year, a
-				// participant younger than 6, or a year that already has an exam.
+				// Returning here skips the reset below. That reset runs for an empty or non-numeric
+				// year, a participant younger than 6, or a year that already has an exam.
 				return;
 			    }
 
@@ -318,7 +321,14 @@ public class DialogPruefung extends JDialog {
 		    final String txt = DialogPruefung.this.txtPruefAnzahl.getText();
 
 		    if (!txt.equals("")) {
-			final int anz = Integer.parseInt(txt);
+			if (parseZahl(DialogPruefung.this.txtPruefJahr.getText()) == null) {
+			    Fehlerverarbeitung.showErrorMessage(DialogPruefung.this,
+				    "Bitte geben Sie zuerst das Prüfungsjahr an.", "Kein Prüfungsjahr angegeben");
+			    DialogPruefung.this.txtPruefAnzahl.setText("");
+			    DialogPruefung.this.txtPruefJahr.requestFocusInWindow();
+			    return;
+			}
+			final int anz = parseZahl(txt) != null ? parseZahl(txt) : 0;
 			final int jahr = Integer.parseInt(DialogPruefung.this.txtPruefJahr.getText());
 
 			final Calendar c = GregorianCalendar.getInstance();
@@ -363,7 +373,9 @@ public class DialogPruefung extends JDialog {
 					    "Der Teilnehmer wäre bei seiner erste Prüfung jünger als 6 Jahre gewesen. Bitte ändern Sie die Anzahl der Prüfungen",
 					    " Teilnehmer zu jung");
 			else if (PruefungenManager.get(DialogPruefung.this.teilnehmer, anz,
-				DialogPruefung.this.pruefung.getPruefArt()) != null)
+				DialogPruefung.this.pruefung.getPruefArt()) != null
+				&& PruefungenManager.get(DialogPruefung.this.teilnehmer, anz,
+					DialogPruefung.this.pruefung.getPruefArt()).getPruefJahr().intValue() != jahr)
 			    Fehlerverarbeitung
 				    .showErrorMessage(
 					    DialogPruefung.this,
@@ -575,7 +587,7 @@ public class DialogPruefung extends JDialog {
 		    final String txt = DialogPruefung.this.txtPunkte.getText();
 
 		    if (!txt.equals("")) {
-			final int p = Integer.parseInt(txt);
+			final int p = parseZahl(txt) != null ? parseZahl(txt) : 0;
 
 			// Valid points clear the count and unlock it, so the badge is derived again from the
 			// new points.
@@ -826,7 +838,7 @@ public class DialogPruefung extends JDialog {
 				    DialogPruefung.this.pruefung.getTeilnehmer());
 			    // The stored fee is in euros as a double and is compared here in cents, matching
 			    // gebuehrNeu. For example, 12.5 becomes 1250.
-			    final int gebuehrAlt = (int) Math.floor(DialogPruefung.this.pruefung.getGebuehrSoll() * 100);
+			    final int gebuehrAlt = (int) Math.round(DialogPruefung.this.pruefung.getGebuehrSoll() * 100);
 
 			    if (gebuehrNeu != gebuehrAlt) {
 				final int ret = Fehlerverarbeitung
@@ -909,5 +921,13 @@ public class DialogPruefung extends JDialog {
 
     public boolean isCanceled() {
 	return this.canceled;
+    }
+
+    private static Integer parseZahl(final String txt) {
+	try {
+	    return Integer.valueOf(Integer.parseInt(txt));
+	} catch (final NumberFormatException e) {
+	    return null;
+	}
     }
 }
