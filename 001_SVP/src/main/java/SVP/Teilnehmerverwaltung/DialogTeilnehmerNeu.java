@@ -144,7 +144,7 @@ public class DialogTeilnehmerNeu extends JDialog {
 					s.close();
 					// Leere Strings entfernen
 					data[0].remove("");
-					data[1].remove("0");
+					data[1].remove(0);
 					data[2].remove("");
 					data[3].remove("");
 					// Jeweils "null" anhängen
