@@ -79,19 +79,29 @@ public class DialogVerbandsabzeichen extends JDialog {
 				.list());
 		// uniqueResult returns null when nothing matches and throws when more than one record
 		// matches, so at most one record per participant, group and year is expected.
+		Verbandsabzeichen vaAlt = null;
 		tva = (TeilnehmerVerbandsabzeichen) s
 				.createQuery(
 						"FROM TeilnehmerVerbandsabzeichen WHERE disziplinengruppe.DGNr="
 								+ dgnr + " AND teilnehmer.TNr="
 								+ teilnehmer.getTNr() + " AND Jahr=" + jahr)
 				.uniqueResult();
+		// The badge of the existing record is offered as well, so that it can stay selected.
+		if (tva != null) {
+			java.util.List<?> alt = s.createQuery("FROM Verbandsabzeichen WHERE disziplinengruppe.DGNr=:dgnr AND AName=:name")
+					.setInteger("dgnr", dgnr).setString("name", tva.getAName()).list();
+			if (!alt.isEmpty()) {
+				vaAlt = (Verbandsabzeichen) alt.get(0);
+				vas.add(vaAlt);
+			}
+		}
 		// Alles, was der Dialog zeigt, ist geladen; OK löscht und speichert in einer eigenen Sitzung.
 		s.getTransaction().commit();
 		s.close();
 		comboBox = new JComboBox(new DefaultComboBoxModel(vas.toArray()));
 		comboBox.setBackground(Color.WHITE);
-		if (tva != null)
-			comboBox.setSelectedItem(tva);
+		if (vaAlt != null)
+			comboBox.setSelectedItem(vaAlt);
 
 		JLabel lblDatum = new JLabel("Datum der Prüfung");
 		// Defaults to the current time. An existing record's test date replaces it below.
@@ -187,6 +197,13 @@ public class DialogVerbandsabzeichen extends JDialog {
 						// wenn das
 						// Verbandsabzeichen Schwimmfertigkeit bescheinigt
 						Calendar c = GregorianCalendar.getInstance();
+						if (datePicker.getDate() == null) {
+							Fehlerverarbeitung.showErrorMessage(
+									DialogVerbandsabzeichen.this,
+									"Bitte geben Sie ein Datum der Prüfung an.",
+									"Datum fehlt");
+							return;
+						}
 						c.setTime(datePicker.getDate());
 						// Prüfe, ob Datum im gewählten Jahr liegt
 						int diff = jahr - c.get(Calendar.YEAR);
@@ -228,6 +245,9 @@ public class DialogVerbandsabzeichen extends JDialog {
 											.getNachweisSchwimmfertigkeit());
 								}
 								s.delete(tva);
+								// The same badge may be chosen again, so the delete is sent
+								// before the new record with the same key is saved.
+								s.flush();
 							}
 							tva = new TeilnehmerVerbandsabzeichen();
 							tva.setAbkuerzung(va.getAbkuerzung());
