@@ -128,6 +128,7 @@ public class DialogZusatzdisziplinen extends JDialog {
 				try {
 					Disziplin selDisziplin = (Disziplin) comboBoxDisziplin
 							.getSelectedItem();
+					if (selDisziplin == null) return;
 					absolvierteDisziplin.setSollwert1(SportabzeichenLogik
 							.parseErgebnisString(txtBronze.getText(),
 									selDisziplin.getDEinheit()));
@@ -162,6 +163,7 @@ public class DialogZusatzdisziplinen extends JDialog {
 				try {
 					Disziplin selDisziplin = (Disziplin) comboBoxDisziplin
 							.getSelectedItem();
+					if (selDisziplin == null) return;
 					absolvierteDisziplin.setSollwert2(SportabzeichenLogik
 							.parseErgebnisString(txtSilber.getText(),
 									selDisziplin.getDEinheit()));
@@ -192,6 +194,7 @@ public class DialogZusatzdisziplinen extends JDialog {
 				try {
 					Disziplin selDisziplin = (Disziplin) comboBoxDisziplin
 							.getSelectedItem();
+					if (selDisziplin == null) return;
 					absolvierteDisziplin.setSollwert3(SportabzeichenLogik
 							.parseErgebnisString(txtGold.getText(),
 									selDisziplin.getDEinheit()));
@@ -276,8 +279,8 @@ public class DialogZusatzdisziplinen extends JDialog {
 				JButton btnOK = new JButton("OK");
 				btnOK.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						// Checks only that each field is non-empty. The stored numbers come from
-						// the last successful parse on focus loss, not from this text.
+						// Checks first that each field is non-empty. The stored numbers are parsed
+						// again below from this text with the unit of the selected discipline.
 						if (txtBronze.getText().equals("")
 								|| txtSilber.getText().equals("")
 								|| txtGold.getText().equals("")) {
@@ -296,6 +299,32 @@ public class DialogZusatzdisziplinen extends JDialog {
 											DialogZusatzdisziplinen.this,
 											"Bitte geben Sie eine Disziplin an, die angelegt werden soll.",
 											"Keine Disziplin gewählt");
+							return;
+						}
+						Disziplin selDisziplin = (Disziplin) comboBoxDisziplin
+								.getSelectedItem();
+						try {
+							absolvierteDisziplin.setSollwert1(SportabzeichenLogik
+									.parseErgebnisString(txtBronze.getText(),
+											selDisziplin.getDEinheit()));
+							absolvierteDisziplin.setSollwert2(SportabzeichenLogik
+									.parseErgebnisString(txtSilber.getText(),
+											selDisziplin.getDEinheit()));
+							absolvierteDisziplin.setSollwert3(SportabzeichenLogik
+									.parseErgebnisString(txtGold.getText(),
+											selDisziplin.getDEinheit()));
+						} catch (DataFormatException ex) {
+							Fehlerverarbeitung
+									.showErrorMessage(
+											DialogZusatzdisziplinen.this,
+											"Der angegebene Soll-Wert ist ungültig. Bitte geben Sie den Wert ohne Einheit und mit einem Komma(,) als Trennzeichen an. Bei Minuten-Werten können Sie die Sekunden hinter dem Komma angeben(z.B. 5,3 für 5:30 min).",
+											"Ungültiges Format");
+							return;
+						} catch (NumberFormatException ex) {
+							Fehlerverarbeitung.showErrorMessage(
+									DialogZusatzdisziplinen.this,
+									"Der Eingegebene Wert ist zu groß. Bitte geben Sie eine kleinere Zahl ein.",
+									"Zahl zu groß");
 							return;
 						}
 						Session s = HibernateUtil.getSessionFactory()
