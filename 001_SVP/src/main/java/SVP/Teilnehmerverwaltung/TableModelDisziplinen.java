@@ -162,6 +162,9 @@ public class TableModelDisziplinen extends DefaultTableModel {
 			return;
 		// Every early return below ends the transaction and closes this session.
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		boolean refresh = false;
+		boolean nwsfRefresh = false;
+		try {
 		session.beginTransaction();
 		if (teilnehmer.isTAktiv() == false && aValue != null && !aValue.equals("")) {
 			int ret = Fehlerverarbeitung.showYesNoDialog(view,
@@ -180,8 +183,6 @@ public class TableModelDisziplinen extends DefaultTableModel {
 			// The activation is saved in the same transaction as the edited value.
 			session.saveOrUpdate(teilnehmer);
 		}
-		boolean refresh = false;
-		boolean nwsfRefresh = false;
 		Pruefung p = null;
 		List<AbsolvierteDisziplin> abhaengige = new ArrayList<AbsolvierteDisziplin>();
 		switch (col) {
@@ -284,6 +285,7 @@ public class TableModelDisziplinen extends DefaultTableModel {
 								.createQuery("DELETE FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin=:ad");
 						q.setParameter("ad", ad[row]);
 						q.executeUpdate();
+						ad[row].setNachweisSchwimmfertigkeit(null);
 						nwsfRefresh = true;
 					}
 					p = PruefungenManager.get2013erPruefung(session, teilnehmer, jahr);
@@ -460,6 +462,7 @@ public class TableModelDisziplinen extends DefaultTableModel {
 								.createQuery("DELETE FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin=:ad");
 						q2.setParameter("ad", ad[row]);
 						q2.executeUpdate();
+						ad[row].setNachweisSchwimmfertigkeit(null);
 					}
 				} else {
 					if (nwsf == null) {
@@ -600,10 +603,19 @@ public class TableModelDisziplinen extends DefaultTableModel {
 		try {
 			session.getTransaction().commit();
 		} catch (ConstraintViolationException ex) {
+			session.getTransaction().rollback();
+			this.refresh();
 			Fehlerverarbeitung.logError("Hibernate-Exception beim Aktualisieren einer Disziplin.",
 					TableModelDisziplinen.class.getCanonicalName(), "setValueAt", ex);
 		}
 		session.close();
+		} finally {
+			if (session.isOpen()) {
+				if (session.getTransaction().isActive())
+					session.getTransaction().rollback();
+				session.close();
+			}
+		}
 		this.fireTableDataChanged();
 		if (refresh)
 			view.refreshPruefungen();
