@@ -83,6 +83,8 @@ public class TableModelFamilien extends DefaultTableModel {
 			familien = new TreeSet<Familie>(new FamilieNrComparator());
 			familien.addAll(teilnehmer.getFamilien());
 			s.close();
+		} else {
+			familien = null;
 		}
 	}
 
