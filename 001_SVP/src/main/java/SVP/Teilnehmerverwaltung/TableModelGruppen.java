@@ -83,6 +83,8 @@ public class TableModelGruppen extends DefaultTableModel {
 			gruppen = new TreeSet<Gruppe>(new GruppeNrComparator());
 			gruppen.addAll(teilnehmer.getGruppen());
 			s.close();
+		} else {
+			gruppen = null;
 		}
 	}
 
