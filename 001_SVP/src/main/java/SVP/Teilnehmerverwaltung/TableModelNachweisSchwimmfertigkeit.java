@@ -188,6 +188,13 @@ public class TableModelNachweisSchwimmfertigkeit extends DefaultTableModel {
 												+ "geben Sie ein anderes Prüfdatum an.",
 										"Ungültige Eingabe");
 						return;
+					} else if (d.compareTo(nwsf.getEinreichDatum()) > 0) {
+						Fehlerverarbeitung
+								.showErrorMessage(
+										parent,
+										"Bitte geben Sie ein Prüfdatum an, das vor dem Einreich-Datum liegt.",
+										"Widersprüchliche Datumsangaben");
+						return;
 					} else {
 						nwsf.setPruefDatum((Date) aValue);
 					}
@@ -197,10 +204,17 @@ public class TableModelNachweisSchwimmfertigkeit extends DefaultTableModel {
 			}
 			// Der geänderte Nachweis wird gleich gespeichert.
 			Session s = HibernateUtil.getSessionFactory().openSession();
-			s.beginTransaction();
-			s.update(nwsf);
-			s.getTransaction().commit();
-			s.close();
+			try {
+				s.beginTransaction();
+				s.update(nwsf);
+				s.getTransaction().commit();
+			} catch (RuntimeException e) {
+				if (s.getTransaction().isActive())
+					s.getTransaction().rollback();
+				throw e;
+			} finally {
+				s.close();
+			}
 			refresh();
 			fireTableDataChanged();
 		}
