@@ -135,8 +135,8 @@ public class TableModelPruefungen extends DefaultTableModel {
 			case 7:
 				// Gebühr-Soll. Wert zerteilen.
 				String txt = (String) aValue;
-				// A value that cannot be parsed is only logged, and the row is then saved with its
-				// previous fee.
+				// A value that cannot be parsed is logged and reported to the user, and nothing is
+				// saved.
 				try {
 					p.setGebuehrSoll(SportabzeichenLogik.parseGebuehrString(txt));
 				} catch (DataFormatException e) {
@@ -145,6 +145,9 @@ public class TableModelPruefungen extends DefaultTableModel {
 									"Gebühr-Soll konnte nicht eingetragen werden.",
 									"SVP.Teilnehmerverwaltung.TableModelPruefungen",
 									"setValueAt()", e);
+					JOptionPane.showMessageDialog(null,
+							"Gebühr-Soll konnte nicht eingetragen werden.");
+					return;
 				}
 				break;
 			case 8:
@@ -211,10 +214,17 @@ public class TableModelPruefungen extends DefaultTableModel {
 			// Saved whatever column changed; saveOrUpdate also inserts an exam that is not yet in
 			// the database.
 			Session s = HibernateUtil.getSessionFactory().openSession();
-			s.beginTransaction();
-			s.saveOrUpdate(p);
-			s.getTransaction().commit();
-			s.close();
+			try {
+				s.beginTransaction();
+				s.saveOrUpdate(p);
+				s.getTransaction().commit();
+			} catch (RuntimeException e) {
+				if (s.getTransaction().isActive())
+					s.getTransaction().rollback();
+				throw e;
+			} finally {
+				s.close();
+			}
 			// Gebucht- und Exportstatus wirken sich auf das Modell und die
 			// Disziplinenansicht aus.
 			if (col == 10 || col == 11) {
