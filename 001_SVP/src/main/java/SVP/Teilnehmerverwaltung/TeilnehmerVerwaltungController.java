@@ -1103,7 +1103,7 @@ public class TeilnehmerVerwaltungController {
 					"Wollen Sie den Filter "
 							+ f.getfName() + " wirklich löschen?",
 					"Filter löschen?");
-			if (ret == JOptionPane.NO_OPTION) {
+			if (ret != JOptionPane.YES_OPTION) {
 				// Abbruch
 				return;
 			}
@@ -1203,8 +1203,8 @@ public class TeilnehmerVerwaltungController {
 						this.view,
 						"Wollen Sie wirklich alle Disziplinen des Teilnehmers unwiderruflich löschen?",
 						"Disziplinen löschen?");
-		// Only an explicit "No" stops here. The participant check follows the question.
-		if (ret == JOptionPane.NO_OPTION) {
+		// Only an explicit "Yes" continues here. The participant check follows the question.
+		if (ret != JOptionPane.YES_OPTION) {
 			return;
 		}
 
@@ -1322,6 +1322,7 @@ public class TeilnehmerVerwaltungController {
 					if (ret == JOptionPane.CLOSED_OPTION) {
 						// Abbrechen
 						s.getTransaction().rollback();
+						s.close();
 						return;
 					} else if (ret == JOptionPane.OK_OPTION) {
 						// Prüfung nachtragen lassen
@@ -1332,6 +1333,7 @@ public class TeilnehmerVerwaltungController {
 						if (dp.isCanceled()) {
 							// Abbrechen
 							s.getTransaction().rollback();
+							s.close();
 							return;
 						}
 
