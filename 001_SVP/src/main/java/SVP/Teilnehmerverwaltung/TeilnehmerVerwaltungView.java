@@ -201,6 +201,7 @@ public class TeilnehmerVerwaltungView extends JFrame {
 	private JScrollPane scrollPaneGruppe3;
 	private JScrollPane scrollPaneGruppe2;
 	private JPanel pnlDisziplinen;
+	private KeyEventDispatcher miniSpADispatcher;
 
 	/**
 	 * Create the frame.
@@ -243,7 +244,7 @@ public class TeilnehmerVerwaltungView extends JFrame {
 		// just in this frame. The modifier test is an exact match: Alt together with Shift or Ctrl
 		// does not trigger, and only the lowercase char 'm' counts. Returning false lets the event
 		// continue to its normal target.
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(miniSpADispatcher = new KeyEventDispatcher() {
 			@Override
 			public boolean dispatchKeyEvent(KeyEvent e) {
 				if (e.getID() == KeyEvent.KEY_TYPED && e.getModifiers() == InputEvent.ALT_MASK
@@ -900,10 +901,10 @@ public class TeilnehmerVerwaltungView extends JFrame {
 		JButton btnLast = new JButton(">>");
 		btnLast.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// With one entry the last index is 0 and the button does nothing; with none it is
+				// With one entry the last index is 0 and that entry is selected; with none it is
 				// -1 and skipped.
 				int newIndex = comboBoxTeilnehmer.getModel().getSize() - 1;
-				if (newIndex > 0) {
+				if (newIndex >= 0) {
 					comboBoxTeilnehmer.setSelectedIndex(newIndex);
 				}
 			}
@@ -1804,7 +1805,7 @@ public class TeilnehmerVerwaltungView extends JFrame {
 								// Alter_Von..Alter_Bis contains the participant's Rechenalter in
 								// the selected year. The bands must not overlap, because
 								// uniqueResult fails when more than one row matches. With no match
-								// it returns null and p cannot be read.
+								// it returns null and nothing is changed.
 								Query pq = s.createQuery(
 										"FROM Punkte WHERE disziplin.DNr=:dnr AND Alter_Von<=:a AND Alter_Bis>=:a AND Geschl=:g AND BehinderungsKlasse=:bk");
 								pq.setParameter("dnr", ad.getDisziplin().getDNr());
@@ -1812,6 +1813,14 @@ public class TeilnehmerVerwaltungView extends JFrame {
 								pq.setParameter("g", ad.getTeilnehmer().getTGeschl());
 								pq.setParameter("bk", ad.getTeilnehmer().getTBehinderungsKlasse());
 								Punkte p = (Punkte) pq.uniqueResult();
+								if (p == null) {
+									s.getTransaction().rollback();
+									s.close();
+									Fehlerverarbeitung.showErrorMessage(TeilnehmerVerwaltungView.this,
+											"Für die gewählte Disziplin wurden keine Standard-Sollwerte gefunden.",
+											"Zurücksetzen der Sollwerte nicht möglich");
+									return;
+								}
 								ad.setSollwert1(p.getSollwert1());
 								ad.setSollwert2(p.getSollwert2());
 								ad.setSollwert3(p.getSollwert3());
@@ -2492,8 +2501,8 @@ public class TeilnehmerVerwaltungView extends JFrame {
 			btnPrfungEintragen.setText("Prüfung eintragen");
 		else
 			btnPrfungEintragen.setText("Prüfung ist eingetragen");
-		btnDisziplinenErstellen.setEnabled(b);
-		btnDisziplinenLschen.setEnabled(b);
+		btnDisziplinenErstellen.setEnabled(b && anzDisziplinen == 0);
+		btnDisziplinenLschen.setEnabled(b && anzDisziplinen > 0);
 		b = !model.aktPruefungVerbucht;
 		lblDisziplinenGesperrt.setVisible(!b);
 		GUIFunktionen.setEnabledRecursive(pnlGruppe1, b);
@@ -2528,19 +2537,19 @@ public class TeilnehmerVerwaltungView extends JFrame {
 		tblGruppe2.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 		tblGruppe3.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 		tblGruppe4.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		boolean b = AbsolvierteDisziplinenManager.listAbsolvierteDisziplinen(model.getAktTeilnehmer(), getAktJahr())
+		boolean hatDisziplinen = AbsolvierteDisziplinenManager.listAbsolvierteDisziplinen(model.getAktTeilnehmer(), getAktJahr())
 				.size() > 0;
-		btnDisziplinenErstellen.setEnabled(!b);
-		btnDisziplinenLschen.setEnabled(b);
+		btnDisziplinenErstellen.setEnabled(!hatDisziplinen);
+		btnDisziplinenLschen.setEnabled(hatDisziplinen);
 		model.refreshCache(getAktJahr());
-		b = !model.hatAktPruefung;
+		boolean b = !model.hatAktPruefung;
 		btnPrfungEintragen.setEnabled(b);
 		if (b)
 			btnPrfungEintragen.setText("Prüfung eintragen");
 		else
 			btnPrfungEintragen.setText("Prüfung ist eingetragen");
-		btnDisziplinenErstellen.setEnabled(b);
-		btnDisziplinenLschen.setEnabled(b);
+		btnDisziplinenErstellen.setEnabled(b && !hatDisziplinen);
+		btnDisziplinenLschen.setEnabled(b && hatDisziplinen);
 		b = !model.aktPruefungVerbucht;
 		lblDisziplinenGesperrt.setVisible(!b);
 		GUIFunktionen.setEnabledRecursive(pnlGruppe1, b);
@@ -2901,5 +2910,11 @@ public class TeilnehmerVerwaltungView extends JFrame {
 	 */
 	public void setFilter(Filter f) {
 		comboBoxFilter.setSelectedItem(f);
+	}
+
+	@Override
+	public void dispose() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(miniSpADispatcher);
+		super.dispose();
 	}
 }
