@@ -276,6 +276,8 @@ public class Data {
 		// hold Data at its root. The database is then restored either from DB.sql through Derby's
 		// restoreFrom, or by copying a database directory that has service.properties at its root.
 		ProgressDialog pd = new ProgressDialog(parent, "Daten werden wiederhergestellt...", false, 0, 100);
+		final boolean rueckfall = ruecksicherung;
+		ruecksicherung = false;
 		Thread th = new Thread(new Runnable() {
 
 			@Override
@@ -284,8 +286,10 @@ public class Data {
 					File dest = new File(getPATH() + File.separator + "backup.zip");
 
 					// The current data is saved first so the catch block below has something to
-					// restore if this restore fails.
-					sicherungDurchfuehren(parent, dest, "Temporäre Datensicherung wird erstellt...");
+					// restore if this restore fails; the fallback run skips this so backup.zip keeps
+					// that state.
+					if (!rueckfall)
+						sicherungDurchfuehren(parent, dest, "Temporäre Datensicherung wird erstellt...");
 
 					pd.addProgress(10);
 
@@ -344,7 +348,9 @@ public class Data {
 								"jdbc:derby:".concat(getDQ_VERZEICHNIS().getPath()).concat(File.separator).concat("SVP"),
 								"", "");
 
-						Statement st = con.createStatement();
+						Statement st = null;
+						try {
+						st = con.createStatement();
 
 						// All constraints of schema APP are dropped first, so the tables below can
 						// then be dropped in any order without a foreign key blocking a DROP.
@@ -373,8 +379,11 @@ public class Data {
 						}
 
 						rs.close();
-						st.close();
-						con.close();
+						} finally {
+							if (st != null)
+								st.close();
+							con.close();
+						}
 
 						// Opening with restoreFrom makes Derby recreate the database from the
 						// backup unpacked into tmp. Opening and closing the connection is all the
@@ -388,7 +397,7 @@ public class Data {
 						con.close();
 
 						File dataFile = new File(
-								getDQ_VERZEICHNIS().getPath() + File.separator + "tmp" + File.separator + "Data");
+								tmpDir, "Data");
 
 						// readDirs false keeps the current DQ_VERZEICHNIS instead of a directory
 						// stored in the archive's Data file.
@@ -489,9 +498,12 @@ public class Data {
 							"Fehler bei der Wiederherstellung");
 
 					pd.close();
-					// On any failure the backup written at the start is restored by calling this
-					// method again with the same update flag.
-					sicherungWiederherstellen(parent, new File(getPATH() + File.separator + "backup.zip"), update);
+					// On a failure the backup written at the start is restored once by calling this
+					// method again with the same update flag; that call writes no new backup.
+					if (!rueckfall) {
+						ruecksicherung = true;
+						sicherungWiederherstellen(parent, new File(getPATH() + File.separator + "backup.zip"), update);
+					}
 				}
 			}
 
@@ -727,6 +739,9 @@ public class Data {
 	private static XMLSettings xmlSettings;
 
 	private static boolean readProperly;
+
+	// true while the temporary backup of a failed restore is being restored
+	private static boolean ruecksicherung;
 
 	public static String getPATH() {
 		return PATH;
