@@ -159,27 +159,27 @@ public abstract class DateiFunktionen
     	{
     		return;
     	}
-    	FileInputStream fileInputStream = new FileInputStream( source );
-    	FileOutputStream fileOutputStream = new FileOutputStream( dest );
-    	FileChannel inputChannel = fileInputStream.getChannel();
-    	FileChannel outputChannel = fileOutputStream.getChannel();
-    	// Transfer in steps of 1 MiB (1024 * 1024 bytes).
-    	long size = 1048576;
-    	long lengthInBytes = source.length();
-    	long overallBytesTransfered = 0;
-    	long bytesTransfered = 0;
-    	// transferTo may move fewer bytes than requested, so loop until the length measured at the
-    	// start has been copied.
-    	while ( overallBytesTransfered < lengthInBytes )
+    	try ( FileInputStream fileInputStream = new FileInputStream( source );
+    			FileOutputStream fileOutputStream = new FileOutputStream( dest ) )
     	{
-    		bytesTransfered = 0;
-    		bytesTransfered = inputChannel.transferTo( overallBytesTransfered,
-    				Math.min( size, lengthInBytes - overallBytesTransfered ),
-    				outputChannel );
-    		overallBytesTransfered += bytesTransfered;
+    		FileChannel inputChannel = fileInputStream.getChannel();
+    		FileChannel outputChannel = fileOutputStream.getChannel();
+    		// Transfer in steps of 1 MiB (1024 * 1024 bytes).
+    		long size = 1048576;
+    		long lengthInBytes = source.length();
+    		long overallBytesTransfered = 0;
+    		long bytesTransfered = 0;
+    		// transferTo may move fewer bytes than requested, so loop until the length measured at the
+    		// start has been copied.
+    		while ( overallBytesTransfered < lengthInBytes )
+    		{
+    			bytesTransfered = 0;
+    			bytesTransfered = inputChannel.transferTo( overallBytesTransfered,
+    					Math.min( size, lengthInBytes - overallBytesTransfered ),
+    					outputChannel );
+    			overallBytesTransfered += bytesTransfered;
+    		}
     	}
-    	fileInputStream.close();
-    	fileOutputStream.close();
     	// The timestamp is copied after closing, so the write does not overwrite it.
     	dest.setLastModified( source.lastModified() );
     }
@@ -237,43 +237,55 @@ public abstract class DateiFunktionen
 		getFilesRecursivly(baseDir, files);
 		ZipOutputStream out;
 		out = new ZipOutputStream( new FileOutputStream( zipFile ) );
-		int n = -1;
-		InputStream in;
-		// Level 9 is the strongest Deflater compression.
-		out.setLevel( 9 );
-		byte[] byteBuffer = new byte[1024];
-		for ( File f : files )
+		try
 		{
-			// Skipping ".zip" files also keeps the target archive out of itself when it lies
-			// inside baseDir.
-			if (f.getPath().endsWith( ".zip" ))
+			int n = -1;
+			InputStream in;
+			// Level 9 is the strongest Deflater compression.
+			out.setLevel( 9 );
+			byte[] byteBuffer = new byte[1024];
+			for ( File f : files )
 			{
-        		continue;
-        	}
-			String relativePath = "";
-			// Entry names are joined with backslashes on every platform, matching the split in
-			// unzipFile; no directory entries are written.
-			for ( Path name : ( baseDir.toPath().relativize( f.toPath() ).normalize() ) )
-			{
-				
-				if ( ! relativePath.isEmpty() )
+				// Skipping ".zip" files also keeps the target archive out of itself when it lies
+				// inside baseDir.
+				if (f.getPath().endsWith( ".zip" ))
 				{
-					relativePath += "\\";
+					continue;
 				}
-				relativePath += name.toString();
-			}
+				String relativePath = "";
+				// Entry names are joined with backslashes on every platform, matching the split in
+				// unzipFile; no directory entries are written.
+				for ( Path name : ( baseDir.toPath().relativize( f.toPath() ).normalize() ) )
+				{
+					
+					if ( ! relativePath.isEmpty() )
+					{
+						relativePath += "\\";
+					}
+					relativePath += name.toString();
+				}
 	        
-			// putNextEntry closes the previous entry.
-			out.putNextEntry( new ZipEntry( relativePath ) );
-			in = new FileInputStream( f );
-			while ( ( n = in.read( byteBuffer ) ) != -1 )
-			{
-				out.write( byteBuffer, 0, n );
+				// putNextEntry closes the previous entry.
+				out.putNextEntry( new ZipEntry( relativePath ) );
+				in = new FileInputStream( f );
+				try
+				{
+					while ( ( n = in.read( byteBuffer ) ) != -1 )
+					{
+						out.write( byteBuffer, 0, n );
+					}
+				}
+				finally
+				{
+					in.close();
+				}
 			}
-			in.close();
+			out.flush();
 		}
-		out.flush();
-		out.close();
+		finally
+		{
+			out.close();
+		}
 	}
 	
 	/**
@@ -330,47 +342,59 @@ public abstract class DateiFunktionen
 		BufferedOutputStream dest = null;
 		FileInputStream fis = new FileInputStream( archive );
 		ZipInputStream zis = new ZipInputStream( new BufferedInputStream( fis ) );
-		ZipEntry entry;
-		Path destinationPath = destinationDir.toPath();
-		while( ( entry = zis.getNextEntry() ) != null )
+		try
 		{
-			Path destPath = destinationPath;
-			// Splits at single backslashes, the separator written by zipDirExceptZipFiles; names
-			// with '/' are still resolved as several components by Path.resolve.
-			for ( String name : entry.getName().split( "\\\\" ) )
+			ZipEntry entry;
+			Path destinationPath = destinationDir.toPath();
+			while( ( entry = zis.getNextEntry() ) != null )
 			{
-				destPath = destPath.resolve( name );
-			}
-			// Einträge, die aus dem Zielverzeichnis herausführen, werden übersprungen
-			if ( !destPath.normalize().startsWith( destinationPath.normalize() ) )
-			{
-				continue;
-			}
-			File destFile = destPath.toFile();
-			if ( entry.isDirectory() )
-			{
-				destFile.mkdirs();
-			}
-			else
-			{
-				int count;
-				byte data[] = new byte[BUFFER_SIZE];
-				// Archives without directory entries need the parent folders created here.
-				destFile.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream( destFile );
-				dest = new BufferedOutputStream( fos, BUFFER_SIZE );
-				// read returns -1 at the end of the current entry, not of the archive.
-				while( ( count = zis.read( data, 0, BUFFER_SIZE ) ) != -1 )
+				Path destPath = destinationPath;
+				// Splits at single backslashes, the separator written by zipDirExceptZipFiles; names
+				// with '/' are still resolved as several components by Path.resolve.
+				for ( String name : entry.getName().split( "\\\\" ) )
 				{
-					dest.write( data, 0, count );
+					destPath = destPath.resolve( name );
 				}
-				dest.flush();
-				dest.close();
-				fos.close();
+				// Einträge, die aus dem Zielverzeichnis herausführen, werden übersprungen
+				if ( !destPath.normalize().startsWith( destinationPath.normalize() ) )
+				{
+					continue;
+				}
+				File destFile = destPath.toFile();
+				if ( entry.isDirectory() )
+				{
+					destFile.mkdirs();
+				}
+				else
+				{
+					int count;
+					byte data[] = new byte[BUFFER_SIZE];
+					// Archives without directory entries need the parent folders created here.
+					destFile.getParentFile().mkdirs();
+					FileOutputStream fos = new FileOutputStream( destFile );
+					try
+					{
+						dest = new BufferedOutputStream( fos, BUFFER_SIZE );
+						// read returns -1 at the end of the current entry, not of the archive.
+						while( ( count = zis.read( data, 0, BUFFER_SIZE ) ) != -1 )
+						{
+							dest.write( data, 0, count );
+						}
+						dest.flush();
+						dest.close();
+					}
+					finally
+					{
+						fos.close();
+					}
+				}
 			}
 		}
-        zis.close();
-        fis.close();
+		finally
+		{
+			zis.close();
+			fis.close();
+		}
 	}
     
     /**
