@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -42,12 +43,14 @@ public abstract class Internet
     public static void downloadFileWithProgressMonitor( final Component parent,
             final ProgressMonitor monitor, String strUrl, File dest )
     {
+    	InputStream is = null;
+    	OutputStream os = null;
     	try
     	{
     		URL url = new URL( strUrl );
     		URLConnection conn = url.openConnection();
-            InputStream is = new BufferedInputStream( conn.getInputStream() );
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
+            is = new BufferedInputStream( conn.getInputStream() );
+            os = new BufferedOutputStream(new FileOutputStream(dest));
             byte[] chunk = new byte[1024];
             int chunkSize;
             // Without Content-Length the maximum becomes -1; the cast to int also truncates sizes
@@ -94,6 +97,11 @@ public abstract class Internet
     				"Beim Herunterladen der Datei ist ein Fehler aufgetreten.",
     				"Fehler beim Herunterladen" );
     	}
+    	finally
+    	{
+    		closeQuietly( os );
+    		closeQuietly( is );
+    	}
         
     }
 
@@ -112,8 +120,12 @@ public abstract class Internet
     {
         URL url = new URL( strUrl );
         URLConnection conn = url.openConnection();
-        InputStream is = new BufferedInputStream( conn.getInputStream() );
-        OutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
+        InputStream is = null;
+        OutputStream os = null;
+        try
+        {
+        is = new BufferedInputStream( conn.getInputStream() );
+        os = new BufferedOutputStream(new FileOutputStream(dest));
         byte[] chunk = new byte[1024];
         int chunkSize;
         // Same size handling as in downloadFileWithProgressMonitor: -1 without Content-Length,
@@ -140,6 +152,12 @@ public abstract class Internet
         os.flush();
         os.close();
         is.close();
+        }
+        finally
+        {
+            closeQuietly( os );
+            closeQuietly( is );
+        }
     }
 
     /**
@@ -157,12 +175,16 @@ public abstract class Internet
         // setDoOutput turns an HTTP request into a POST.
         conn.setDoOutput( true );
         // Written in the platform default charset.
-        OutputStreamWriter wr = new OutputStreamWriter( conn.getOutputStream() );
+        OutputStreamWriter wr = null;
+        BufferedReader rd = null;
+        try
+        {
+        wr = new OutputStreamWriter( conn.getOutputStream() );
         wr.write( data );
         wr.flush();
         // Reading the response completes the request; each line gets "\n", so the original line
         // endings are normalized.
-        BufferedReader rd = new BufferedReader( new InputStreamReader(
+        rd = new BufferedReader( new InputStreamReader(
                 conn.getInputStream() ) );
         StringBuilder result = new StringBuilder();
         String line;
@@ -174,5 +196,32 @@ public abstract class Internet
         wr.close();
         rd.close();
         return result.toString();
+        }
+        finally
+        {
+            closeQuietly( wr );
+            closeQuietly( rd );
+        }
+    }
+
+    /**
+     * Schließt eine Ressource und ignoriert Fehler beim Schließen
+     *
+     * @param c Die Ressource, darf null sein
+     */
+    private static void closeQuietly( Closeable c )
+    {
+        if ( c == null )
+        {
+            return;
+        }
+        try
+        {
+            c.close();
+        }
+        catch ( IOException ex )
+        {
+            // Fehler beim Schließen werden ignoriert
+        }
     }
 }
