@@ -31,6 +31,7 @@ class SicherungsRunnable implements Runnable {
 	@Override
 	public void run() {
 		File dir = null;
+		boolean dbGeschlossen = false;
 		try {
 			File dest = destFile;
 			
@@ -110,6 +111,7 @@ class SicherungsRunnable implements Runnable {
 				// Die in der Datenbank gespeicherten Einstellungen müssen nun auch mit übertragen werden
 				EinstellungenManager.write();
 				HibernateUtil.close();
+				dbGeschlossen = true;
 			}
 			
 			// The Data file is rewritten inside the zipped directory so the backup carries the
@@ -130,17 +132,8 @@ class SicherungsRunnable implements Runnable {
 			DateiFunktionen.zipDirExceptZipFiles(dest, dir);
 
 			if (db_setup) {
-				// DQ_TYP 0 reconnects to embedded Derby and 1 to PostgreSQL. Any other value
-				// leaves the database closed.
-				switch (Data.getDQ_TYP()) {
-				case 0:
-					HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + Data.getDQ_VERZEICHNIS().getPath()
-							+ File.separator + "SVP", "", "");
-					break;
-				case 1:
-					HibernateUtil.setup("org.postgresql.Driver", "jdbc:postgresql://" + Data.getDQ_SERVER() + ":"
-							+ Data.getDQ_PORT() + "/" + Data.getDQ_DATENBANK(), Data.getDQ_USER(), Data.getDQ_PASSWORT());
-				}
+				verbindungAufbauen();
+				dbGeschlossen = false;
 	
 				EinstellungenManager.read();
 			}
@@ -154,7 +147,30 @@ class SicherungsRunnable implements Runnable {
 					"Beim Erstellen der Datensicherung ist ein Fehler aufgetreten. Bitte stellen Sie sicher, dass das angegebene Datensicherungsverzeichnis beschreibbar ist.",
 					"Fehler beim Sichern der Daten");
 			
+			if (dbGeschlossen) {
+				try {
+					verbindungAufbauen();
+					EinstellungenManager.read();
+				} catch (Exception ex) {
+					Fehlerverarbeitung.logError("Fehler beim Sichern der Daten", "SVP.Tools.Data", "sicherungDurchfuehren()", ex);
+				}
+			}
+			
 			progressDialog.close();
+		}
+	}
+
+	private void verbindungAufbauen() throws Exception {
+		// DQ_TYP 0 reconnects to embedded Derby and 1 to PostgreSQL. Any other value
+		// leaves the database closed.
+		switch (Data.getDQ_TYP()) {
+		case 0:
+			HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + Data.getDQ_VERZEICHNIS().getPath()
+					+ File.separator + "SVP", "", "");
+			break;
+		case 1:
+			HibernateUtil.setup("org.postgresql.Driver", "jdbc:postgresql://" + Data.getDQ_SERVER() + ":"
+					+ Data.getDQ_PORT() + "/" + Data.getDQ_DATENBANK(), Data.getDQ_USER(), Data.getDQ_PASSWORT());
 		}
 	}
 }
