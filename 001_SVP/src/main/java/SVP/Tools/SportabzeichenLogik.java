@@ -370,7 +370,7 @@ public abstract class SportabzeichenLogik {
             return null;
 
         //neuste Prüfung der Prüfarten <=3 oder 7 vor dem gegebenen Jahr ermitteln
-        Query q = s.createQuery("FROM Pruefung WHERE teilnehmer.TNr=:tnr AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7) AND PruefJahr=(SELECT max(PruefJahr) FROM Pruefung WHERE teilnehmer.TNr=:tnr AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7)) AND PruefJahr<"+jahr);
+        Query q = s.createQuery("FROM Pruefung WHERE teilnehmer.TNr=:tnr AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7) AND PruefJahr=(SELECT max(PruefJahr) FROM Pruefung WHERE teilnehmer.TNr=:tnr AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7) AND PruefJahr<"+jahr+")");
         q.setParameter("tnr", t.getTNr());
         Pruefung last = (Pruefung) q.uniqueResult();
         int anz = 1;
@@ -531,9 +531,14 @@ public abstract class SportabzeichenLogik {
             unue = Boolean.parseBoolean(wert);
 
         HashMap<Teilnehmer,Pruefung> pruefungenMap = new HashMap<Teilnehmer,Pruefung>();
+        int pCount=0;
+
+        //Teilnehmer, bei denen der Nachweis der Schwimmfertigkeit fehlt
+        ArrayList<Teilnehmer> fehlenderNWSF = new ArrayList<Teilnehmer>();
         Session s = HibernateUtil.getSessionFactory().openSession();
         List<Pruefung> lp;
         s.beginTransaction();
+        try {
 
         // One step is counted per loaded previous exam and one per participant processed.
         pm.setMaximum(2*teilnehmer.size());
@@ -561,11 +566,6 @@ public abstract class SportabzeichenLogik {
                 pm.addProgress(1);
             }
         }
-
-        int pCount=0;
-
-        //Teilnehmer, bei denen der Nachweis der Schwimmfertigkeit fehlt
-        ArrayList<Teilnehmer> fehlenderNWSF = new ArrayList<Teilnehmer>();
 
         for(Teilnehmer t : teilnehmer) {
             Pruefung letztePruefung = null;
@@ -596,7 +596,7 @@ public abstract class SportabzeichenLogik {
                             // break stops processing the remaining participants. Exams already
                             // saved for earlier participants are still committed after the loop,
                             // because the rollback only runs when the progress dialog is
-                            // cancelled.
+                            // cancelled or an unchecked exception ends the run.
                             break;
                         }
                     }
@@ -668,7 +668,14 @@ public abstract class SportabzeichenLogik {
             }
         }
 
-        s.getTransaction().commit();
+            s.getTransaction().commit();
+        } catch(RuntimeException e) {
+            if(s.getTransaction().isActive())
+                s.getTransaction().rollback();
+            s.close();
+            pm.close();
+            throw e;
+        }
         s.close();
 
         pm.close();
