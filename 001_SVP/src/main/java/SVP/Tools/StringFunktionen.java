@@ -86,6 +86,7 @@ public abstract class StringFunktionen {
 					zaeler++;
 				} else {
 					zaeler = 0;
+					lastPos = -1;
 				}
 				if (erg.charAt(i) == ' ') {
 					lastPos = i;
