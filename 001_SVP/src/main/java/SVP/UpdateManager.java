@@ -1,6 +1,7 @@
 package SVP;
 
 import SVP.Berichte.Berichte;
+import SVP.Datenquelle.EinstellungenManager;
 import SVP.Datenquelle.HibernateUtil;
 import SVP.Fehlerverarbeitung.Fehlerverarbeitung;
 import SVP.Helper.FilterKriterien;
@@ -65,6 +66,8 @@ public class UpdateManager
         ResultSet rs = null;
         String version = "";
         con = DriverManager.getConnection("jdbc:derby:" + Data.getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
+        try
+        {
         st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
         rs = st.executeQuery("SELECT einst_value FROM tblEinstellungen WHERE einst_key='version'");
         if(rs.first())
@@ -745,6 +748,9 @@ public class UpdateManager
     		st.executeUpdate("UPDATE tblEinstellungen SET einst_value='" + version + "' WHERE einst_key='version'");
     	}
 		
+        }
+        finally
+        {
         try
         {
             if(rs != null)
@@ -761,6 +767,7 @@ public class UpdateManager
             rs = null;
             st = null;
             con = null;
+        }
         }
 	}
 	
@@ -1033,7 +1040,7 @@ public class UpdateManager
 	        				rs.close();
 	        			}
 	        			
-	        			st.executeUpdate("UPDATE Pruefung p SET p.Punkte=((SELECT SUM(ad.ADPunkte) FROM AbsolvierteDisziplin as ad WHERE ad.Pruefung=p.PNr) + (SELECT COUNT(*) FROM TeilnehmerVerbandsabzeichen as tva WHERE tva.Pruefung=p.PNr) * 3) WHERE PNr=" + i);
+	        			st.executeUpdate("UPDATE Pruefung p SET Punkte=((SELECT SUM(ad.ADPunkte) FROM AbsolvierteDisziplin as ad WHERE ad.Pruefung=p.PNr) + (SELECT COUNT(*) FROM TeilnehmerVerbandsabzeichen as tva WHERE tva.Pruefung=p.PNr) * 3) WHERE PNr=" + i);
 	        			protokoll.add(new String[] {"	Prüfung", "Neu Bewertet", "Die korrigierte Prüfung wurde neu bewertet."});
 	        		}
 	        		
@@ -1588,7 +1595,7 @@ public class UpdateManager
 		{
 			downloadAndExtractFiles("4.03.06", parent);
 			if (Data.getBERICHT_23_X() != 0 || Data.getBERICHT_23_Y() != 0 || Data.getBERICHT_23_XZOOM() != 0 || Data.getBERICHT_23_YZOOM() != 0)
-				Berichte.PruefkarteOriginalA4.recompile(parent, Data.getBERICHT_23_X(), Data.getBERICHT_23_Y(), Data.getBERICHT_23_XZOOM(), Data.getBERICHT_23_YZOOM(), true);
+				Berichte.UrkundenA5.recompile(parent, Data.getBERICHT_23_X(), Data.getBERICHT_23_Y(), Data.getBERICHT_23_XZOOM(), Data.getBERICHT_23_YZOOM(), true);
 			Data.readVersion();
 		}
 		
@@ -2014,6 +2021,8 @@ public class UpdateManager
 		default:
 			break;
         }
+		// Einstellungen aus der Datenbank neu laden
+		EinstellungenManager.read();
 		//Einstellungen
 		File dataFile = new File(Data.getDQ_VERZEICHNIS().getPath() + File.separator + "SVP" + File.separator + "Data");
 		Data.readFromFile(dataFile, false);
@@ -2055,6 +2064,7 @@ public class UpdateManager
 		{
 			Fehlerverarbeitung.showErrorMessage(parent, "Beim Entpacken des Archivs ist ein Fehler aufgetreten.", "Fehler beim Entpacken");
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		ArrayList<File> files = new ArrayList<File>();
 		DateiFunktionen.getFilesRecursivly(tmpDir, files);
