@@ -122,10 +122,18 @@ public class TableModelTeilnehmerPruefungen extends DefaultTableModel {
 			}
 			// Daten in Datenquelle schreiben
 			Session s = HibernateUtil.getSessionFactory().openSession();
-			s.beginTransaction();
-			s.saveOrUpdate(p);
-			s.getTransaction().commit();
-			s.close();
+			try {
+				s.beginTransaction();
+				s.saveOrUpdate(p);
+				s.getTransaction().commit();
+			} catch (RuntimeException e) {
+				if (s.getTransaction().isActive()) {
+					s.getTransaction().rollback();
+				}
+				throw e;
+			} finally {
+				s.close();
+			}
 			fireTableDataChanged();
 		}
 	}
@@ -160,6 +168,7 @@ public class TableModelTeilnehmerPruefungen extends DefaultTableModel {
 		}
 		
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		
 		String hql = "FROM Pruefung WHERE ";
@@ -193,7 +202,9 @@ public class TableModelTeilnehmerPruefungen extends DefaultTableModel {
 		}
 		pruefungen = new TreeSet<Pruefung>(new PruefungTeilnehmerNameComparator());
 		pruefungen.addAll(s.createQuery(hql).list());
-		s.close();
+		} finally {
+			s.close();
+		}
 		fireTableDataChanged();
 	}
 	
