@@ -35,6 +35,7 @@ public class Updater {
 	private static JFrame frame;
 	private static JProgressBar prgBar;
 	private static String PATH;
+	private static boolean webUpdateFailed = false;
 	
 	public static void main(String[] args)	throws URISyntaxException{
 		CodeSource codeSource = Updater.class.getProtectionDomain().getCodeSource();
@@ -127,6 +128,9 @@ public class Updater {
 		}
 		else if(postgre) {
 			Connection connection = null;
+			PreparedStatement ps = null;
+			ResultSet rs = null;
+			boolean updated = false;
 			File backup = new File(PATH+File.separator+"SVP.jar.bak");
 			File newFile = new File(PATH+File.separator+"SVP.jar");
 			newFile.renameTo(backup);
@@ -143,51 +147,62 @@ public class Updater {
 			try {
 				newFile.createNewFile();
 				connection = DriverManager.getConnection(args[1],args[2],args[3]);
-				PreparedStatement ps = connection.prepareStatement("SELECT version, jarFile FROM NetzwerkEinstellungen");
-				ResultSet rs = ps.executeQuery();
+				ps = connection.prepareStatement("SELECT version, jarFile FROM NetzwerkEinstellungen");
+				rs = ps.executeQuery();
 				if(rs.next()) {
 					String version = rs.getString("version");
-					InputStream is = rs.getBinaryStream("jarFile");
-					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-					int nRead;
-					byte[] data = new byte[16384];
-					while((nRead = is.read(data, 0, data.length)) != -1) {
-						buffer.write(data, 0, nRead);
+					byte[] b;
+					try(InputStream is = rs.getBinaryStream("jarFile")) {
+						ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+						int nRead;
+						byte[] data = new byte[16384];
+						while((nRead = is.read(data, 0, data.length)) != -1) {
+							buffer.write(data, 0, nRead);
+						}
+						buffer.flush();
+						b = buffer.toByteArray();
+						buffer.close();
+						is.close();
 					}
-					buffer.flush();
-					byte[] b = buffer.toByteArray();
-					buffer.close();
-					is.close();
-					FileOutputStream fos = new FileOutputStream(newFile);
-					fos.write(b);
-					fos.flush();
-					fos.close();
+					try(FileOutputStream fos = new FileOutputStream(newFile)) {
+						fos.write(b);
+						fos.flush();
+						fos.close();
+					}
 					// Die Version der Datenbank gilt nun auch im Programmverzeichnis
 					FileWriter fw = new FileWriter(PATH+File.separator+"version");
 					fw.write(version);
 					fw.close();
 				}
+				else throw new IOException("Keine SVP.jar in der Datenbank gefunden.");
 				rs.close();
 				ps.close();
+				updated = true;
 			} catch(Exception ex) {
 				ex.printStackTrace();
 				if(newFile.exists()) newFile.delete();
 				backup.renameTo(newFile);
 			} finally {
 				try {
+					if(rs!=null) rs.close();
+					if(ps!=null) ps.close();
 					if(connection!=null) connection.close();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 			}
-			JOptionPane.showMessageDialog(frame, "Das Update wurde durchgeführt. Bitte starten Sie das SVP neu, um den Vorgang abzuschließen.", "Update durchgeführt", JOptionPane.INFORMATION_MESSAGE);
-			Data.setRECENT_UPDATE(true);
+			if(updated) {
+				JOptionPane.showMessageDialog(frame, "Das Update wurde durchgeführt. Bitte starten Sie das SVP neu, um den Vorgang abzuschließen.", "Update durchgeführt", JOptionPane.INFORMATION_MESSAGE);
+				Data.setRECENT_UPDATE(true);
+			}
+			else JOptionPane.showMessageDialog(frame, "Das Update konnte nicht durchgeführt werden.", "Fehler beim Update", JOptionPane.ERROR_MESSAGE);
 		}
 		else {
 			if(args.length>0) webUpdate(args[0]);
 			else webUpdate("https://updates.example/Updates/");
 			
-			if(args.length>=5 && args[1].equals("postgre")) {
+			if(webUpdateFailed) JOptionPane.showMessageDialog(frame, "Das Update konnte nicht durchgeführt werden.", "Fehler beim Update", JOptionPane.ERROR_MESSAGE);
+			else if(args.length>=5 && args[1].equals("postgre")) {
 				try {
 					Class.forName("org.postgresql.Driver");
 					Class.forName("org.apache.derby.jdbc.EmbeddedDriver");
@@ -233,10 +248,10 @@ public class Updater {
 			}
 			else JOptionPane.showMessageDialog(frame, "Das Update wurde durchgeführt. Bitte starten Sie das SVP neu, um den Vorgang abzuschließen.", "Update durchgeführt", JOptionPane.INFORMATION_MESSAGE);
 			
-			Data.setRECENT_UPDATE(true);
+			if(!webUpdateFailed) Data.setRECENT_UPDATE(true);
 			
 			File marker = new File(PATH+File.separator+"recent_update");
-			if(!marker.exists()){
+			if(!webUpdateFailed && !marker.exists()){
 				try {
 					marker.createNewFile();
 				} catch (IOException e) {
@@ -268,27 +283,29 @@ public class Updater {
 			URL url = new URL(server+"SVP.jar");
 			URLConnection conn = url.openConnection();
 			
-			InputStream is = new BufferedInputStream(conn.getInputStream());
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(newFile));
-			
-			String sizeStr = conn.getHeaderField("Content-Length");
-			long size;
-			if(sizeStr == null) size = -1;
-			else size = Long.parseLong(sizeStr);
-			
-			prgBar.setMaximum((int) size);
-			
-			while((chunkSize = is.read(chunk)) != -1) {
-				os.write(chunk, 0, chunkSize);
-				progress+=chunkSize;
-				prgBar.setValue(progress);
+			try(InputStream is = new BufferedInputStream(conn.getInputStream());
+					OutputStream os = new BufferedOutputStream(new FileOutputStream(newFile))) {
+				
+				String sizeStr = conn.getHeaderField("Content-Length");
+				long size;
+				if(sizeStr == null) size = -1;
+				else size = Long.parseLong(sizeStr);
+				
+				prgBar.setMaximum((int) size);
+				
+				while((chunkSize = is.read(chunk)) != -1) {
+					os.write(chunk, 0, chunkSize);
+					progress+=chunkSize;
+					prgBar.setValue(progress);
+				}
+				os.flush();
+				os.close();
+				is.close();
 			}
-			os.flush();
-			os.close();
-			is.close();
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			webUpdateFailed = true;
 			if(newFile.exists()) newFile.delete();
 			backup.renameTo(newFile);
 		}
