@@ -102,9 +102,8 @@ public class DienstprogrammeView extends JDialog {
 				
 				//Sicherheitsfrage stellen
 				int ret = Fehlerverarbeitung.showYesNoDialog(parent,"Achtung! Sie wollen eine Datensicherung wiederherstellen. Beachten Sie, dass dadurch alle zurzeit eingegebenen Daten gel\u00F6scht werden! Wollen Sie den Vorgang wirklich fortsetzen?", "Sicherung wiederherstellen");		
-				// Only an explicit "No" aborts. Any other return value from showYesNoDialog
-				// proceeds to the file chooser.
-				if(ret == JOptionPane.NO_OPTION) {
+				// Only an explicit "Yes" proceeds to the file chooser; any other answer aborts.
+				if(ret != JOptionPane.YES_OPTION) {
 					return;
 				}
 				
@@ -241,9 +240,9 @@ public class DienstprogrammeView extends JDialog {
 				
 				//Sicherheitsfrage stellen
 				int ret = Fehlerverarbeitung.showYesNoDialog(parent,"Achtung! Sie wollen Daten aus einer alten \"Data.mdb\" importieren. Beachten Sie, dass dabei alle aktuell eingegebenen Daten gel\u00F6scht werden! Wollen Sie den Vorgang wirklich fortsetzen?", "Sicherung wiederherstellen");		
-				// As with the restore, only an explicit "No" stops the import. Everything below
+				// As with the restore, only an explicit "Yes" continues the import. Everything below
 				// deletes the current data.
-				if(ret == JOptionPane.NO_OPTION) {
+				if(ret != JOptionPane.YES_OPTION) {
 					return;
 				}
 				

@@ -395,7 +395,7 @@ public class TableModelTeilnehmerDisziplinen extends DefaultTableModel{
 				int ret = Fehlerverarbeitung.showYesNoDialog(parent, "Es " +
 						"existiert bereits ein besserer Wert. Wollen Sie den " +
 						"alten IST-Wert überschreiben?", "Bestehenden Wert überschreiben?");
-				if(ret==JOptionPane.NO_OPTION) {
+				if(ret!=JOptionPane.YES_OPTION) {
 					//User möchte Daten nicht überschreiben. -> Transaktion abbrechen
 					session.getTransaction().commit();
 					session.close();

@@ -80,7 +80,7 @@ public class DisziplinenLoeschenPanel extends AktionsPanel {
 
 		// The deletion is permanent, so it is confirmed first.
 		int ret = Fehlerverarbeitung.showYesNoDialog(this.view, "Wollen Sie wirklich die gesamten Disziplinen des Jahres " + this.comboBox.getSelectedItem() + " unwiderruflich löschen?", "Disziplinen löschen?");
-		if (ret == JOptionPane.NO_OPTION)
+		if (ret != JOptionPane.YES_OPTION)
 			return;
 
 		Session s = HibernateUtil.getSessionFactory().openSession();

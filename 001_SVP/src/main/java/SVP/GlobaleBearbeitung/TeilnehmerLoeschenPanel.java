@@ -30,7 +30,7 @@ public class TeilnehmerLoeschenPanel extends AktionsPanel {
 		// The count in the prompt is the number of selected rows, not the number of rows actually
 		// deleted later.
 		int ret = Fehlerverarbeitung.showYesNoDialog(view, "Achtung! Der Löschvorgang kann nicht rückgängig gemacht werden. Wollen Sie wirklich die " + data.length + " markierten Teilnehmer löschen?", "Teilnehmer löschen?");
-		if (ret == JOptionPane.NO_OPTION)
+		if (ret != JOptionPane.YES_OPTION)
 			return;
 
 		pd.setMaximum(data.length);

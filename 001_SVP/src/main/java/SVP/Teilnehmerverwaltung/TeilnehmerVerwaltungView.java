@@ -1875,9 +1875,9 @@ public class TeilnehmerVerwaltungView extends JFrame {
 								int ret = Fehlerverarbeitung.showYesNoDialog(TeilnehmerVerwaltungView.this,
 										"Sind Sie sicher, dass Sie die als Ausgleichsbedingung eingetragene Disziplin unwiderruflich löschen möchten?",
 										"Wert löschen?");
-								// Only an explicit NO_OPTION aborts; any other value returned by
-								// the dialog goes on to delete.
-								if (ret == JOptionPane.NO_OPTION) {
+								// Only an explicit YES_OPTION goes on to delete; closing the
+								// dialog aborts.
+								if (ret != JOptionPane.YES_OPTION) {
 									return;
 								}
 								// Without a current participant nothing is deleted, even after the
