@@ -1531,7 +1531,7 @@ public class UpdateManager
 			if (Data.getBERICHT_14_X() != 0 || Data.getBERICHT_14_Y() != 0 || Data.getBERICHT_14_XZOOM() != 0 || Data.getBERICHT_14_YZOOM() != 0)
 				Berichte.PruefkarteOriginalA4.recompile(parent, Data.getBERICHT_14_X(), Data.getBERICHT_14_Y(), Data.getBERICHT_14_XZOOM(), Data.getBERICHT_14_YZOOM(), true);
 			if (Data.getBERICHT_23_X() != 0 || Data.getBERICHT_23_Y() != 0 || Data.getBERICHT_23_XZOOM() != 0 || Data.getBERICHT_23_YZOOM() != 0)
-				Berichte.PruefkarteOriginalA4.recompile(parent, Data.getBERICHT_23_X(), Data.getBERICHT_23_Y(), Data.getBERICHT_23_XZOOM(), Data.getBERICHT_23_YZOOM(), true);
+				Berichte.UrkundenA5.recompile(parent, Data.getBERICHT_23_X(), Data.getBERICHT_23_Y(), Data.getBERICHT_23_XZOOM(), Data.getBERICHT_23_YZOOM(), true);
 			Data.readVersion();
 		}
 		
@@ -1547,7 +1547,7 @@ public class UpdateManager
 			if (Data.getBERICHT_14_X() != 0 || Data.getBERICHT_14_Y() != 0 || Data.getBERICHT_14_XZOOM() != 0 || Data.getBERICHT_14_YZOOM() != 0)
 				Berichte.PruefkarteOriginalA4.recompile(parent, Data.getBERICHT_14_X(), Data.getBERICHT_14_Y(), Data.getBERICHT_14_XZOOM(), Data.getBERICHT_14_YZOOM(), true);
 			if (Data.getBERICHT_23_X() != 0 || Data.getBERICHT_23_Y() != 0 || Data.getBERICHT_23_XZOOM() != 0 || Data.getBERICHT_23_YZOOM() != 0)
-				Berichte.PruefkarteOriginalA4.recompile(parent, Data.getBERICHT_23_X(), Data.getBERICHT_23_Y(), Data.getBERICHT_23_XZOOM(), Data.getBERICHT_23_YZOOM(), true);
+				Berichte.UrkundenA5.recompile(parent, Data.getBERICHT_23_X(), Data.getBERICHT_23_Y(), Data.getBERICHT_23_XZOOM(), Data.getBERICHT_23_YZOOM(), true);
 			Data.readVersion();
 		}
 		
