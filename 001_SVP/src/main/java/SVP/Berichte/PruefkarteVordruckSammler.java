@@ -194,8 +194,7 @@ public class PruefkarteVordruckSammler implements MailSupportDatenSammler {
 		Query q = s.createQuery("FROM Pruefung WHERE teilnehmer.TNr=:tnr "
 								+ "AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7) "
 								+ "AND PruefJahr=(SELECT max(PruefJahr) FROM Pruefung "
-								+ "WHERE teilnehmer.TNr=:tnr AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7)) "
-								+ "AND PruefJahr<" + jahr + " "
+								+ "WHERE teilnehmer.TNr=:tnr AND (pruefArt.PruefArtNr<=3 OR pruefArt.PruefArtNr=7) AND PruefJahr<" + jahr + ") "
 								+ "AND (" + jahr + "-YEAR(teilnehmer.TGebDat)<18 OR PruefJahr-YEAR(teilnehmer.TGebDat)>=18)");
 		q.setParameter("tnr", teilnehmer.getTNr());
 
