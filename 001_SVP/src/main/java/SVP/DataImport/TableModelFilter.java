@@ -43,7 +43,7 @@ public class TableModelFilter extends DefaultTableModel {
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Filter[] keys = new Filter[getRowCount()];
-		model.getFilterData().keySet().toArray(keys);
+		keys = model.getFilterData().keySet().toArray(keys);
 		if ((rowIndex >= 0) && (rowIndex < keys.length)) {
 			Filter f = keys[rowIndex];
 			switch (columnIndex) {
@@ -78,7 +78,7 @@ public class TableModelFilter extends DefaultTableModel {
 		// the same map entry.
 		if (columnIndex == 0) {
 			Filter[] keys = new Filter[getRowCount()];
-			model.getFilterData().keySet().toArray(keys);
+			keys = model.getFilterData().keySet().toArray(keys);
 			model.getFilterData().put(keys[rowIndex], (Boolean) aValue);
 		}
 	}

@@ -45,7 +45,7 @@ public class TableModelPruefer extends DefaultTableModel {
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Pruefer[] keys = new Pruefer[getRowCount()];
-		model.getPrueferData().keySet().toArray(keys);
+		keys = model.getPrueferData().keySet().toArray(keys);
 		if ((rowIndex >= 0) && (rowIndex < keys.length)) {
 			Pruefer p = keys[rowIndex];
 			switch (columnIndex) {
@@ -84,7 +84,7 @@ public class TableModelPruefer extends DefaultTableModel {
 		// the flag of an existing key.
 		if (columnIndex == 0) {
 			Pruefer[] keys = new Pruefer[getRowCount()];
-			model.getPrueferData().keySet().toArray(keys);
+			keys = model.getPrueferData().keySet().toArray(keys);
 			model.getPrueferData().put(keys[rowIndex], (Boolean) aValue);
 		}
 	}

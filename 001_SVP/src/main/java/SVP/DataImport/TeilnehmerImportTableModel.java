@@ -106,7 +106,7 @@ public class TeilnehmerImportTableModel extends DefaultTableModel {
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 		if (columnIndex == 0) {
 			Teilnehmer[] keys = new Teilnehmer[getRowCount()];
-			model.getTeilnehmerData().keySet().toArray(keys);
+			keys = model.getTeilnehmerData().keySet().toArray(keys);
 			model.getTeilnehmerData().put(keys[rowIndex], (Boolean) aValue);
 		}
 	}
