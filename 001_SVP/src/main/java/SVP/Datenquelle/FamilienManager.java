@@ -11,6 +11,7 @@ public class FamilienManager {
 		session.beginTransaction();
         // Sorted by name. Lazy collections of the result cannot load once the session is closed.
         List<Familie> result = session.createQuery("from Familie ORDER BY FName").list();
+        session.getTransaction().commit();
         session.close();
         return result;
     }

@@ -21,6 +21,7 @@ public abstract class FilterManager {
         Session session = HibernateUtil.getSessionFactory().openSession();
 		session.beginTransaction();
         List<Filter> l = session.createQuery("from Filter ORDER BY FName ASC").list();
+        session.getTransaction().commit();
         session.close();
         return l;
     }
@@ -63,6 +64,7 @@ public abstract class FilterManager {
         Session session = HibernateUtil.getSessionFactory().openSession();
 		session.beginTransaction();
         List<Filter> l = session.createQuery("FROM Filter ORDER BY FNr DESC").list();
+        session.getTransaction().commit();
         session.close();
 
 	if (l.size() > 0)

@@ -12,7 +12,9 @@ public class GruppenManager {
 		// The session closes in finally, even when the query throws.
 		try {
 			session.beginTransaction();
-	            return listGruppen(session);
+	            List<Gruppe> l = listGruppen(session);
+			session.getTransaction().commit();
+			return l;
 		} finally {
 			session.close();
 		}
