@@ -105,7 +105,7 @@ public class Familie {
         else {
             Familie f = (Familie)o;
             // Equality depends on FNr alone; name and members are ignored.
-            if (f.getFNr() == this.FNr) {
+            if (this == f || (this.FNr != null && this.FNr.equals(f.FNr))) {
                 return true;
             }
             else
