@@ -230,9 +230,11 @@ public class TableModelNachweisSchwimmfertigkeit extends DefaultTableModel {
 	}
 
 	public void refresh() {
-		// Without a participant the previous list stays in place.
-		if (teilnehmer == null)
+		// Without a participant the list is emptied.
+		if (teilnehmer == null) {
+			nachweise = null;
 			return;
+		}
 		nachweise = new TreeSet<NachweisSchwimmfertigkeit>(
 				new NachweisSchwimmfertigkeitJahrComparator());
 		Session s = HibernateUtil.getSessionFactory().openSession();

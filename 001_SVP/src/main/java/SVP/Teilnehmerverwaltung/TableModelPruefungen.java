@@ -251,6 +251,8 @@ public class TableModelPruefungen extends DefaultTableModel {
 				pruefungen.addAll(erg);
 			s.getTransaction().commit();
 			s.close();
+		} else {
+			pruefungen = null;
 		}
 	}
 
