@@ -252,11 +252,12 @@ public class DienstprogrammeView extends JDialog {
 				//Alte Datenbank löschen
 				try {
 					// The old embedded database directory is removed before a new one is created.
-					// If it cannot be deleted, the import stops with Hibernate still closed.
+					// If it cannot be deleted, the import stops and Hibernate is set up again.
 					DateiFunktionen.deleteRecursively(new File(Data.getDQ_VERZEICHNIS() + File.separator + "SVP"));
 				} catch (IOException e1) {
 					Fehlerverarbeitung.logError("Alte DB konnte nicht gel\u00f6scht werden.", "SVP.Dienstprogramme.DienstprogrammeView.btnDatenAusDataImportieren", "actionPerformed()", e1);
 					Fehlerverarbeitung.showErrorMessage(DienstprogrammeView.this, "Die alte Datenbank konnte nicht gel\u00f6scht werden. Der Vorgang wird abgebrochen.", "Alte Datenbank konnte nicht gel\u00f6scht werden");
+					HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:" + Data.getDQ_VERZEICHNIS().getPath() + File.separator + "SVP", "", "");
 					return;
 				}
 				
