@@ -46,6 +46,7 @@ public class DialogZonenweitwurfErg extends JDialog {
 		    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
 		    	canceled = keyEvent.getKeyChar() == 27;
 		    	if (canceled) {
+		    		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 		    		dispose();
 		    	}
 		    	// Enter validates the metres first and stops if they fail, so points are never
@@ -57,6 +58,7 @@ public class DialogZonenweitwurfErg extends JDialog {
 		    		}
 		    		txtP1FocusLost();
 		    		if (!dataError) {
+		    			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 		    			dispose();
 		    		}
 		    	}
