@@ -206,8 +206,8 @@ public class DialogPruefung extends JDialog {
 
 		    // Enter follows the same branching as the focus listener: to the points from 2013 on,
 		    // otherwise to the count.
-		    if (!txt.equals(""))
-			if (Integer.parseInt(txt) >= 2013)
+		    if (parseZahl(txt) != null)
+			if (parseZahl(txt) >= 2013)
 			    DialogPruefung.this.txtPunkte.requestFocusInWindow();
 			else
 			    DialogPruefung.this.txtPruefAnzahl.requestFocusInWindow();
