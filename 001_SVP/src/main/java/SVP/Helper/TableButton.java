@@ -10,6 +10,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
@@ -39,7 +40,7 @@ public class TableButton extends AbstractCellEditor implements TableCellRenderer
 							akData.remove(clickedRow);
 							akShowData.remove(clickedRow);
 							cData.remove(clickedRow);
-							tblSelection.repaint();
+							((DefaultTableModel) tblSelection.getModel()).fireTableRowsDeleted(clickedRow, clickedRow);
 						}
 					}
 				});
