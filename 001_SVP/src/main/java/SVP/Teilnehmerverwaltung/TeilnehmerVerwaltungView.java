@@ -2742,8 +2742,11 @@ public class TeilnehmerVerwaltungView extends JFrame {
 				btnPrfungEintragen.setText("Prüfung eintragen");
 			else
 				btnPrfungEintragen.setText("Prüfung ist eingetragen");
-			btnDisziplinenErstellen.setEnabled(b);
-			btnDisziplinenLschen.setEnabled(b);
+			int anzDisziplinen = 0;
+			for (JTable tbl : new JTable[] { tblGruppe1, tblGruppe2, tblGruppe3, tblGruppe4 })
+				anzDisziplinen += tbl.getModel().getRowCount();
+			btnDisziplinenErstellen.setEnabled(b && anzDisziplinen == 0);
+			btnDisziplinenLschen.setEnabled(b && anzDisziplinen > 0);
 			b = !model.aktPruefungVerbucht;
 			lblDisziplinenGesperrt.setVisible(!b);
 			GUIFunktionen.setEnabledRecursive(pnlGruppe1, b);
