@@ -174,8 +174,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnStrasseNeu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnStrasseNeu.isSelected())
-					rdbtnKeinenderungen.setSelected(false);
+				if (rdbtnStrasseNeu.isSelected() && rdbtnKeinenderungen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup.add(rdbtnStrasseNeu);
@@ -188,8 +188,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnPLZNeu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnPLZNeu.isSelected())
-					rdbtnKeinenderungen.setSelected(false);
+				if (rdbtnPLZNeu.isSelected() && rdbtnKeinenderungen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup_1.add(rdbtnPLZNeu);
@@ -199,8 +199,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnOrtNeu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnOrtNeu.isSelected())
-					rdbtnKeinenderungen.setSelected(false);
+				if (rdbtnOrtNeu.isSelected() && rdbtnKeinenderungen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup_2.add(rdbtnOrtNeu);
@@ -209,8 +209,8 @@ public class DialogDifferentData extends JDialog {
 		rdbtnBehindertNeu = new JRadioButton("");
 		rdbtnBehindertNeu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (rdbtnBehindertNeu.isSelected())
-					rdbtnKeinenderungen.setSelected(false);
+				if (rdbtnBehindertNeu.isSelected() && rdbtnKeinenderungen.isSelected())
+					buttonGroup_4.clearSelection();
 			}
 		});
 		buttonGroup_3.add(rdbtnBehindertNeu);
