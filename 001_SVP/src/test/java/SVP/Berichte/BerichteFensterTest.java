@@ -93,6 +93,25 @@ public class BerichteFensterTest {
 		assertNull(Data.getXmlSettings().getBerichteVorbelegungen().get(Berichte.Teilnehmerliste));
 	}
 
+	/** "erfüllt" bei den Prüfungsbedingungen bleibt in der Vorbelegung; nicht mehr vorhandene Gruppen fallen aus ihr heraus. */
+	@Test
+	public void vorbelegungPruefungsbedingungenUndGeloeschteGruppen() throws Exception {
+		waehle(Berichte.ErledigteGruppen);
+		TestUmgebung.klicke("erfüllt");
+		TestUmgebung.klicke("Als Vorbelegung speichern");
+		BerichtTestDaten.antworte("OK");
+		waehle(Berichte.Teilnehmerliste);
+		waehle(Berichte.ErledigteGruppen);
+		assertTrue(TestUmgebung.finde(JRadioButton.class, r -> "erfüllt".equals(r.getText())).isSelected());
+		// ODER mit den Gruppen 4 und 9, die es nicht mehr gibt: übrig bleibt der Filtertyp
+		Data.getXmlSettings().getBerichteVorbelegungen().get(Berichte.ErledigteGruppen).put(FilterKriterien.Gruppierung, "1/4/9");
+		waehle(Berichte.Teilnehmerliste);
+		waehle(Berichte.ErledigteGruppen);
+		assertEquals("1", Data.getXmlSettings().getBerichteVorbelegungen().get(Berichte.ErledigteGruppen).get(FilterKriterien.Gruppierung));
+		TestUmgebung.klicke("Vorbelegung zurücksetzen");
+		BerichtTestDaten.antworte("OK");
+	}
+
 	@Test
 	public void nachDemDruckPruefungenVerbuchenUndUrkundenMarkieren() throws Exception {
 		for (Berichte b : new Berichte[] { Berichte.GruppenPruefberichtOriginal, Berichte.PruefkarteNachbildungA4 }) {

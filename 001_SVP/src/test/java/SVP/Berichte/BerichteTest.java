@@ -7,7 +7,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import javax.swing.JOptionPane;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -30,6 +34,7 @@ import SVP.Datenquelle.HibernateUtil;
 import SVP.Datenquelle.Pruefer;
 import SVP.Datenquelle.Teilnehmer;
 import SVP.Helper.FilterKriterien;
+import SVP.Helper.ProgressDialog;
 import SVP.Tools.Data;
 import SVP.Tools.SportabzeichenLogik;
 import net.sf.jasperreports.engine.JRPrintImage;
@@ -165,6 +170,52 @@ public class BerichteTest {
 			}
 		}
 		return zeilen;
+	}
+
+	/** Prüfkarte-Export: ein Verbandsabzeichen in Gruppe 2 (ohne Disziplin dort) steht in der Disziplin-Spalte der Gruppe 2. */
+	@Test
+	public void excelExportPruefkarteMitVerbandsabzeichen() throws Exception {
+		String tn = "TNr=(SELECT TNr FROM Teilnehmer WHERE TVorname='Paul') AND ";
+		String pnr = "(SELECT PNr FROM Pruefung WHERE " + tn + "PruefJahr=" + BerichtTestDaten.JAHR + ")";
+		sql("UPDATE AbsolvierteDisziplin SET Pruefung=NULL WHERE DNr=13 AND Pruefung=" + pnr, "INSERT INTO TeilnehmerVerbandsabzeichen (TNr, AName, Abkuerzung, DGNr, Jahr, EinreichDatum, Pruefung) "
+				+ "SELECT TNr, 'Langhantel-Leistungsabzeichen', 'LH', 2, PruefJahr, CURRENT_DATE, PNr FROM Pruefung WHERE PNr=" + pnr);
+		try {
+			List<String> z = excelExport(Berichte.PruefkarteOriginalA4, false).stream().filter(x -> x.get(1).equals("Paul")).findFirst().get();
+			assertEquals(List.of("3", "Langhantel-Leistungsabzeichen"), z.subList(16, 18), z.toString());
+		} finally {
+			sql("DELETE FROM TeilnehmerVerbandsabzeichen", "UPDATE AbsolvierteDisziplin SET Pruefung=" + pnr + " WHERE DNr=13 AND " + tn + "Jahr=" + BerichtTestDaten.JAHR);
+		}
+	}
+
+	/** Zwei Familien "Mustermann" mit denselben Mitgliedern: eine Seite je Familie, wie der Sammler sie zählt. */
+	@Test
+	public void familiensportabzeichenZweiFamilienGleichenNamens() throws Exception {
+		sql("INSERT INTO Familie (FName, FParent) SELECT FName, FParent FROM Familie",
+				"INSERT INTO TeilnehmerFamilie (FNr, TNr) SELECT (SELECT MAX(FNr) FROM Familie), TNr FROM TeilnehmerFamilie");
+		try {
+			assertEquals(2, BerichtTestDaten.fuellen(Berichte.Familiensportabzeichen, filter(Berichte.Familiensportabzeichen)).getPages().size());
+		} finally {
+			sql("DELETE FROM TeilnehmerFamilie WHERE FNr=(SELECT MAX(FNr) FROM Familie)", "DELETE FROM Familie WHERE FNr=(SELECT MAX(FNr) FROM Familie)");
+		}
+	}
+
+	/** Urkunden: "Abbrechen" bei der Wahl des Druckdatums liefert keine Daten (also keinen Druck). */
+	@Test
+	public void urkundenDruckdatumAbbrechen() throws Exception {
+		FutureTask<Integer> sammeln = new FutureTask<>(() -> Berichte.UrkundenA5.getDatenSammler().sammleDaten(filter(Berichte.UrkundenA5), new ProgressDialog(null, "", false, 0, 100)));
+		new Thread(sammeln).start();
+		TestUmgebung.antworte(JOptionPane.CANCEL_OPTION);
+		assertEquals(0, sammeln.get(60, TimeUnit.SECONDS));
+	}
+
+	/** Führt SQL-Befehle in einer Transaktion aus. */
+	private static void sql(String... befehle) {
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		for (String b : befehle)
+			s.createSQLQuery(b).executeUpdate();
+		s.getTransaction().commit();
+		s.close();
 	}
 
 	/** Eine Familie, wie sie in der Teilnehmerverwaltung entsteht (ohne Adressgeber), wird mit ihren Mitgliedern exportiert. */

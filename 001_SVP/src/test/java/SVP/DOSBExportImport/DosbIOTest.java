@@ -93,6 +93,26 @@ public class DosbIOTest {
 		assertTrue(zeilen[4].startsWith(p.getPNr() + ";;Bach;Bernd;03.04.1990;12345;Ort;Weg 2;Deutschland;;M;0;"), zeilen[4]);
 		p = (Pruefung) hql("FROM Pruefung").get(0);
 		assertTrue(p.isExportiert() && p.getPGebucht());
+		// ohne Disziplin der Gruppe 4 bleiben deren Spalten leer stehen, die folgenden verrutschen nicht
+		Session s = HibernateUtil.getSessionFactory().openSession();
+		s.beginTransaction();
+		Pruefung q = (Pruefung) s.get(Pruefung.class, p.getPNr());
+		int spalten = q.getDOSBExportString().split(";", -1).length;
+		q.getAbsolvierteDisziplinen().removeIf(ad -> ad.getDisziplin().getDisziplinengruppe().getDGNr() == 4);
+		assertEquals(spalten, q.getDOSBExportString().split(";", -1).length);
+		s.getTransaction().rollback();
+		s.close();
+	}
+
+	/** Zonenweitwurf (24) hat von 2017 bis 2023 keine DOSB-Nummer (Eintrag -1), vorher und ab 2024 die 404. */
+	@Test
+	public void zurueckgezogeneDosbNummer() {
+		AbsolvierteDisziplin ad = new AbsolvierteDisziplin();
+		ad.setDisziplin((Disziplin) hql("FROM Disziplin WHERE DNr=24").get(0));
+		ad.setJahr(2020);
+		assertNull(DosbIO.getDOSBDNr(ad));
+		ad.setJahr(2024);
+		assertEquals(404, DosbIO.getDOSBDNr(ad));
 	}
 
 	@Test

@@ -218,6 +218,20 @@ public class MailTest {
 		assertEquals("Grüße an Max Mustermann", text(m));
 	}
 
+	/** Ein Empfänger ohne Vorname: %vorname% wird leer eingesetzt, die Mail geht trotzdem hinaus. */
+	@Test
+	public void mailAnEmpfaengerOhneVorname() throws Exception {
+		Teilnehmer t = new Teilnehmer();
+		t.setTName("Ohnevorname");
+		t.setTEmail("ohne@svp.test");
+		MailFrame mf = mailFrame();
+		SwingUtilities.invokeAndWait(() -> mf.setEmpfaenger(List.of(t)));
+		eingeben(mf, "txtBetreff", "Hallo %nachname%");
+		eingeben(mf, "txtNachricht", "Lieber %vorname% %nachname%");
+		senden(mf, 1);
+		assertEquals("Lieber  Ohnevorname", text(einzige("ohne@svp.test")));
+	}
+
 	@Test
 	public void fehlgeschlageneMailWirdGemeldet() throws Exception {
 		MailFrame mf = mailFrame();
