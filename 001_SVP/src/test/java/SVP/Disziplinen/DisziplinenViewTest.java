@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -58,5 +60,14 @@ public class DisziplinenViewTest {
 		for (int i = 0; i < 50 && zeile(m, "Test, Laeufer", "3000 m Lauf") < 0; i++)
 			Thread.sleep(100);
 		assertTrue(zeile(m, "Test, Laeufer", "3000 m Lauf") >= 0);
+		// Zurück auf "Nicht nach Disziplin filtern": kein Vorgabewert ohne Disziplin
+		JComboBox<?> disziplin = warte(JComboBox.class, x -> x.getItemCount() > 1 && "Nicht nach Disziplin filtern".equals(x.getItemAt(0)));
+		java.lang.reflect.Field f = DisziplinenView.class.getDeclaredField("txtIstWert");
+		f.setAccessible(true);
+		JTextField istWert = (JTextField) f.get(finde(DisziplinenView.class, x -> true));
+		starte(() -> disziplin.setSelectedIndex(1)).get(30, TimeUnit.SECONDS);
+		assertTrue(istWert.isEnabled());
+		starte(() -> disziplin.setSelectedIndex(0)).get(30, TimeUnit.SECONDS);
+		assertFalse(istWert.isEnabled());
 	}
 }

@@ -197,7 +197,13 @@ public class TeilnehmerVerwaltungTest {
 		oeffnen();
 		klicke("Disziplinen erstellen");
 		disziplinenTabelle("3000 m Lauf");
-		assertTrue(anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE jahr=2024 AND teilnehmer.TNr=" + t.getTNr()) > 4);
+		long vorher = anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE jahr=2024 AND teilnehmer.TNr=" + t.getTNr());
+		assertTrue(vorher > 4);
+		// Frage ohne Antwort geschlossen: nichts wird gelöscht
+		klicke("Disziplinen löschen");
+		antworte(JOptionPane.CLOSED_OPTION);
+		Thread.sleep(500);
+		assertEquals(vorher, anzahl("SELECT count(*) FROM AbsolvierteDisziplin WHERE jahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
 		klicke("Disziplinen löschen");
 		antworte(JOptionPane.YES_OPTION);
 		Thread.sleep(500);
@@ -213,6 +219,14 @@ public class TeilnehmerVerwaltungTest {
 		ergebnis("Schwimmen", "20:00");
 		assertEquals(2, abfrage("SELECT ADPunkte FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
 		assertEquals(15.0, abfrage("SELECT ADErgebnis FROM AbsolvierteDisziplin WHERE disziplin.DNr=5 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(1, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin.disziplin.DNr=7 AND teilnehmer.TNr=" + t.getTNr()));
+		// Schwimmen leeren und erneut eintragen: wieder genau ein Nachweis
+		TableModel schwimmen = disziplinenTabelle("Schwimmen").getModel();
+		starte(() -> schwimmen.setValueAt("", zeile(schwimmen, "Schwimmen"), 4));
+		assertTrue(antworte(JOptionPane.YES_OPTION).contains("löschen"));
+		Thread.sleep(500);
+		assertEquals(0, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin.disziplin.DNr=7 AND teilnehmer.TNr=" + t.getTNr()));
+		ergebnis("Schwimmen", "20:00");
 		assertEquals(1, anzahl("SELECT count(*) FROM NachweisSchwimmfertigkeit WHERE absolvierteDisziplin.disziplin.DNr=7 AND teilnehmer.TNr=" + t.getTNr()));
 		// Ein schlechterer Wert wird nur nach Rückfrage übernommen
 		TableModel m = disziplinenTabelle("3000 m Lauf").getModel();
@@ -242,9 +256,13 @@ public class TeilnehmerVerwaltungTest {
 				throw new RuntimeException(e);
 			}
 		});
+		// Fokus durch die Anzahl: die bearbeitete Prüfung selbst gilt nicht als vorhanden
+		eingeben((Component) feld(d, "txtPruefAnzahl"), null);
+		eingeben((Component) feld(d, "btnOK"), null);
 		klicke("OK");
 		Thread.sleep(500);
 		assertEquals(true, abfrage("SELECT urkundeGedruckt FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
+		assertEquals(1, abfrage("SELECT PruefAnzahl FROM Pruefung WHERE PruefJahr=2024 AND teilnehmer.TNr=" + t.getTNr()));
 		// Eine frühere Prüfung nachtragen
 		starte(c::btnAltePruefungEintragenClick);
 		DialogPruefung alt = warte(DialogPruefung.class, x -> x.isShowing());
@@ -427,6 +445,15 @@ public class TeilnehmerVerwaltungTest {
 		verbandsabzeichenAendern("Deutscher Rettungsschwimmpass");
 		assertEquals(1, anzahl("SELECT count(*) FROM TeilnehmerVerbandsabzeichen WHERE jahr=2024 AND disziplinengruppe.DGNr=1 AND teilnehmer.TNr=" + t.getTNr()));
 		// Das Abzeichen erfordert die Schwimmfertigkeit und gilt daher als Nachweis
+		assertEquals("Deutscher Rettungsschwimmpass", abfrage("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
+		// Erneut "Ändern" und unverändert OK: das vorhandene Abzeichen ist vorgewählt und bleibt samt Nachweis
+		starte(c::btnVerbandsabzeichenAendern1Click);
+		DialogVerbandsabzeichen d = warte(DialogVerbandsabzeichen.class, x -> x.isShowing());
+		assertTrue(String.valueOf(((JComboBox<?>) feld(d, "comboBox")).getSelectedItem()).startsWith("Deutscher Rettungsschwimmpass"));
+		klicke("OK");
+		for (int i = 0; i < 50 && d.isDisplayable(); i++)
+			Thread.sleep(100);
+		assertEquals("Deutscher Rettungsschwimmpass", abfrage("SELECT AName FROM TeilnehmerVerbandsabzeichen WHERE teilnehmer.TNr=" + t.getTNr()));
 		assertEquals("Deutscher Rettungsschwimmpass", abfrage("SELECT Typ FROM NachweisSchwimmfertigkeit WHERE teilnehmer.TNr=" + t.getTNr()));
 		// "Ändern" auf ein Abzeichen ohne Schwimmfertigkeit ersetzt es samt Nachweis
 		verbandsabzeichenAendern("Deutsches Triathlonabzeichen");

@@ -158,9 +158,16 @@ public class SportabzeichenLogikTest {
 		alt.setPruefJahr(JAHR - 1);
 		alt.setPruefArt(PruefArtManager.getPruefArt(3L));
 		alt.setPruefAnzahl(4);
+		// Eine spätere Prüfung zählt nicht als vorige
+		Pruefung spaeter = new Pruefung();
+		spaeter.setTeilnehmer(t);
+		spaeter.setPruefJahr(JAHR + 1);
+		spaeter.setPruefArt(PruefArtManager.getPruefArt(3L));
+		spaeter.setPruefAnzahl(6);
 		Session s = HibernateUtil.getSessionFactory().openSession();
 		s.beginTransaction();
 		s.save(alt);
+		s.save(spaeter);
 		s.getTransaction().commit();
 		s.close();
 		Pruefung p = naechstePruefung(t);
