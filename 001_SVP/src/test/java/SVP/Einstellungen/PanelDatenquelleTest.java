@@ -100,6 +100,16 @@ public class PanelDatenquelleTest {
 		File zweite = new File(TestUmgebung.daten, "zweite");
 		datenbankMitTeilnehmer(zweite);
 		zeige(true);
+		// ein SVP-Ordner ohne Datenbank: Fehlermeldung, die alte Datenbank antwortet weiter
+		File leer = new File(TestUmgebung.daten, "leer" + File.separator + "SVP");
+		leer.mkdirs();
+		int vorher = TeilnehmerManager.getTeilnehmerCount();
+		TestUmgebung.klicke("Andere Datenbank wählen");
+		TestUmgebung.waehle(leer);
+		TestUmgebung.antworte("OK");
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(vorher, TeilnehmerManager.getTeilnehmerCount());
+
 		TestUmgebung.klicke("Andere Datenbank wählen");
 		TestUmgebung.waehle(new File(zweite, "SVP"));
 		TestUmgebung.antworte("OK");

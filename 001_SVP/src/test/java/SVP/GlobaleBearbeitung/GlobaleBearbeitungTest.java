@@ -15,6 +15,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -284,8 +286,22 @@ public class GlobaleBearbeitungTest {
 		assertEquals(1, hql("FROM Teilnehmer WHERE TName='Alt' AND TPlz=99999").size());
 		assertEquals(1, hql("FROM Gruppe WHERE GName='Schwimmer'").size());
 		TestUmgebung.warte(net.sf.jasperreports.view.JRViewer.class, x -> true);
-		ausfuehren(panel(Aktionen.TeilnehmerLoeschen, TeilnehmerLoeschenPanel.class), hql("FROM Teilnehmer WHERE TName='Cramer'").toArray(), "Ja", "OK");
+		// die eigene Excel-Ausgabe (Geburtsdatum als Datumszelle) dient nach dem Löschen wieder als Import
+		AktionsPanel export = panel(Aktionen.TeilnehmerExportieren, TeilnehmerExportierenPanel.class);
+		knopf(export, "Exceldatei (ab Version 2007)").setSelected(true);
+		ausfuehren(export, hql("FROM Teilnehmer WHERE TName='Cramer'").toArray(), new File(TestUmgebung.daten, "cramer"), "OK");
+		// Löschen: ein ohne Antwort geschlossenes Fenster löscht niemanden
+		AktionsPanel loeschen = panel(Aktionen.TeilnehmerLoeschen, TeilnehmerLoeschenPanel.class);
+		Object[] cramer = hql("FROM Teilnehmer WHERE TName='Cramer'").toArray();
+		Thread t2 = new Thread(() -> loeschen.aktionAusfuehren(cramer, new ProgressDialog(view, "", true, 0, 100)));
+		t2.start();
+		assertTrue(TestUmgebung.antworte(JOptionPane.CLOSED_OPTION).contains("löschen?"));
+		t2.join(30000);
+		assertEquals(1, hql("FROM Teilnehmer WHERE TName='Cramer'").size());
+		ausfuehren(loeschen, cramer, "Ja", "OK");
 		assertTrue(hql("FROM Teilnehmer WHERE TName='Cramer'").isEmpty());
+		ausfuehren(p, null, new File(TestUmgebung.daten, "cramer.xlsx"), "OK");
+		assertEquals(1, hql("FROM Teilnehmer WHERE TName='Cramer' AND TGebDat=?", new SimpleDateFormat("dd.MM.yyyy").parse("05.06.2010")).size());
 
 		// Excel: die Spalten werden am Kopf erkannt, fehlt "Geschlecht", bricht der Import ab
 		File xlsx = new File(TestUmgebung.daten, "import.xlsx");
@@ -321,5 +337,19 @@ public class GlobaleBearbeitungTest {
 
 		ausfuehren(panel(Aktionen.DisziplinenLoeschen, DisziplinenLoeschenPanel.class), null, "Ja", "OK");
 		assertTrue(hql("FROM AbsolvierteDisziplin WHERE Jahr=" + Data.AKT_JAHR).isEmpty());
+	}
+
+	@Test
+	@Order(9)
+	public void filterZuruecksetzenZeigtWiederAlleTeilnehmer() throws Exception {
+		panel(Aktionen.TeilnehmerExportieren, TeilnehmerExportierenPanel.class);
+		JTable tabelle = TestUmgebung.finde(view, JTable.class, t -> t.getModel() instanceof TableModelTeilnehmer);
+		int alle = hql("FROM Teilnehmer").size();
+		TestUmgebung.klicke("männlich");
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(1, tabelle.getRowCount());
+		TestUmgebung.klicke("<html><div align=center>Filter<p>zurücksetzen</div></html>");
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(alle, tabelle.getRowCount());
 	}
 }

@@ -83,6 +83,35 @@ public class DatensicherungTest {
 	}
 
 	@Test
+	public void wiederherstellenMitDefekterDatenbankSpieltDenAltenStandZurueck() throws Exception {
+		Kind.starten("defekte-sicherung");
+		Kind.teilnehmer("Erster");
+		File zip = new File(TestUmgebung.daten, "defekt.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("Data"));
+			out.putNextEntry(new ZipEntry("DB.sql"));
+			out.write("keine Datenbank".getBytes());
+		}
+		int bedingungen = bedingungen();
+		// das Einspielen scheitert, nachdem es die Datenbank angefasst hat; danach kommt die
+		// temporäre Sicherung von vorher zurück, nicht der beschädigte Stand
+		wiederherstellen(zip, "ein Fehler aufgetreten");
+		TestUmgebung.warte(JDialog.class, d -> d.isModal() && TestUmgebung.texte(d).contains("erfolgreich wiederhergestellt"));
+		TestUmgebung.antworte("OK");
+		assertEquals(1, TeilnehmerManager.getTeilnehmerCount());
+		assertEquals(bedingungen, bedingungen());
+	}
+
+	/** Anzahl der Bedingungen (Schlüssel, Prüfungen) in der Datenbank der Testumgebung. */
+	private static int bedingungen() throws Exception {
+		try (Connection con = DriverManager.getConnection(Kind.url(TestUmgebung.daten)); Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM SYS.SYSCONSTRAINTS")) {
+			assertTrue(rs.next());
+			return rs.getInt(1);
+		}
+	}
+
+	@Test
 	public void beendenMitJaSchreibtDatierteSicherungUndBehaeltDieEingestellteAnzahl() throws Exception {
 		File daten = imKind("beenden-ja");
 		File dir = new File(daten, "Datensicherung");

@@ -24,6 +24,8 @@ import SVP.TestUmgebung;
 import SVP.Datenquelle.EinstellungenManager;
 import SVP.Dienstprogramme.DienstprogrammeView;
 import SVP.Fehlerverarbeitung.Fehlerverarbeitung;
+import SVP.Helper.ProgressDialog;
+import SVP.SollwerteAktualisieren.SollwerteAktualisierenView;
 import SVP.SollwerteAktualisieren.SollwerteTools;
 import SVP.SollwerteAktualisieren.TableModelSollwerte;
 import SVP.Tools.Data;
@@ -75,6 +77,20 @@ public class DienstprogrammeGegenstelleTest {
 			ad.executeUpdate();
 		}
 		assertNotEquals(Files.readString(new File(g.dateien, "Updates/sollwerte_2024_hash").toPath()).trim(), SollwerteTools.hashPunkteTable());
+
+		// fehlt die SQL-Datei auf der Gegenstelle, behält die Punkte-Tabelle ihre Zeilen
+		File sql = new File(g.dateien, "Updates/sollwerte_2024_sql"), beiseite = new File(g.dateien, "sollwerte_2024_sql");
+		assertTrue(sql.renameTo(beiseite));
+		Object punkte = TestUmgebung.abfrage("SELECT COUNT(*) FROM Punkte");
+		dienstprogramme();
+		TestUmgebung.klicke("Sollwerte aktualisieren");
+		Gegenstelle.klicke(Gegenstelle.dialog("Neue Sollwerte verfügbar"), "Ja");
+		Gegenstelle.klicke(Gegenstelle.dialog("Sollwerte nicht geprüft"), "OK");
+		assertEquals(punkte, TestUmgebung.abfrage("SELECT COUNT(*) FROM Punkte"));
+		assertTrue(g.anfragen.contains("GET /Updates/sollwerte_2024_sql 404"), g.anfragen.toString());
+		SollwerteAktualisierenView ansicht = TestUmgebung.warte(SollwerteAktualisierenView.class, x -> TestUmgebung.finde(ProgressDialog.class, d -> true) == null);
+		SwingUtilities.invokeAndWait(ansicht::dispose);
+		assertTrue(beiseite.renameTo(sql));
 
 		dienstprogramme();
 		TestUmgebung.klicke("Sollwerte aktualisieren");

@@ -132,8 +132,20 @@ public class UpdaterProzessTest {
 	public void updaterVonHandLaedtSVPJarUndRollbackStelltDieAlteVersionWiederHer() throws Exception {
 		File k = kopie("updater-von-hand", 0);
 		Object alt = Files.getAttribute(k.toPath().resolve("SVP.jar"), "unix:ino");
-		g.lege("TestUpdates/SVP.jar", jar);
 
+		// ohne SVP.jar auf dem Server: Fehlermeldung, keine Erfolgsmarke, SVP.jar bleibt
+		Process f = starte(k, "java", "-classpath", "SVP.jar", "Updater", "https://updates.example/DevUpdates/");
+		try {
+			Gegenstelle.taste("Fehler beim Update", "Return");
+			assertTrue(f.waitFor(30, TimeUnit.SECONDS));
+		} finally {
+			f.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+		}
+		assertTrue(g.anfragen.contains("GET /DevUpdates/SVP.jar 404"), g.anfragen.toString());
+		assertFalse(new File(k, "recent_update").exists());
+		assertEquals(alt, Files.getAttribute(k.toPath().resolve("SVP.jar"), "unix:ino"));
+
+		g.lege("TestUpdates/SVP.jar", jar);
 		Process u = starte(k, "java", "-classpath", "SVP.jar", "Updater", "https://updates.example/TestUpdates/");
 		Gegenstelle.taste("Update durchgeführt", "Return");
 		assertTrue(u.waitFor(30, TimeUnit.SECONDS));
