@@ -3,7 +3,7 @@ package SVP.Disziplinen;
 import SVP.Datenquelle.ADZwischenErgebnis;
 import SVP.Datenquelle.AbsolvierteDisziplin;
 import SVP.Datenquelle.HibernateUtil;
-import SVP.Helper.DialogKugelstoudfenRechtsUndLinksErg;
+import SVP.Helper.DialogKugelstossenRechtsUndLinksErg;
 import SVP.Helper.DialogMultiErg;
 import SVP.Helper.DialogZonenweitwurfErg;
 import SVP.Tools.Data;
@@ -156,7 +156,7 @@ public class DisziplinenTabellarischTableEditor extends AbstractCellEditor imple
 						((JTextField) component).setText(Integer.toString(ges));
 				}
 			} else if (ad.getDisziplin().getDNr() == 44) {
-				DialogKugelstoudfenRechtsUndLinksErg dme = new DialogKugelstoudfenRechtsUndLinksErg(r.getCenterX(), r.getCenterY(), ist);
+				DialogKugelstossenRechtsUndLinksErg dme = new DialogKugelstossenRechtsUndLinksErg(r.getCenterX(), r.getCenterY(), ist);
 				dme.setVisible(true);
 				if (!dme.isCanceled()) {
 					BigDecimal ges = BigDecimal.ZERO;

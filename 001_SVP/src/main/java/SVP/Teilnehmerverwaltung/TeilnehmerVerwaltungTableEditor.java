@@ -3,7 +3,7 @@ package SVP.Teilnehmerverwaltung;
 import SVP.Datenquelle.ADZwischenErgebnis;
 import SVP.Datenquelle.AbsolvierteDisziplin;
 import SVP.Datenquelle.HibernateUtil;
-import SVP.Helper.DialogKugelstoudfenRechtsUndLinksErg;
+import SVP.Helper.DialogKugelstossenRechtsUndLinksErg;
 import SVP.Helper.DialogMultiErg;
 import SVP.Helper.DialogZonenweitwurfErg;
 import SVP.Tools.Data;
@@ -182,7 +182,7 @@ public class TeilnehmerVerwaltungTableEditor extends AbstractCellEditor implemen
 					}
 				} else if (ad.getDisziplin().getDNr() == 44) {
 					// Kugelstoßen rechts und links
-					DialogKugelstoudfenRechtsUndLinksErg dme = new DialogKugelstoudfenRechtsUndLinksErg(r.getCenterX(), r.getCenterY(), ist);
+					DialogKugelstossenRechtsUndLinksErg dme = new DialogKugelstossenRechtsUndLinksErg(r.getCenterX(), r.getCenterY(), ist);
 					dme.setVisible(true);
 
 					if (!dme.isCanceled()) {

@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
  * Helfer-Fenster, um beim Kugelstoßen ein Zwischenergebnis für das Rechts- oder Linksarrangement
  * eingeben. Die jeweils anderen Werte werden vorausgefüllt.
  */
-public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
+public class DialogKugelstossenRechtsUndLinksErg extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 	
@@ -38,7 +38,7 @@ public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
 	 * @param y Die y-Koordinate der Mitte des Dialogs
 	 * @param werte Die bereits eingetragnen Zwischenergebnisse
 	 */
-	public DialogKugelstoudfenRechtsUndLinksErg(double x, double y, Double[][] werte){
+	public DialogKugelstossenRechtsUndLinksErg(double x, double y, Double[][] werte){
 		// The dialog is undecorated and ignores the window close request. It closes only through
 		// ESC or Enter in the key dispatcher below.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -202,7 +202,7 @@ public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
 					 Double.parseDouble(txtM1.getText().replace(",", "."));
 					 dataError=false;
 				}catch (Exception ex){
-					Fehlerverarbeitung.showErrorMessage(DialogKugelstoudfenRechtsUndLinksErg.this, "Bitte geben Sie ein Ergebnis ohne Einheit als eine ganze Zahl ohne Trennzeichen oder eine Kommazahl ein.", "Falsches Format");
+					Fehlerverarbeitung.showErrorMessage(DialogKugelstossenRechtsUndLinksErg.this, "Bitte geben Sie ein Ergebnis ohne Einheit als eine ganze Zahl ohne Trennzeichen oder eine Kommazahl ein.", "Falsches Format");
 					dataError=true;
 					// The reselect is deferred until the running focus change has finished,
 					// otherwise the focus would move on anyway.
@@ -226,7 +226,7 @@ public class DialogKugelstoudfenRechtsUndLinksErg extends JDialog {
 					 Double.parseDouble(txtM2.getText().replace(",", "."));
 					 dataError=false;
 				}catch (Exception ex){
-					Fehlerverarbeitung.showErrorMessage(DialogKugelstoudfenRechtsUndLinksErg.this, "Bitte geben Sie ein Ergebnis ohne Einheit als eine ganze Zahl ohne Trennzeichen oder eine Kommazahl ein.", "Falsches Format");
+					Fehlerverarbeitung.showErrorMessage(DialogKugelstossenRechtsUndLinksErg.this, "Bitte geben Sie ein Ergebnis ohne Einheit als eine ganze Zahl ohne Trennzeichen oder eine Kommazahl ein.", "Falsches Format");
 					dataError=true;
 					SwingUtilities.invokeLater(new Runnable() {						
 						@Override
