@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -88,7 +89,7 @@ public class DialogVerbandsabzeichen extends JDialog {
 				.uniqueResult();
 		// The badge of the existing record is offered as well, so that it can stay selected.
 		if (tva != null) {
-			java.util.List<?> alt = s.createQuery("FROM Verbandsabzeichen WHERE disziplinengruppe.DGNr=:dgnr AND AName=:name")
+			List<?> alt = s.createQuery("FROM Verbandsabzeichen WHERE disziplinengruppe.DGNr=:dgnr AND AName=:name")
 					.setInteger("dgnr", dgnr).setString("name", tva.getAName()).list();
 			if (!alt.isEmpty()) {
 				vaAlt = (Verbandsabzeichen) alt.get(0);
