@@ -61,6 +61,8 @@ public class AbschlussberichtEuroSpaSammler implements DatenSammler
         }
         // DATENQUELLE
         Session session = HibernateUtil.getSessionFactory().openSession();
+        try
+        {
         session.beginTransaction();
         
         // Selects only tests of PruefArtNr 5 for the chosen year.
@@ -75,7 +77,15 @@ public class AbschlussberichtEuroSpaSammler implements DatenSammler
 
         // TRANSAKTION BEENDEN
         session.getTransaction().commit();
-        session.close();
+        }
+        finally
+        {
+            if (session.getTransaction().isActive())
+            {
+                session.getTransaction().rollback();
+            }
+            session.close();
+        }
         // Places the cursor before the first row, so the first next() moves to index 0.
         this.aktIndex = -1;
         return data.length;

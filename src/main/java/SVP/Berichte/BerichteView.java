@@ -984,6 +984,7 @@ public class BerichteView extends JFrame {
 		// A single session and transaction serve both the Selektion query and the Disziplin query.
 		// The session is closed only after the discipline models are filled.
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		// Only distinct, non-empty Selektion strings are added. Null and empty values are left
 		// out, and the leading null entry stands for "no Selektion".
@@ -1058,7 +1059,10 @@ public class BerichteView extends JFrame {
 
 
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 		lstDisziplinen = new JList(modelDisziplinen);
 
 		lstDisziplinen.addListSelectionListener(new ListSelectionListener() {

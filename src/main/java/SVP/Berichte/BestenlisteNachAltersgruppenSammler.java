@@ -82,6 +82,8 @@ public class BestenlisteNachAltersgruppenSammler implements DatenSammler {
     monitor.addProgress(1);
     
     Session s=HibernateUtil.getSessionFactory().openSession();
+    TreeSet<AbsolvierteDisziplin> erg;
+    try {
     s.beginTransaction();
 
     //zuerst nach Prüfung filtern
@@ -170,7 +172,7 @@ public class BestenlisteNachAltersgruppenSammler implements DatenSammler {
     
     // Rows the comparator judges equal collapse into one entry. The comparator also fixes the row
     // order of the report.
-    TreeSet<AbsolvierteDisziplin> erg=new TreeSet<AbsolvierteDisziplin>(new BestenlisteComparator());
+    erg=new TreeSet<AbsolvierteDisziplin>(new BestenlisteComparator());
     Query q=s.createQuery(hql);
     // Binds the ":true" placeholder used in both DInvertiert branches of the query.
     q.setParameter("true",true);
@@ -178,7 +180,10 @@ public class BestenlisteNachAltersgruppenSammler implements DatenSammler {
     erg.addAll(l);
     
     s.getTransaction().commit();
-    s.close();
+    } finally {
+      if (s.getTransaction().isActive()) s.getTransaction().rollback();
+      s.close();
+    }
     
     monitor.addProgress(1);    
     

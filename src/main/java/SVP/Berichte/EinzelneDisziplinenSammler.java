@@ -117,6 +117,7 @@ public class EinzelneDisziplinenSammler implements DatenSammler {
 
 		// Neue Session starten
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		// Transaktion starten
 		s.beginTransaction();
 		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
@@ -196,7 +197,10 @@ public class EinzelneDisziplinenSammler implements DatenSammler {
 		params.put("path", Data.getPATH());
 
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 
 		aktIndex = -1;
 		return data.length;

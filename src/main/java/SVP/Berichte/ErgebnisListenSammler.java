@@ -111,6 +111,7 @@ public class ErgebnisListenSammler implements DatenSammler {
 		}
 		
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 		String hql = "FROM AbsolvierteDisziplin ad1 WHERE ";
@@ -290,7 +291,10 @@ public class ErgebnisListenSammler implements DatenSammler {
 		params.put("jahr", jahr);
 		
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 		
 		// next() increments before reading, so -1 makes the first call land on index 0.
 		// getFieldValue needs a prior successful next().

@@ -150,6 +150,7 @@ public class ErgebnisListenTeilnehmerSammler implements MailSupportDatenSammler 
 			
 			//Query bauen
 			Session s = HibernateUtil.getSessionFactory().openSession();
+			try {
 			s.beginTransaction();
 			// Every clause ends in " AND ", and the year condition appended last closes the chain;
 			// new clauses must keep that form.
@@ -359,7 +360,10 @@ public class ErgebnisListenTeilnehmerSammler implements MailSupportDatenSammler 
 			params.put("path", Data.getPATH());
 			
 			s.getTransaction().commit();
-			s.close();
+			} finally {
+				if (s.getTransaction().isActive()) s.getTransaction().rollback();
+				s.close();
+			}
 			// Resets the cursor so that iteration starts at the first row.
 			aktIndex = -1;
 			return data.length;

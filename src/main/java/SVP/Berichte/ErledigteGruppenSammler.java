@@ -129,6 +129,8 @@ public class ErledigteGruppenSammler implements DatenSammler
 		
 		//Daten Sammeln
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try
+		{
 		s.beginTransaction();
 		
 		// Result columns: 3, 5, 7 and 9 hold the best points of passed disciplines per group, or
@@ -389,7 +391,12 @@ public class ErledigteGruppenSammler implements DatenSammler
 		params.put("jahr", jahr);
 		
 		s.getTransaction().commit();
-		s.close();
+		}
+		finally
+		{
+			if(s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 		
 		// Set to -1 so the first next() moves to row 0.
 		aktIndex=-1;

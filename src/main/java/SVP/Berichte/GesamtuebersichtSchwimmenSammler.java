@@ -72,6 +72,7 @@ public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 		}
 		//Query Stringzusammenbauen
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
 		saison = Integer.parseInt(EinstellungenManager.get("saison", "2017"));
@@ -172,7 +173,10 @@ public class GesamtuebersichtSchwimmenSammler implements DatenSammler{
 		// The commit comes only after all reads and the lazy participant access while filling
 		// data.
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 		aktIndex=-1;
 		return data.length;
 	}

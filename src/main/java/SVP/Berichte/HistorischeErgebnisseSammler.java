@@ -59,6 +59,7 @@ public class HistorischeErgebnisseSammler implements DatenSammler {
 		}
 
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 		// Only the last ten years are read. With AKT_JAHR = J, Jahr > J-10 keeps J-9 to J, one per
@@ -142,7 +143,10 @@ public class HistorischeErgebnisseSammler implements DatenSammler {
 			params.put("jahr" + i, (Data.AKT_JAHR - (9 - i)));
 
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 
 		aktIndex = -1;
 		return data.length;

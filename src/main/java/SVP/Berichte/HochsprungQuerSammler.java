@@ -87,6 +87,7 @@ public class HochsprungQuerSammler implements DatenSammler {
 		}
 
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try {
 		s.beginTransaction();
 
 		// Das Jahr ist die Saison (Einstellung "saison"), wie im Hauptmenü.
@@ -195,7 +196,10 @@ public class HochsprungQuerSammler implements DatenSammler {
 		params.put("path", Data.getPATH());
 
 		s.getTransaction().commit();
-		s.close();
+		} finally {
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 
 		aktIndex = -1;
 		return data.length;

@@ -96,6 +96,7 @@ public class TeilnehmerlisteSammler implements DatenSammler {
 		}
 		
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		String hql = "FROM Teilnehmer WHERE "; //$NON-NLS-1$
 		
@@ -169,7 +170,10 @@ public class TeilnehmerlisteSammler implements DatenSammler {
 			monitor.addProgress(1);
 		}
 		session.getTransaction().commit();
-		session.close();
+		} finally {
+			if (session.getTransaction().isActive()) session.getTransaction().rollback();
+			session.close();
+		}
 		
 		params.put("Lizenznehmer", Lizenz.getLizenznehmer()); //$NON-NLS-1$
 		params.put("path", Data.getPATH()); //$NON-NLS-1$

@@ -134,6 +134,8 @@ public class TrainigslisteTeilnehmerSammler implements MailSupportDatenSammler
 		}
 		
 		Session s = HibernateUtil.getSessionFactory().openSession();
+		try
+		{
 		s.beginTransaction();
 		
 		// Every optional clause ends in " AND ", and the ad.jahr condition is always appended
@@ -278,7 +280,12 @@ public class TrainigslisteTeilnehmerSammler implements MailSupportDatenSammler
 		params.put("nur_name_drucken", Data.getXmlSettings().getTrainingslisteNurNameDrucken());
 		
 		s.getTransaction().commit();
-		s.close();
+		}
+		finally
+		{
+			if (s.getTransaction().isActive()) s.getTransaction().rollback();
+			s.close();
+		}
 		
 		// next() increments before it checks, so the first call moves to index 0.
 		aktIndex = -1;

@@ -86,6 +86,7 @@ public class TrainigslisteVordruckSammler implements DatenSammler {
 
             LinkedList<AbsolvierteDisziplin> gesamt = new LinkedList<>();
             Session s = HibernateUtil.getSessionFactory().openSession();
+            try {
 
             for (int i = 0; i < cData.size(); i++) {
 
@@ -134,7 +135,9 @@ public class TrainigslisteVordruckSammler implements DatenSammler {
                 }
             }
             // The session stays open until all placeholders have been queried.
-            s.close();
+            } finally {
+                s.close();
+            }
             data = gesamt.toArray();
         } else {
 

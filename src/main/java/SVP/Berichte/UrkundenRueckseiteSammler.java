@@ -145,6 +145,8 @@ public class UrkundenRueckseiteSammler implements MailSupportDatenSammler
         }
       // Pruefungen suchen
       Session s=HibernateUtil.getSessionFactory().openSession();
+      try
+        {
       s.beginTransaction();
       String hql = "SELECT p1 FROM Pruefung p1 WHERE p1.PruefJahr=" + jahr + " AND p1.pruefArt.PruefArtNr=3";
       if(gruppenSelection!=null && !gruppenSelection.getSelectedValues().isEmpty())
@@ -309,7 +311,13 @@ public class UrkundenRueckseiteSammler implements MailSupportDatenSammler
       // The session stays open until here because the map keys and the rows share its entity
       // instances.
       s.getTransaction().commit();
-      s.close();
+        }
+      finally
+        {
+        if(s.getTransaction().isActive())
+          s.getTransaction().rollback();
+        s.close();
+        }
       // Resets the cursor so that the first next() moves to index 0. Until sammleDaten has run,
       // the value stays at -2.
       aktIndex=-1;
@@ -396,13 +404,21 @@ public class UrkundenRueckseiteSammler implements MailSupportDatenSammler
         if(ret==JOptionPane.YES_OPTION)
           {
           Session s=HibernateUtil.getSessionFactory().openSession();
+          try
+            {
           s.beginTransaction();
           // pnrList holds the comma-separated PNr values built in sammleDaten.
           List<Pruefung> erg=s.createQuery("FROM Pruefung WHERE PNr IN ("+pnrList.toString()+")").list();
           for(Pruefung p:erg)
             p.setUrkundeGedruckt(true);
           s.getTransaction().commit();
-          s.close();
+            }
+          finally
+            {
+            if(s.getTransaction().isActive())
+              s.getTransaction().rollback();
+            s.close();
+            }
           Fehlerverarbeitung.showInformationMessage(parent, "Die Urkunden wurden markiert.", "Urkunden markiert");
           }
         }
