@@ -36,6 +36,7 @@ public class ProtokollExporter implements ExcelExporter {
 			return;
 
 		OutputStream out = new FileOutputStream(exportFile);
+		try {
 		Workbook wb = null;
 		// HSSF writes the .xls format, XSSF the .xlsx format.
 		if(Data.isOLD_EXCEL_FORMAT())
@@ -64,6 +65,8 @@ public class ProtokollExporter implements ExcelExporter {
 		}
 		
 		wb.write(out);
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 }
