@@ -242,13 +242,21 @@ public class SVPController {
 			public void run() {
 				//Teilnehmer laden
 				Session s = HibernateUtil.getSessionFactory().openSession();
+				List<Teilnehmer> l;
+				try {
 				s.beginTransaction();
 				// Participants are loaded in a short transaction, sorted by name, first name and
 				// birth date descending. The session is closed before erstellePruefungen receives
 				// them.
-				List<Teilnehmer> l = s.createQuery("FROM Teilnehmer ORDER BY TName ASC, TVorname ASC, TGebDat DESC").list();
+				l = s.createQuery("FROM Teilnehmer ORDER BY TName ASC, TVorname ASC, TGebDat DESC").list();
 				s.getTransaction().commit();
-				s.close();
+				} catch(RuntimeException ex) {
+					pm.close();
+					if(s.getTransaction().isActive()) s.getTransaction().rollback();
+					throw ex;
+				} finally {
+					s.close();
+				}
 				SportabzeichenLogik.erstellePruefungen(view, pm, l, akt_jahr);
 			}
 		}).start();

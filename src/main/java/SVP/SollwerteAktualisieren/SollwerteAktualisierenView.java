@@ -676,10 +676,13 @@ public class SollwerteAktualisierenView extends JFrame {
 		// to 100 scale of this dialog.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
+				try {
 				tblMdlSollwerte.refresh(pd2, tblMdlPruefungen);
 
+				} finally {
 				// Hides the dialog once analysis is finished.
 				pd2.setVisible(false);
+				}
 			}
 		});
 		thread.start();

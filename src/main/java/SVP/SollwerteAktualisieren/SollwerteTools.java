@@ -180,6 +180,7 @@ public class SollwerteTools {
                         }
                     }
                 }
+                try {
                 switch(Data.getDQ_TYP()) {
                 case 0:
                     HibernateUtil.setup("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:"+Data.getDQ_VERZEICHNIS().getPath()+File.separator+"SVP", "", "");
@@ -190,7 +191,9 @@ public class SollwerteTools {
                 }
                 EinstellungenManager.read();
 
+                } finally {
                 pm.close();
+                }
             }
         });
         thread.start();
