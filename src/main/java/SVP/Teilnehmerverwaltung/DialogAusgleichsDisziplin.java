@@ -72,13 +72,17 @@ public class DialogAusgleichsDisziplin extends JDialog {
 			// The session is closed before the combo box is built. The list returned by list() is
 			// already filled, so toArray needs no open session.
 			Session s = HibernateUtil.getSessionFactory().openSession();
+			List<Disziplin> disziplinen;
+			try {
 			s.beginTransaction();
 			
 			// Erstellen Kriterien (Dgnr-Wettkampf & DNr nicht in der vorhandenen Liste)
-			List<Disziplin> disziplinen = s.createCriteria(Disziplin.class).add(Restrictions.eq("disziplinengruppe.DGNr", dgnr)).add(Restrictions.not(Restrictions.in("DNr", existingDNr))).list();
+			disziplinen = s.createCriteria(Disziplin.class).add(Restrictions.eq("disziplinengruppe.DGNr", dgnr)).add(Restrictions.not(Restrictions.in("DNr", existingDNr))).list();
 			
 			s.getTransaction().commit();
-			s.close();
+			} finally {
+				s.close();
+			}
 			
 			// Combo-Box mit Disziplinen bestücken
 			comboBoxDisziplin = new JComboBox(new DefaultComboBoxModel(disziplinen.toArray()));
