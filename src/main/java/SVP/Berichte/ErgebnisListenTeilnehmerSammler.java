@@ -274,6 +274,7 @@ public class ErgebnisListenTeilnehmerSammler implements MailSupportDatenSammler 
 			// that year, the last one read overwrites the others.
 			List<Pruefung> l = s.createQuery("FROM Pruefung p WHERE PruefJahr=" +
 				"(SELECT MAX(PruefJahr) FROM Pruefung WHERE teilnehmer.TNr=p.teilnehmer.TNr AND pruefArt.PruefArtNr<>4 AND PruefJahr<"+jahr+")").list();
+			monitor.setMaximum(this.data.length + l.size());
 			this.letztePruefungen = new HashMap<Teilnehmer, String>();
 			for (Pruefung p : l) {
 				this.letztePruefungen.put(p.getTeilnehmer(), p.getPruefJahr() + " - " + p.getAbzArt().toString(p.getPruefAnzahl()) + " - Anzahl: " + p.getPruefAnzahl());
