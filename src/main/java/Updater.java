@@ -221,13 +221,14 @@ public class Updater {
 					if(sc.hasNextLine()) version = sc.nextLine();
 					sc.close();
 					File inFile = new File(PATH+File.separator+"SVP.jar");
-					FileInputStream fIn=new FileInputStream(inFile);
+					try(FileInputStream fIn=new FileInputStream(inFile)) {
 					connection = DriverManager.getConnection(args[2],args[3],args[4]);
 					PreparedStatement psmnt=connection.prepareStatement("INSERT  INTO NetzwerkEinstellungen(version, jarFile) VALUES  (?,?)");
 					psmnt.setString(1,version);
 					psmnt.setBinaryStream(2, fIn, inFile.length());
 					psmnt.executeUpdate();
 					psmnt.close();
+					}
 					st = connection.createStatement();
 					st.executeUpdate("DELETE FROM NetzwerkEinstellungen WHERE version<>'"+version+"'");
 					JOptionPane.showMessageDialog(frame, "Die neue SVP-Version wurde erfolgreich in die Datenbank geladen. "
