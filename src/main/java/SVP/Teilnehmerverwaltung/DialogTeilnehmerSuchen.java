@@ -19,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.RowFilter;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableModel;
@@ -174,7 +175,11 @@ public class DialogTeilnehmerSuchen extends JDialog
 				// Transaktion abschließen
 				s.getTransaction().commit();
 				s.close();
-				// Tabelle befüllen
+				// Tabelle im Ereignis-Thread befüllen
+				SwingUtilities.invokeLater(new Runnable()
+				{
+				public void run()
+				{
 				tblResults.setModel(new DefaultTableModel(data, new String[] { "Ident-Nr.", "Vorname", "Nachname", "Geburtsdatum" })
 				{
 					// Read-only cells, so a double click opens the participant instead of starting
@@ -188,6 +193,10 @@ public class DialogTeilnehmerSuchen extends JDialog
 				sorter = new TableRowSorter<TableModel>(tblResults.getModel());
 				tblResults.setRowSorter(sorter);
 				GUIFunktionen.resizeColumns(tblResults, new double[] { 111, 0.4, 0.6, 88 });
+				// Ein schon eingegebener Suchbegriff wird jetzt angewendet
+				search();
+				}
+				});
 			}
 		}.start();
 	}
@@ -200,6 +209,9 @@ public class DialogTeilnehmerSuchen extends JDialog
 	 */
 	private void search()
 	{
+		// Vor dem Laden der Tabelle gibt es nichts zu filtern; getData ruft search danach auf
+		if (sorter == null)
+			return;
 		// Empty text clears the filter. Any other query is lowercased for a case-insensitive
 		// match.
 		String query = txtQuery.getText();

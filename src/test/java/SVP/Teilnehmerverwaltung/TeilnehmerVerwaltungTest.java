@@ -192,6 +192,33 @@ public class TeilnehmerVerwaltungTest {
 	}
 
 	@Test
+	public void teilnehmerSuchenMitBegriffVorDemEndeDesLadens() throws Exception {
+		teilnehmer("Anna", "01.01.1990", 'w');
+		teilnehmer("Bernd", "01.01.1991", 'm');
+		oeffnen();
+		// eine andere Transaktion sperrt die Teilnehmer: der Suchdialog lädt noch, während getippt wird
+		Session sperre = HibernateUtil.getSessionFactory().openSession();
+		sperre.beginTransaction();
+		DialogTeilnehmerSuchen d;
+		try {
+			sperre.createSQLQuery("LOCK TABLE Teilnehmer IN EXCLUSIVE MODE").executeUpdate();
+			AbstractButton suchen = finde(v, AbstractButton.class, b -> String.valueOf(b.getIcon()).endsWith("search.png"));
+			starte(suchen::doClick);
+			d = warte(DialogTeilnehmerSuchen.class, Component::isShowing);
+			JTextField begriff = (JTextField) feld(d, "txtQuery");
+			tue(() -> begriff.setText("bern"));
+		} finally {
+			sperre.getTransaction().commit();
+			sperre.close();
+		}
+		JTable treffer = (JTable) feld(d, "tblResults");
+		for (int i = 0; i < 50 && treffer.getRowCount() != 1; i++)
+			Thread.sleep(100);
+		assertEquals(1, treffer.getRowCount());
+		assertEquals("Bernd", treffer.getValueAt(0, 1));
+	}
+
+	@Test
 	public void disziplinenEinesJahresErstellenUndLoeschen() throws Exception {
 		Teilnehmer t = teilnehmer("Jahr", "05.05.1985", 'm');
 		oeffnen();
