@@ -208,6 +208,7 @@ public class Data {
 		// The work runs on its own thread and setVisible is called after start. The thread calls
 		// pd.close() after its try/catch, so the dialog is closed both after success and after a
 		// logged failure.
+		final Exception[] fehler = new Exception[1];
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -249,8 +250,9 @@ public class Data {
 						DateiFunktionen.zipTo(fi, destFile, names, pd);
 					}
 				} catch (Exception e) {
-					// Failures are only logged as a warning; the caller gets no exception and no
-					// message.
+					// Der Fehler wird protokolliert und nach dem Schließen des Dialogs an den
+					// Aufrufer weitergegeben.
+					fehler[0] = e;
 					Fehlerverarbeitung.logWarning("Daten konnten nicht gesichert werden", "SVP.Tools.Data",
 							"sicherungDurchfuehren()", e);
 				}
@@ -265,6 +267,8 @@ public class Data {
 
 		th.start();
 		pd.setVisible(true);
+		if (fehler[0] != null)
+			throw new IOException("Daten konnten nicht gesichert werden", fehler[0]);
 	}
 
 	// für Datenbankbackup

@@ -52,7 +52,8 @@ public class DatensicherungTest {
 		Kind.starten("sichern-fehler");
 		Kind.teilnehmer("Erster");
 		File zip = new File(TestUmgebung.daten, "fehlt" + File.separator + "sicherung.zip");
-		Data.sicherungDurchfuehren(null, zip, "Datensicherung wird erstellt...");
+		// der Aufrufer erfährt vom Fehler und meldet ihn statt "erfolgreich gesichert"
+		assertThrows(java.io.IOException.class, () -> Data.sicherungDurchfuehren(null, zip, "Datensicherung wird erstellt..."));
 		assertFalse(zip.exists());
 		assertEquals(1, TeilnehmerManager.getTeilnehmerCount());
 	}
