@@ -79,7 +79,7 @@ public class DialogDifferentData extends JDialog {
 		txtrBeimImportFr.setEditable(false);
 		txtrBeimImportFr.setLineWrap(true);
 		txtrBeimImportFr.setWrapStyleWord(true);
-		txtrBeimImportFr.setText("Beim Import für den Teilnehmer t wurden andere Daten übermittelt, als im Programm hinterlegt sind. "
+		txtrBeimImportFr.setText("Beim Import für den Teilnehmer " + t + " wurden andere Daten übermittelt, als im Programm hinterlegt sind. "
 				+ "Bitte wählen Sie unten aus, welche Daten Sie übernehmen möchten.");
 		JLabel lblStrae = new JLabel("Straße:");
 		JLabel lblPlz = new JLabel("PLZ:");

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.hibernate.Session;
@@ -150,5 +151,15 @@ public class DosbIOTest {
 		assertEquals(2, p.getPruefAnzahl());
 		assertEquals(1, hql("FROM Teilnehmer WHERE TName='Bach'").size());
 		assertNotNull(EinstellungenManager.get("LSBNr"));
+		// eine abweichende Straße: der Dialog nennt den Teilnehmer, Abbrechen behält die alte
+		ImportRowErstbefuellung[] abweichend = DosbIO.parseErstbefuellungData(datei.replace("Gasse 3", "Gasse 4"), 2);
+		Thread t = new Thread(() -> DosbIO.importErstbefuellung(view, abweichend, true));
+		t.start();
+		JDialog d = TestUmgebung.warte(JDialog.class, x -> x instanceof DialogDifferentData && x.isShowing());
+		assertTrue(TestUmgebung.texte(d).contains("für den Teilnehmer Cramer, Clara wurden"), TestUmgebung.texte(d));
+		TestUmgebung.antworte("Abbrechen");
+		TestUmgebung.antworte("OK");
+		t.join(30000);
+		assertEquals("Gasse 3", ((Teilnehmer) hql("FROM Teilnehmer WHERE TMitgliedsNr='M-9'").get(0)).getTStrasse());
 	}
 }
