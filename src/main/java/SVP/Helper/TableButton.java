@@ -14,6 +14,8 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
+import SVP.Datenquelle.BehinderungsKlasse;
+
 /**
  * One button serves as renderer and editor for every row; row holds the row last rendered or
  * edited.
@@ -22,7 +24,7 @@ public class TableButton extends AbstractCellEditor implements TableCellRenderer
 	private JButton btn;
 	private int row;
 
-	public TableButton(final ArrayList<Character> gData, final ArrayList<Date> akData, final ArrayList<String> akShowData, final ArrayList<Integer> cData, final JTable tblSelection) {
+	public TableButton(final ArrayList<Character> gData, final ArrayList<Date> akData, final ArrayList<String> akShowData, final ArrayList<BehinderungsKlasse> bkData, final ArrayList<Integer> cData, final JTable tblSelection) {
 		super();
 		btn = new JButton();
 		btn.setText("X");
@@ -39,6 +41,7 @@ public class TableButton extends AbstractCellEditor implements TableCellRenderer
 							gData.remove(clickedRow);
 							akData.remove(clickedRow);
 							akShowData.remove(clickedRow);
+							bkData.remove(clickedRow);
 							cData.remove(clickedRow);
 							((DefaultTableModel) tblSelection.getModel()).fireTableRowsDeleted(clickedRow, clickedRow);
 						}

@@ -193,7 +193,7 @@ public class VordruckSelectionPanel extends JPanel {
 		tblSelection.setDefaultEditor(String.class, new DefaultCellEditor(comboAltersklasse));
 		final JComboBox comboBehinderungsKlasse = new JComboBox<BehinderungsKlasse>(BehinderungsKlasse.values());
 		tblSelection.setDefaultEditor(BehinderungsKlasse.class, new DefaultCellEditor(comboBehinderungsKlasse));
-		TableButton tblBtn = new TableButton(gData, akData, akShowData, cData, tblSelection);
+		TableButton tblBtn = new TableButton(gData, akData, akShowData, bkData, cData, tblSelection);
 		tblSelection.getColumnModel().getColumn(4).setCellRenderer(tblBtn);
 		tblSelection.getColumnModel().getColumn(4).setCellEditor(tblBtn);
 

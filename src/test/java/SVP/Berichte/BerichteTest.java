@@ -11,7 +11,10 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -26,6 +29,7 @@ import org.junit.jupiter.params.provider.EnumSource;
 
 import SVP.TestUmgebung;
 import SVP.Datenquelle.AbsolvierteDisziplin;
+import SVP.Datenquelle.BehinderungsKlasse;
 import SVP.Datenquelle.DisziplinZusatzWrapper;
 import SVP.Datenquelle.DisziplinenManager;
 import SVP.Datenquelle.EinstellungenManager;
@@ -35,6 +39,7 @@ import SVP.Datenquelle.Pruefer;
 import SVP.Datenquelle.Teilnehmer;
 import SVP.Helper.FilterKriterien;
 import SVP.Helper.ProgressDialog;
+import SVP.Helper.VordruckSelectionPanel;
 import SVP.Tools.Data;
 import SVP.Tools.SportabzeichenLogik;
 import net.sf.jasperreports.engine.JRPrintImage;
@@ -118,6 +123,26 @@ public class BerichteTest {
 		String t = BerichtTestDaten.texte(p);
 		assertEquals(1, p.getPages().size());
 		assertTrue(t.contains("Name 1, Vorname 1") && t.contains("800 m Lauf"), t);
+	}
+
+	@Test
+	public void vordruckZeileLoeschenBehaeltDieBehinderungsklasseDerUebrigen() throws Exception {
+		FutureTask<JasperPrint> druck = new FutureTask<>(() -> BerichtTestDaten.fuellen(Berichte.TrainigslisteVordruckA5, filter(Berichte.TrainigslisteVordruckA5)));
+		new Thread(druck).start();
+		TestUmgebung.klicke("Hinzufügen");
+		TestUmgebung.klicke("Hinzufügen");
+		JTable t = TestUmgebung.warte(JTable.class, x -> x.getRowCount() == 2 && SwingUtilities.getAncestorOfClass(VordruckSelectionPanel.class, x) != null);
+		// die zweite Zeile mit Behinderungsklasse, dann die erste mit "X" gelöscht
+		SwingUtilities.invokeAndWait(() -> {
+			t.setValueAt("50-54 Jahre", 1, 1);
+			t.setValueAt(BehinderungsKlasse.H_I, 1, 2);
+			t.editCellAt(0, 4);
+			((AbstractButton) t.getEditorComponent()).doClick();
+		});
+		TestUmgebung.warte(JTable.class, x -> x == t && x.getRowCount() == 1);
+		TestUmgebung.antworte("OK");
+		String text = BerichtTestDaten.texte(druck.get(60, TimeUnit.SECONDS));
+		assertTrue(text.contains("Behinderungsklasse H I"), text);
 	}
 
 	@Test
