@@ -73,15 +73,15 @@ public class HibernateUtil {
 	}
 
 	/**
-	 * Builds a separate factory with fixed PostgreSQL settings. It is neither stored in
-	 * sessionFactory nor reflected by isSetup().
+	 * Builds a separate factory for the PostgreSQL server, database and account of the data source
+	 * settings. It is neither stored in sessionFactory nor reflected by isSetup().
 	 */
 	public static SessionFactory getSessionFactoryImpl() {
                 Configuration cfg = new Configuration();
                 cfg.setProperty("hibernate.connection.driver_class", "org.postgresql.Driver");
-                cfg.setProperty("hibernate.connection.url", "jdbc:postgresql://192.168.178.34:5432/svp");
-                cfg.setProperty("hibernate.connection.username", "svp_root");
-                cfg.setProperty("hibernate.connection.password", "<DB_PASSWORD>");
+                cfg.setProperty("hibernate.connection.url", "jdbc:postgresql://" + Data.getDQ_SERVER() + ":" + Data.getDQ_PORT() + "/" + Data.getDQ_DATENBANK());
+                cfg.setProperty("hibernate.connection.username", Data.getDQ_USER());
+                cfg.setProperty("hibernate.connection.password", Data.getDQ_PASSWORT());
                 cfg.setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQLDialect");
 
                 cfg.setProperty("hibernate.connection.pool_size", "1");
