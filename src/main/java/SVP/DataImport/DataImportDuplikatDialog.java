@@ -37,6 +37,9 @@ public class DataImportDuplikatDialog extends JDialog {
 		// Closing through the window frame is ignored, so a choice has to be made inside the
 		// dialog.
 		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+		// Modal, so setVisible at the end of the constructor returns only after OK and the caller
+		// then reads the choice.
+		setModal(true);
 		
 		// Must match the preselected radio button, because setSelected below fires no ActionEvent
 		// that would set it.
@@ -130,6 +133,11 @@ public class DataImportDuplikatDialog extends JDialog {
 		contentPanel.add(rdbtnNurDiePrfungen);
 		
 		JButton btnOk = new JButton("OK");
+		btnOk.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
 		btnOk.setBounds(180, 242, 98, 26);
 		contentPanel.add(btnOk);
 		setVisible(true);
