@@ -27,6 +27,7 @@ import java.awt.event.FocusEvent;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.TreeSet;
 
 import javax.swing.ButtonGroup;
@@ -312,7 +313,7 @@ public class GlobaleBearbeitungView extends JFrame {
 			public void focusLost(FocusEvent e) {
 				// The editable box may hold typed text that no action event has committed yet;
 				// comparing with aktSelektion avoids a query when nothing has changed.
-				if(!comboBoxSelektion.getSelectedItem().equals(aktSelektion)){
+				if(!Objects.equals(comboBoxSelektion.getSelectedItem(), aktSelektion)){
 					if(!teilnehmerlisteAktualisieren()){
 						showNoDataError();
 						// setSelectedItem on a JComboBox fires its action listener again, which
