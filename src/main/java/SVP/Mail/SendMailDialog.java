@@ -202,7 +202,8 @@ public class SendMailDialog extends JDialog {
 			catch (RuntimeException ex) {
 				Fehlerverarbeitung.showErrorDialog(null, MultipleMailSender.class.getName(), "run",
 						"Beim Erstellen der Template-Daten ist ein Fehler aufgetreten", ex);
-				// Rethrowing ends the run here, and finish() is not reached.
+				// Rethrowing ends the run here; finish() first makes the dialog usable again.
+				finish();
 				throw ex;
 			}
 			
