@@ -1219,9 +1219,10 @@ public class DisziplinenView extends JFrame
 						c.setCellValue("Disziplin");
 						new CellFormatHelper(c).bold();
 						
-						// With a discipline selected, its name goes into B and its DNr into a
-						// hidden C. Without one, B says "alle", which the import reads as no
-						// discipline filter.
+						// With a discipline selected, its name goes into B, its DNr into a hidden C
+						// and a non-empty Zusatz of a wrapper into a hidden D, as the import checks
+						// it. Without one, B says "alle", which the import reads as no discipline
+						// filter.
 						Disziplin d = getAktDisziplin();
 						if(d != null)
 						{
@@ -1230,6 +1231,12 @@ public class DisziplinenView extends JFrame
 							c = r.createCell(2);
 							c.setCellValue(d.getDNr());
 							new CellFormatHelper(c).hidden();
+							if(d instanceof DisziplinZusatzWrapper && ((DisziplinZusatzWrapper) d).getZusatz() != null && !((DisziplinZusatzWrapper) d).getZusatz().isEmpty())
+							{
+								c = r.createCell(3);
+								c.setCellValue(((DisziplinZusatzWrapper) d).getZusatz());
+								new CellFormatHelper(c).hidden();
+							}
 						}
 						else
 						{
